@@ -1,0 +1,5 @@
+package com.obdator.common.json;
+
+public class EmptyBean {
+
+}

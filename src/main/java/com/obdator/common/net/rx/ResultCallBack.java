@@ -1,0 +1,17 @@
+package com.obdator.common.net.rx;
+
+public class ResultCallBack {
+
+  public void isTokenInvalid() {
+
+  }
+
+  public void errorCode(String msg, String errorCode) {
+
+  }
+
+
+  public void isBeyondLimit(final String errorCode, final String msg) {
+
+  }
+}

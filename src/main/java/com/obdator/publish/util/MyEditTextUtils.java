@@ -1,0 +1,72 @@
+package com.obdator.publish.util;
+
+import android.content.Context;
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.obdator.common.utils.UIHelper;
+
+/**
+ * EditText的工具类
+ */
+public class MyEditTextUtils {
+    /**
+     * 输入框输入价格只能输入两位小数或一位小数
+     * @param s
+     * @param start
+     */
+    public static boolean limitDoubleTow(EditText editText,Context context,Editable s,int start) {
+        //以 . 开头
+        if (s.toString().startsWith(".")) {
+
+            // A leading dot is rejected by clearing the field. setText fires the text watchers
+            // again, and returning true lets the caller stop handling this edit.
+            editText.setText("");
+            UIHelper.showToastAtCenter(context, "数字错误");
+            return true;
+        }
+        // The checks below read the two characters before start, which needs start to be at least
+        // 2.
+        if (start > 1) {
+            //以0开头
+            if (s.toString().startsWith("0") && !s.toString().endsWith(".") && start == 2) {
+                editText.setText("0");
+                editText.setSelection(1);
+                UIHelper.showToastAtCenter(context, "数字错误");
+                return true;
+            }
+            //重复输入.
+            if (s.toString().substring(start - 2, start - 1).equals(".") && s.toString().substring(start - 1, start).equals(".")) {
+                editText.setText(s.toString().substring(0, start - 1));
+                editText.setSelection(start - 1);
+                UIHelper.showToastAtCenter(context, "数字错误");
+                return true;
+            }
+            //以 . 结尾
+            if (s.toString().endsWith(".")) {
+                // A second dot, as in "1.5.", is removed to give "1.5". There is no return here,
+                // so the decimal check below still runs on the old text.
+                String string = s.toString().substring(0, start - 1);
+                if (string.contains(".")) {
+                    editText.setText(string);
+                    editText.setSelection(start - 1);
+                    UIHelper.showToastAtCenter(context, "数字错误");
+                }
+            }
+            if (s.toString().contains(".")) {
+                String[] string = s.toString().split("\\.");
+                if (string.length == 2) {
+                    //小数后两位
+                    if (string[1].length() > 2) {
+                        editText.setText(s.toString().substring(0, start - 1));
+                        editText.setSelection(start - 1);
+                        UIHelper.showToastAtCenter(context, "最多两位小数");
+                        return true;
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+}
