@@ -1,0 +1,17 @@
+// Stand-in for cn.addapp.pickers' Province (unserved library): {areaId, areaName, cities}, as the server sends it.
+package cn.addapp.pickers.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Province extends Area {
+    private List<City> cities = new ArrayList<>();
+
+    public List<City> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<City> cities) {
+        this.cities = cities;
+    }
+}
