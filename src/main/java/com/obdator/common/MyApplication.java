@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The app. Holds the logged-in user in statics; setToken keeps them across restarts.
  */
@@ -27,6 +29,7 @@ public class MyApplication extends Application {
         tel = sp.getString("tel", null);
         userIsAuth = sp.getString("userIsAuth", null);
         partyIsAuth = sp.getString("partyIsAuth", null);
+        JPushInterface.init(this);
     }
 
     public static MyApplication getInstance() {

@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -641,8 +642,8 @@ public class FirstPageFragment extends BaseFragment {
                 return false;
             } else{
                 return oldItem.getName().equals(newItem.getName())
-                        && oldItem.getDate().equals(newItem.getDate())
-                        && oldItem.getInfo().equals(newItem.getInfo())
+                        && TextUtils.equals(oldItem.getDate(), newItem.getDate())
+                        && TextUtils.equals(oldItem.getInfo(), newItem.getInfo())
                         && oldItem.getIsQuality() == (newItem.getIsQuality());
             }
 

@@ -55,7 +55,7 @@ public class MyNotificationAdapter extends PagedListAdapter<NotificationBean, My
         if (getItem(position) == null) {
             return;
         }
-        holder.tile_tv.setTag(R.id.tag_long, getItem(position).getId());
+        holder.itemView.setTag(R.id.tag_long, getItem(position).getId());
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

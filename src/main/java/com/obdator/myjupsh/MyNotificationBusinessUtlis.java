@@ -31,10 +31,12 @@ public class MyNotificationBusinessUtlis {
     public static HashMap<String, Class> activityMaps = new HashMap<>();
 
     /**
-     * Activity variant. extra must be a JSON object. An empty "extra" key makes this return
-     * without opening anything. Unknown actions are ignored.
+     * Activity variant. extra is empty or a JSON object. An empty extra or "extra" key makes this
+     * return without opening anything. Unknown actions are ignored.
      */
     public static void navigation(Activity activity, String extra) {
+        if (TextUtils.isEmpty(extra))
+            return;
         Map<String, String> map = JSON.parseObject(extra, Map.class);
         String exStr = map.get("extra");
         ExtraBean e = null;
@@ -77,6 +79,8 @@ public class MyNotificationBusinessUtlis {
      * so that action opens nothing from here.
      */
     public static void navigation(Context context, String extra) {
+        if (TextUtils.isEmpty(extra))
+            return;
         Map<String, String> map = JSON.parseObject(extra, Map.class);
         String exStr = map.get("extra");
         ExtraBean e = null;

@@ -417,8 +417,8 @@ public class DealerActivity extends BaseActivity {
                 return false;
             }
             if (oldItem.getName().equals(newItem.getName())
-                    && oldItem.getDate().equals(newItem.getDate())
-                    && oldItem.getInfo().equals(newItem.getInfo())
+                    && TextUtils.equals(oldItem.getDate(), newItem.getDate())
+                    && TextUtils.equals(oldItem.getInfo(), newItem.getInfo())
                     ) {
                 return true;
             }
