@@ -435,6 +435,7 @@ public class UIHelper {
                             price_et.setText(substring);
                             price_et.setSelection(len - 1);
                             showToastAtCenter(activity, "数字错误");
+                            return;
                         }
                     }
                     if (s.toString().contains(".")) {

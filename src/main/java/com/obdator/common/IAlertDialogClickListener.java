@@ -1,0 +1,7 @@
+package com.obdator.common;
+
+public interface IAlertDialogClickListener {
+    void onOk();
+
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+package com.obdator.common.adapter;
+
+import android.view.View;
+
+public interface MyCommonItemOnClickListenser {
+    void onItemClick(View view, long id, String data, int position);
+}

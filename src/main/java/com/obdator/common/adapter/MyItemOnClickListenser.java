@@ -1,0 +1,4 @@
+package com.obdator.common.adapter;
+
+public interface MyItemOnClickListenser {
+}
