@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.obdator.R;
 import com.obdator.common.net.MyNet;
 import com.obdator.common.net.rx.RxException;
-import com.obdator.common.net.rx.RxSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -68,7 +69,8 @@ public class PDFActivity extends BaseActivity {
         final int width = getResources().getDisplayMetrics().widthPixels;
         MyNet.getNet().create(PdfService.class).get(getIntent().getStringExtra("url"))
                 .map(body -> render(body, file, width))
-                .compose(RxSchedulers.io_main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pages -> {
                     dimiss();
                     for (Bitmap page : pages) {
