@@ -22,11 +22,11 @@ public class BusinessUtils {
         addressBean.setToken(MyApplication.getToken());
         if (addressBean.getId() == 0) {
             return MyNet.getNet().create(CarrierNet.class).addConsignContact(addressBean)
-                    .compose(RxSchedulers.<HttpResult<EmptyBean>>io_main())
+                    .compose(RxSchedulers.<EmptyBean>io_main())
                     .compose(RxUntil.<EmptyBean>handleResults());
         } else {
             return MyNet.getNet().create(CarrierNet.class).editConsignContact(addressBean)
-                    .compose(RxSchedulers.<HttpResult<EmptyBean>>io_main())
+                    .compose(RxSchedulers.<EmptyBean>io_main())
                     .compose(RxUntil.<EmptyBean>handleResults());
         }
     }

@@ -201,7 +201,7 @@ public class CarrierActivity extends BaseActivity {
 
     public void getArea() {
         MyNet.getNet().create(CarrierNet.class).areaList()
-                .compose(RxSchedulers.<HttpResult<List<Province>>>io_main())
+                .compose(RxSchedulers.<List<Province>>io_main())
                 .compose(RxUntil.<List<Province>>handleResults())
                 .subscribe(new Consumer<List<Province>>() {
                     @Override
