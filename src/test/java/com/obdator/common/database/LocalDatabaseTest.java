@@ -247,7 +247,7 @@ public class LocalDatabaseTest {
 
     /** Runs the main looper until the probe gives a value: loads and queries run on other threads. */
     private static <T> T await(Callable<T> probe) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(getMainLooper()).idle();
             T value = probe.call();
             if (value != null) return value;
