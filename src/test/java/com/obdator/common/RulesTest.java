@@ -1,0 +1,73 @@
+package com.obdator.common;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdator.common.utils.DateUtil;
+import com.obdator.common.utils.MyEditTextUtils;
+import com.obdator.common.utils.NumberToCN;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void numberToCapitalMoney() {
+        String[][] cases = {{"0", "零元整"}, {"0.05", "伍分"}, {"10.5", "壹拾元伍角"}, {"100.05", "壹佰元零伍分"},
+                {"1005.5", "壹仟零伍元伍角"}, {"100000", "壹拾万元整"}, {"1001000", "壹佰万零壹仟元整"},
+                {"1010000", "壹佰零壹万元整"}, {"100000005", "壹亿零伍元整"}, {"300000000", "叁亿元整"}, {"25800.", "贰万伍仟捌佰元整"}};
+        for (String[] c : cases)
+            assertEquals(c[0], c[1], NumberToCN.number2CNMontrayUnit(c[0]));
+    }
+
+    @Test
+    public void dateText() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("2019年03月05日 14:07", DateUtil.longToStringTime2(1551766020000L, "yyyy年MM月dd日 HH:mm"));
+            assertEquals("2019年03月05日", DateUtil.longToStringTime(1551766020000L, "yyyy年MM月dd日"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void editTextLimits() {
+        BaseScreenTest.Screen activity = Robolectric.buildActivity(BaseScreenTest.Screen.class).setup().get();
+        EditText amount = new EditText(activity);
+        MyEditTextUtils.setTwoDecimal(activity, amount, null);
+        // typed key by key -> text
+        String[][] cases = {{".", ""}, {".5", "5"}, {"05", "0"}, {"0.5", "0.5"}, {"1..", "1."}, {"1.5.", "1.5"}, {"3.141", "3.14"}, {"200", "200"}};
+        for (String[] c : cases) {
+            amount.setText("");
+            for (char ch : c[0].toCharArray())
+                amount.append(String.valueOf(ch));
+            assertEquals(c[0], c[1], amount.getText().toString());
+        }
+
+        EditText note = new EditText(activity);
+        TextView count = new TextView(activity);
+        MyEditTextUtils.setCount(note, count, 5);
+        assertEquals("0/5", count.getText().toString());
+        note.setText("abcdefg");
+        assertEquals("abcde", note.getText().toString());
+        assertEquals("5/5", count.getText().toString());
+
+        View clear = new View(activity);
+        MyEditTextUtils.setClearView(note, clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", note.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+}
