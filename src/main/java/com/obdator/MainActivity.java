@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        rootView.setSlidingEnabled(false);
         setContentView(R.layout.activity_main);
         home_tv = findViewById(R.id.home_tv);
         person_tv = findViewById(R.id.person_tv);
