@@ -2,6 +2,7 @@ package com.obdator.personcenter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -83,6 +84,9 @@ public class PersonFragment extends Fragment {
     private TextView real_name_state_tv;//实名认证状态
     private TextView enterprise_state_tv;//企业认证状态
     private View red_note;
+    private LiveData<Integer> noRead;
+    private Observer<Integer> noReadObserver;
+    private String noReadUserId;
 
     public PersonFragment() {
         // Required empty public constructor
@@ -356,7 +360,7 @@ public class PersonFragment extends Fragment {
 
         // The activity, not this fragment's view, is the lifecycle owner. Updates keep arriving
         // while the activity is started.
-        MyDataBase.getInstance(MyApplication.getInstance()).myJPushDao().getCountNoRead2(MyApplication.userId, 1).observe(getActivity(), new Observer<Integer>() {
+        noReadObserver = new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // A count of 0 hides the dot. Any other count shows it.
@@ -366,7 +370,8 @@ public class PersonFragment extends Fragment {
                     red_note.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        observeNoRead();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -435,6 +440,19 @@ public class PersonFragment extends Fragment {
         // having run first.
         setRoleView();
         setAuthenView();
+        if (noRead != null && !TextUtils.equals(noReadUserId, MyApplication.userId))
+            observeNoRead();
+    }
+
+    /**
+     * The unread dot counts the notifications of the user logged in now.
+     */
+    private void observeNoRead() {
+        if (noRead != null)
+            noRead.removeObserver(noReadObserver);
+        noReadUserId = MyApplication.userId;
+        noRead = MyDataBase.getInstance(MyApplication.getInstance()).myJPushDao().getCountNoRead2(noReadUserId, 1);
+        noRead.observe(getActivity(), noReadObserver);
     }
 
     //认证状态
