@@ -365,7 +365,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
 
     public static void show(Context context, int type, String carSourceID, String orderNo) {
         Intent intent = new Intent(context, FindCarSourceDetailActivity.class);
-        intent.putExtra("oderNo", orderNo);
+        intent.putExtra("orderNo", orderNo);
         initIntent(intent, type, carSourceID);
         notification(intent);
         context.startActivity(intent);
@@ -405,7 +405,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
 
 
     protected void setView(FindCarDetailBean carSourceDetailVO) {
-        if (orderState == 5) {
+        if (carSourceDetailVO.getStatus() == 5) {
             offer_tv.setVisibility(View.GONE);
         }
         // Both lists are cleared so that a reload (onActivityResult, reTryNet) does not duplicate
@@ -494,6 +494,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
             pick_time_tv.setText(carSourceDetailVO.getPickTime());
         }
         modelName = carSourceDetailVO.getModelName();
+        seriesName = carSourceDetailVO.getSeriesName();
         year_and_other.setText(modelName);
         release_time.setText(carSourceDetailVO.getCreateTime());
         // A null price shows fixed text instead of a value.

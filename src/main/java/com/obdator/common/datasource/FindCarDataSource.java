@@ -22,6 +22,7 @@ import java.util.Map;
  */
 public class FindCarDataSource extends PageKeyedDataSource<Integer, FindCarBean> {
     public String jsonStr;
+    public int isFromSearch;
 
     private int carType;  //汽车类型：1-裸车，2-认证车
     private String searchInfo; //搜索车源
@@ -83,7 +84,7 @@ public class FindCarDataSource extends PageKeyedDataSource<Integer, FindCarBean>
                         model,
                         outColor,
                         searchInfo,
-                        0,
+                        isFromSearch,
                         pageNo,
                         brand,
                         areaStr,
@@ -96,8 +97,8 @@ public class FindCarDataSource extends PageKeyedDataSource<Integer, FindCarBean>
                     public void accept(FindCarBeanJson findCarBeanJson) throws Exception {
                         int nextPage = findCarBeanJson.getNextPage();
 
-                        // Only -1 stops paging here. A 0 would be passed on as the next key.
-                        callback.onResult(findCarBeanJson.getImportResult(), nextPage == -1 ? null : nextPage);
+                        // As in loadInitial, -1 and 0 stop paging.
+                        callback.onResult(findCarBeanJson.getImportResult(), nextPage <= 0 ? null : nextPage);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

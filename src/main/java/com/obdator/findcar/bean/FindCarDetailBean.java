@@ -28,6 +28,7 @@ public class FindCarDetailBean {
     private String brand;
     private String carYear;
     private String modelName;
+    private String seriesName;
     private String createTime;
     private String price;
     private String zdj;
@@ -124,6 +125,10 @@ public class FindCarDetailBean {
 
     public String getModelName() {
         return modelName;
+    }
+
+    public String getSeriesName() {
+        return seriesName;
     }
 
     public String getCreateTime() {

@@ -89,9 +89,8 @@ public class FindCarTaskDataSource extends PageKeyedDataSource<Integer, FindCarB
                     public void accept(FindCarBeanJson carBeanJson) throws Exception {
                         //下一页为-1时没有更多, 传null
                         int nextPage = carBeanJson.getNextPage();
-                        // Here only -1 ends paging. Any other value, 0 included, becomes the next
-                        // key.
-                        Integer nextPageParam = nextPage == -1 ? null : nextPage;
+                        // As in loadInitial, -1 and 0 end paging.
+                        Integer nextPageParam = nextPage <= 0 ? null : nextPage;
                         callback.onResult(carBeanJson.getImportResult(), nextPageParam);
                     }
                 }, new RxException(throwable -> {

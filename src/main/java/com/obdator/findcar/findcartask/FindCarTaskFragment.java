@@ -1,5 +1,7 @@
 package com.obdator.findcar.findcartask;
 
+import static android.app.Activity.RESULT_OK;
+
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.arch.paging.PagedList;
@@ -156,7 +158,7 @@ public class FindCarTaskFragment extends BaseFragment {
                         findCarTaskViewModel.dataSource.invalidate();
 
                         // When the total is 0 the data source delivers nothing, so the empty
-                        // message is shown here instead.
+                        // message is shown here instead; otherwise it is hidden again.
                         if (carBeanJson.getTotalCount() == 0) {
                             String carType = "";
                             if (MyApplication.role == 0) {
@@ -165,7 +167,7 @@ public class FindCarTaskFragment extends BaseFragment {
                                 carType = "暂无寻车任务";
                             }
                             showNoCar2(view, carType);
-                        }
+                        } else hideNoCar2();
                     }
                 }, new RxException(throwable -> {
                     // The fragment may already be detached when the error arrives.

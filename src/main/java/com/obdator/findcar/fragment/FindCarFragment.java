@@ -341,6 +341,7 @@ public class FindCarFragment extends BaseFragment {
                         findCarViewModel.setBrand(brand);
                         findCarViewModel.setCarType(carType);
                         findCarViewModel.setPrice(price);
+                        findCarViewModel.isFromSearch = isFromSearch;
                         findCarViewModel.dataSource.invalidate();
 
                         // Cleared and refilled in place because the popup adapters hold these

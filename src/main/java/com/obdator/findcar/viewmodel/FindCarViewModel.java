@@ -27,6 +27,7 @@ public class FindCarViewModel extends ViewModel {
     private String price;
     private int isHot;
     public String jsonStr;
+    public int isFromSearch;
     private LiveData<PagedList<FindCarBean>> livePagedListData;
 
     public FindCarDataSource dataSource;
@@ -47,6 +48,7 @@ public class FindCarViewModel extends ViewModel {
             dataSource.setSearchInfo(searchInfo);
             dataSource.setBrand(brand);
             dataSource.setPrice(price);
+            dataSource.isFromSearch = isFromSearch;
             return dataSource;
         }
     };
