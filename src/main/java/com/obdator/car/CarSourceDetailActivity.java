@@ -161,7 +161,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                                     // "0.00" take the no-price branch. Type 1 always starts from a
                                     // fresh SeekOfferBean, while other types parse the bean JSON
                                     // the dialog returns.
-                                    if (TextUtils.isEmpty(price) || "0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price) || price.contains("0.00")) {
+                                    if (TextUtils.isEmpty(price) || "0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price)) {
                                         if (type == 1) {
                                             bean = new SeekOfferBean();
                                         } else {
@@ -194,11 +194,6 @@ public class CarSourceDetailActivity extends BaseActivity {
                                     }
                                     if (!TextUtils.isEmpty(price)) {
                                         price.replace("万", "");
-                                    }
-                                    if (!TextUtils.isEmpty(configuration)) {
-                                        // configuration is URL-encoded before it goes into the
-                                        // join request.
-                                        configuration = PublishFindCarActivity.URLEncoded(configuration);
                                     }
                                     joinMicoStore(price, configuration);
                                 }
@@ -241,7 +236,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                                 // puts the price in front, as "12.5万  <model>". Other types put
                                 // the guidance price in front, with "/unit" added when a unit is
                                 // given.
-                                if (TextUtils.isEmpty(price) || "0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price) || price.contains("0.00")) {
+                                if (TextUtils.isEmpty(price) || "0".equals(price) || "0.".equals(price) || "0.0".equals(price) || "0.00".equals(price)) {
                                     shareChanePriceTitle = year_and_other.getText().toString() + "  价格电议";
                                     if (type == 1) {
                                         bean = new SeekOfferBean();
@@ -695,7 +690,7 @@ public class CarSourceDetailActivity extends BaseActivity {
     /**
      * Converts the detail's display strings into the numbers carSourceBean carries for the share
      * dialog. For example, "1.5万下" becomes "1.5" and "3点上" becomes "3". Empty amounts and points
-     * are copied as they are. A "电议" price becomes null on mcarSourceDetailBean, and any other
+     * are copied as they are. A "电议" price becomes null on carSourceBean, and any other
      * price has 万 stripped there. Both beans must already be set before this runs.
      */
     private void setCarSourceBean() {
@@ -703,9 +698,9 @@ public class CarSourceDetailActivity extends BaseActivity {
             carSourceBean.setPrice(null);
         } else {
             if ("电议".equals(mcarSourceDetailBean.getPrice())) {
-                mcarSourceDetailBean.setPrice(null);
+                carSourceBean.setPrice(null);
             } else {
-                mcarSourceDetailBean.setPrice(mcarSourceDetailBean.getPrice().replace("万", ""));
+                carSourceBean.setPrice(mcarSourceDetailBean.getPrice().replace("万", ""));
             }
         }
         if (TextUtils.isEmpty(mcarSourceDetailBean.getDiscountAmt())) {
@@ -866,8 +861,8 @@ public class CarSourceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds this car source to the user's store with the given price and the already-encoded
-     * configuration. The signature covers userId only.
+     * Adds this car source to the user's store with the given price and configuration. The
+     * signature covers userId only.
      */
     final void joinMicoStore(String price, String configuration) {
 

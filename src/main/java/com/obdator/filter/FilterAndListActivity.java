@@ -517,6 +517,7 @@ public class FilterAndListActivity extends BaseActivity {
                                    filterViewModel.setSeries(series);
                                    filterViewModel.setOutColor(outColor);
                                    filterViewModel.setSearchInfo(searchInfo);
+                                   filterViewModel.setIsFromSearch(isFromSearch);
                                    filterViewModel.setBrand(brand);
                                    filterViewModel.setBrands(brands);
                                    filterViewModel.setPartyId(partyId);

@@ -22,6 +22,7 @@ public class FilterViewModel extends ViewModel {
     private String ruleStr;
     private String outColor;
     private String searchInfo;
+    private int isFromSearch;
     private String series;
     private String model;
     private String carLocation;
@@ -53,6 +54,7 @@ public class FilterViewModel extends ViewModel {
             dataSource.setSeries(series);
             dataSource.setRuleStr(ruleStr);
             dataSource.setSearchInfo(searchInfo);
+            dataSource.setIsFromSearch(isFromSearch);
             dataSource.setBrand(brand);
             dataSource.setPartyId(partyId);
             dataSource.setBrands(brands);
@@ -122,6 +124,10 @@ public class FilterViewModel extends ViewModel {
 
     public void setSearchInfo(String searchInfo) {
         this.searchInfo = searchInfo;
+    }
+
+    public void setIsFromSearch(int isFromSearch) {
+        this.isFromSearch = isFromSearch;
     }
 
     public void setSeries(String series) {

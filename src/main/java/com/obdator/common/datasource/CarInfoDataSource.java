@@ -32,6 +32,7 @@ public class CarInfoDataSource extends PageKeyedDataSource<Integer, FirstPage> {
     private String outColor;   //外观颜色
     private String carLocation;   //车源地
     private String searchInfo;   //搜索
+    private int isFromSearch;
     private String ruleStr;   //高级筛选
     private String partyId; // 供求商id
 
@@ -90,7 +91,7 @@ public class CarInfoDataSource extends PageKeyedDataSource<Integer, FirstPage> {
                         outColor,
                         carLocation,   //车源地
                         searchInfo,
-                        0,
+                        isFromSearch,
                         pageNo,
                         brand,
                         partyId,
@@ -101,9 +102,9 @@ public class CarInfoDataSource extends PageKeyedDataSource<Integer, FirstPage> {
                 .subscribe(new Consumer<CarInfoBeanJson>() {
                     @Override
                     public void accept(CarInfoBeanJson carInfoBeanJson) throws Exception {
-                        // Only -1 ends paging here. loadInitial also treats 0 as the end.
+                        // -1 or 0 ends paging, as in loadInitial.
                         int nextPage = carInfoBeanJson.getNextPage();
-                        callback.onResult(carInfoBeanJson.getSourceList(), nextPage == -1 ? null : nextPage);
+                        callback.onResult(carInfoBeanJson.getSourceList(), nextPage == -1 || nextPage == 0 ? null : nextPage);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -140,6 +141,10 @@ public class CarInfoDataSource extends PageKeyedDataSource<Integer, FirstPage> {
 
     public void setSearchInfo(String searchInfo) {
         this.searchInfo = searchInfo;
+    }
+
+    public void setIsFromSearch(int isFromSearch) {
+        this.isFromSearch = isFromSearch;
     }
 
     public void setBrand(String brand) {
