@@ -446,7 +446,7 @@ public class EnterpriseCertificationActivity extends BaseActivity {
      */
     private void showOlderImgMap(int index, String base, String imgPath) {
         UpdateImgBean updateImgBean = new UpdateImgBean();
-        updateImgBean.setRealOriginalImagePath(authInfoBeanJson.getImgServerUrl() + base);
+        updateImgBean.setRealOriginalImagePath(base + imgPath);
         updateImgBean.setUpload(true);
         updateImgBean.setImageUrl(imgPath);
         updateImgBean.setImgServerUrl(authInfoBeanJson.getImgServerUrl());

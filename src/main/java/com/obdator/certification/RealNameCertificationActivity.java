@@ -176,8 +176,8 @@ public class RealNameCertificationActivity extends BaseActivity {
     }
 
     private void takePic(ImageView iv, final int id, View delView) {
-        // When partyIsAuth is "1", the picture slots cannot be changed.
-        if ("1".equals(MyApplication.partyIsAuth)) {
+        // When userIsAuth is "1", the picture slots cannot be changed.
+        if ("1".equals(MyApplication.userIsAuth)) {
             return;
         }
         // A filled slot has to be cleared with its delete button before a new picture can be
@@ -396,7 +396,7 @@ public class RealNameCertificationActivity extends BaseActivity {
      */
     private void showOlderImgMap(int id, String imgServerUrl, String path) {
         UpdateImgBean bean = new UpdateImgBean();
-        bean.setRealOriginalImagePath(authInfoBeanJson.getImgServerUrl() + imgServerUrl);
+        bean.setRealOriginalImagePath(imgServerUrl + path);
         bean.setUpload(true);
         bean.setImageUrl(path);
         bean.setImgServerUrl(authInfoBeanJson.getImgServerUrl());

@@ -212,7 +212,6 @@ public class BuyCarAgreementActivity extends BaseActivity {
                     // A direct edit of the total only updates dealPrice. Unit price and count are
                     // left as they are.
                     dealPrice = s.toString();
-                    isUserInput = false;
                 }
 
                 @Override
@@ -540,8 +539,8 @@ public class BuyCarAgreementActivity extends BaseActivity {
                         UIHelper.showToastAtCenter(BuyCarAgreementActivity.this, "发送成功");
                         // RESULT_OK tells the caller the contract was sent.
                         setResult(RESULT_OK);
-                        finish();
                         dismiss();
+                        finish();
                     }
                 }, new RxException(e -> {
                     if (isFinishing()) return;

@@ -42,9 +42,10 @@ public class SubscriptionBuyCarAdapter extends PagedListAdapter<SubscriptionBuyC
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // Binding needs a loaded item, because getItem returns null for a placeholder row when the
-        // paged list config enables placeholders.
+        // getItem returns null for a placeholder row (the paged list config enables placeholders);
+        // it is bound once its page has loaded.
         SubscriptionBuyCarBean subscriptionBuyCarBean = getItem(position);
+        if (subscriptionBuyCarBean == null) return;
 
 
         holder.name.setText(subscriptionBuyCarBean.getName());

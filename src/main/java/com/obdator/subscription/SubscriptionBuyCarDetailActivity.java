@@ -128,6 +128,11 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_subscription_buy_car_detail);
         setTite("购车订单");
         orderId = getIntent().getStringExtra("orderNo");
+        id = getIntent().getStringExtra("id");
+        state = getIntent().getIntExtra("state", 0);
+        // Defaults when the extras are missing: state 0, the no-contract state, and carType 1,
+        // which skips the guide price.
+        carType = getIntent().getIntExtra("carType", 1);
         vin_tv = (TextView) findViewById(R.id.vin_tv);
         vin_ll = findViewById(R.id.vin_ll);
         firt_tv = (TextView) findViewById(R.id.firt_tv);
@@ -298,9 +303,14 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // The pay result broadcast must carry "errcode" as a decimal string. A missing
-                    // or non-numeric value makes Integer.parseInt throw inside onReceive.
-                    int error = Integer.parseInt(intent.getStringExtra("errcode"));
+                    // The pay result broadcast carries "errcode" as a decimal string. A missing
+                    // or non-numeric value is ignored.
+                    int error;
+                    try {
+                        error = Integer.parseInt(intent.getStringExtra("errcode"));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Only 0 counts as success; any other code is ignored here. Success is not
                     // taken on the broadcast's word: getPaymentState asks the server using the
                     // tradeNo saved by pay().
@@ -317,11 +327,6 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         no_must_top = findViewById(R.id.no_must_top);
         no_must_content = findViewById(R.id.no_must_content);
         date_of_manufacture_ll = findViewById(R.id.date_of_manufacture_ll);
-        id = getIntent().getStringExtra("id");
-        state = getIntent().getIntExtra("state", 0);
-        // Defaults when the extras are missing: state 0, the no-contract state, and carType 1,
-        // which skips the guide price.
-        carType = getIntent().getIntExtra("carType", 1);
         id_tv = (TextView) findViewById(R.id.id_tv);
         year_and_other = (TextView) findViewById(R.id.year_and_other);
         pick_time_ll = findViewById(R.id.pick_time_ll);
