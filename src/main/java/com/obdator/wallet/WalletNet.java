@@ -3,6 +3,7 @@ package com.obdator.wallet;
 import com.obdator.common.net.HttpResult;
 import com.obdator.wallet.bean.PayStateBean;
 import com.obdator.wallet.bean.SharePayBean;
+import com.obdator.wallet.bean.WalletBean;
 import com.obdator.wallet.bean.WXPayBean;
 
 import io.reactivex.Observable;
@@ -34,6 +35,12 @@ public interface WalletNet {
     @GET("wallet/getWXPaymentState")
     Observable<HttpResult<PayStateBean>> getWXPaymentState(@Query("sign") String sign, @Query("tradeNo") String tradeNo,
                                                            @Query("userId") String userId);
+
+    /**
+     * 钱包余额
+     */
+    @GET("wallet/balance")
+    Observable<HttpResult<WalletBean>> balance(@Query("sign") String sign, @Query("userId") String userId);
 
     /**
      * 找人代付
