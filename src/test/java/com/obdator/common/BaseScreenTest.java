@@ -1,0 +1,108 @@
+package com.obdator.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.obdator.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseScreenTest {
+
+    public static class Screen extends BaseActivity {
+        int retries;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.no_net_view);
+            getLayoutInflater().inflate(R.layout.title_bar, rootView);
+            setTite("通知");
+            // as the main screen does
+            if (getIntent().getBooleanExtra("noSwipe", false))
+                rootView.setSlidingEnabled(false);
+            getSupportFragmentManager().beginTransaction().add(new Page(), "page").commitNow();
+        }
+
+        @Override
+        protected void reTryNet() {
+            retries++;
+        }
+    }
+
+    public static class Page extends BaseFragment {
+        int retries;
+
+        @Override
+        protected void reTryNet() {
+            retries++;
+        }
+    }
+
+    @Test
+    public void noNetViewOnMinusOneAndRetryOnOne() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        Screen screen = controller.get();
+        View noNet = screen.findViewById(R.id.no_net_view);
+        assertEquals("通知", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, noNet.getVisibility());
+
+        screen.netViewModel.netLiveData.postValue(-1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+        assertNotNull(((ImageView) screen.findViewById(R.id.no_net_iv)).getDrawable());
+        assertEquals(0, screen.retries);
+
+        noNet.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, noNet.getVisibility());
+        assertEquals(1, screen.retries);
+        assertEquals(1, ((Page) screen.getSupportFragmentManager().findFragmentByTag("page")).retries);
+
+        screen.showLoading();
+        assertTrue(screen.progressDialog.isShowing());
+        screen.dimiss();
+        assertFalse(screen.progressDialog.isShowing());
+
+        // MobclickAgent.onPause / onResume (Umeng analytics) run under Robolectric
+        controller.pause().resume();
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void swipeFromLeftEdgeCloses() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        int width = decor.getWidth();
+        swipe(decor, width / 2, width);
+        assertFalse(screen.isFinishing());
+        swipe(decor, 2, width / 2);
+        assertTrue(screen.isFinishing());
+
+        screen = Robolectric.buildActivity(Screen.class, new Intent().putExtra("noSwipe", true)).setup().get();
+        swipe(screen.getWindow().getDecorView(), 2, width / 2);
+        assertFalse(screen.isFinishing());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+}
