@@ -1,0 +1,96 @@
+package com.obdator.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdator.R;
+import com.obdator.TestApp;
+import com.obdator.cars.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private final StubServer server = TestApp.server();
+
+    /** WeChat's answer to the pay request, as WXPayEntryActivity passes it on. */
+    static void weChatPaid() {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+    }
+
+    /** The newest pay order of the logged-in user. */
+    private String lastTradeNo() {
+        String no = null;
+        for (StubServer.R p : server.payOrders.values())
+            if (p.s("userId").equals(com.obdator.common.MyApplication.userId)) no = p.s("tradeNo");
+        return no;
+    }
+
+    private WalletActivity open(Intent intent) {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        TextView balance = wallet.findViewById(R.id.balance_tv);
+        TestApp.waitFor(() -> balance.length() > 0);
+        return wallet;
+    }
+
+    @Test
+    public void rechargeStaysUnpaidUntilWeChatPays() {
+        TestApp.login("13712340061");
+        WalletActivity wallet = open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+        TextView balance = wallet.findViewById(R.id.balance_tv);
+        assertEquals("0", balance.getText().toString());
+
+        wallet.findViewById(R.id.recharge_tv).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) wallet.findViewById(R.id.amount_et)).setText("300");
+        wallet.findViewById(R.id.recharge_tv).performClick();
+        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        String tradeNo = lastTradeNo();
+        assertEquals(1, (int) server.payState.get(tradeNo));
+
+        weChatPaid();
+        TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", balance.getText().toString());
+
+        server.payState.put(tradeNo, 2);
+        weChatPaid();
+        TestApp.waitFor(() -> "300".equals(balance.getText().toString()));
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidRechargeAskedForReturnsOk() {
+        TestApp.login("13712340062");
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        WalletActivity.show(publish, true);
+        ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(27, started.requestCode);
+        WalletActivity wallet = open(started.intent);
+
+        ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
+        wallet.findViewById(R.id.recharge_tv).performClick();
+        TestApp.waitFor(() -> lastTradeNo() != null);
+        server.payState.put(lastTradeNo(), 2);
+        weChatPaid();
+        TestApp.waitFor(wallet::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(wallet).getResultCode());
+    }
+}
