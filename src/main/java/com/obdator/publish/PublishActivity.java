@@ -348,7 +348,7 @@ public class PublishActivity extends BaseActivity {
                     if (showPrice > 0) {
                         carSourceBean.setPrice(showPrice + "");
                     } else {
-                        if ("0.0".equals(showPrice)) {
+                        if ("0.0".equals(showPrice + "")) {
                             carSourceBean.setPrice("0");
                         } else {
                             carSourceBean.setPrice(showPrice + "");

@@ -118,11 +118,8 @@ public class MyCarSourceAdapter extends PagedListAdapter<MyCarSoureBean, MyCarSo
         });
 
         holder.edit_tv.setTag(R.id.tag_str, getItem(position).getSourceId());
-        // tag_str2 is only written for non-null rules; eidit gets null when no tag is present.
-        if (getItem(position).getRules() != null) {
-            holder.edit_tv.setTag(R.id.tag_str2, getItem(position).getRules());
-
-        }
+        // Always written, so a recycled row never keeps the previous row's rule; eidit gets null for no rule.
+        holder.edit_tv.setTag(R.id.tag_str2, getItem(position).getRules());
         holder.edit_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

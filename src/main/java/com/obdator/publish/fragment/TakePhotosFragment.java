@@ -301,6 +301,10 @@ public class TakePhotosFragment extends BaseFragment {
                 }
             }
         }, new RxException(e -> {
+            if (isSubmit) {
+                dismiss();
+                showSnackbar(picGv, e.getMessage(), v -> submit());
+            }
         }));
     }
 
