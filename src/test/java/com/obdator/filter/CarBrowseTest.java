@@ -296,6 +296,9 @@ public class CarBrowseTest {
             waitRows(list, listed(c -> "211".equals(c.s("modelId"))), "");
             pick(list.findViewById(R.id.color_down), "紫色");
             waitRows(list, 25, "紫色/");
+            RecyclerView rv = list.findViewById(R.id.recyclerview);
+            rv.scrollToPosition(24);
+            TestApp.waitFor(() -> rv.findViewHolderForAdapterPosition(24) != null);
             long settled = System.currentTimeMillis() + 500;
             TestApp.waitFor(() -> System.currentTimeMillis() > settled);
             assertEquals(Arrays.asList("1", "2", "1", "2"), wire.sent("car/searchCarSourceList", "pageNo"));
