@@ -216,6 +216,19 @@ public class CarBrowseTest {
         list.findViewById(R.id.search_tv).performClick();
         search(list, "");
         waitRows(list, Math.min(20, listed(c -> true)), "");
+
+        android.support.v4.app.FragmentActivity findCar = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        android.support.v4.app.Fragment page = new android.support.v4.app.Fragment();
+        findCar.getSupportFragmentManager().beginTransaction().add(page, "find").commitNow();
+        SearchActivity.showSearchOneFindCar(page, true, "", 1, 1, 0);
+        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(findCar).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) search.findViewById(R.id.editText)).setText("宝马");
+        row(waitText(search, " 2019款 xDrive40i")).performClick();
+        assertTrue(search.isFinishing());
+        Intent picked = shadowOf(search).getResultIntent();
+        assertEquals("X5", picked.getStringExtra("series"));
+        assertEquals("2019款 xDrive40i M运动套装", picked.getStringExtra("model"));
+        assertEquals(1, picked.getIntExtra("isFromSearch", 0));
     }
 
     /** Types into the list's search screen and presses the keyboard's search key; the list gets the answer. */
