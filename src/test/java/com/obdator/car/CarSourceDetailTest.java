@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -83,8 +84,8 @@ public class CarSourceDetailTest {
             assertEquals("全景天窗     哈曼卡顿音响     360影像", text(detail, R.id.configure));
             assertEquals("津港名车行", text(detail, R.id.dealer_tv));
             assertEquals(View.VISIBLE, detail.findViewById(R.id.isQualityView).getVisibility());
-            assertEquals(Arrays.asList("全国", "齐全", "现车"), Arrays.asList(((GridView) detail.findViewById(R.id.other_gv)).getAdapter().getItem(0),
-                    ((GridView) detail.findViewById(R.id.other_gv)).getAdapter().getItem(1), ((GridView) detail.findViewById(R.id.other_gv)).getAdapter().getItem(2)));
+            Adapter tags = ((GridView) detail.findViewById(R.id.other_gv)).getAdapter();
+            assertEquals("全国 齐全 现车", tags.getCount() == 3 ? tags.getItem(0) + " " + tags.getItem(1) + " " + tags.getItem(2) : null);
             RecyclerView pictures = detail.findViewById(R.id.recyclerview);
             assertEquals(2, pictures.getAdapter().getItemCount());
             detail.findViewById(R.id.more_pic).performClick();

@@ -2,27 +2,30 @@ package com.obdator.filter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v7.widget.RecyclerView;
 
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.common.database.BrandDao;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.filter.bean.BrandBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.sun.net.httpserver.HttpServer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,10 +39,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,8 +140,9 @@ public class CarBrowseTest {
         waitText(series, "X5").performClick();
 
         FilterAndListActivity list = next(FilterAndListActivity.class);
-        TextView row = waitText(list, "宝马 X5");
-        assertNotNull(row);
+        waitText(list, "宝马 X5");
+        assertTrue(texts(list.findViewById(R.id.recyclerview), "").stream().filter(t -> t.getId() == R.id.name)
+                .allMatch(t -> t.getText().toString().startsWith("宝马 X5")));
     }
 
     /** Picks a row of the filter's drop-down list. */
@@ -151,7 +158,7 @@ public class CarBrowseTest {
     }
 
     /** The listed import car sources the server holds that pass the test. */
-    long listed(java.util.function.Predicate<StubServer.R> test) {
+    long listed(Predicate<StubServer.R> test) {
         return server.cars.values().stream().filter(c -> c.i("carType") == 1 && c.i("status") == 1 && c.get("findId") == null && test.test(c)).count();
     }
 
@@ -176,7 +183,7 @@ public class CarBrowseTest {
         pick(list.findViewById(R.id.rule_tv_down), "中东");
         waitRows(list, listed(c -> "白色".equals(c.s("outColor")) && "中东".equals(c.s("specification"))), "白色/");
         pick(list.findViewById(R.id.car_from_down), "上海港");
-        TestApp.waitFor(() -> "对不起没有找到这类车源".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> "对不起没有找到这类车源".equals(ShadowToast.getTextOfLatestToast()));
         pick(list.findViewById(R.id.color_down), "全部");
         assertEquals("颜色", ((TextView) list.findViewById(R.id.color_tv)).getText().toString());
         waitRows(list, listed(c -> "上海港".equals(c.s("carLocation")) && "中东".equals(c.s("specification"))), "");
@@ -217,8 +224,8 @@ public class CarBrowseTest {
         search(list, "");
         waitRows(list, Math.min(20, listed(c -> true)), "");
 
-        android.support.v4.app.FragmentActivity findCar = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        android.support.v4.app.Fragment page = new android.support.v4.app.Fragment();
+        FragmentActivity findCar = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new Fragment();
         findCar.getSupportFragmentManager().beginTransaction().add(page, "find").commitNow();
         SearchActivity.showSearchOneFindCar(page, true, "", 1, 1, 0);
         search = Robolectric.buildActivity(SearchActivity.class, shadowOf(findCar).getNextStartedActivityForResult().intent).setup().get();
@@ -233,7 +240,7 @@ public class CarBrowseTest {
 
     /** Types into the list's search screen and presses the keyboard's search key; the list gets the answer. */
     static void search(FilterAndListActivity list, String text) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked.intent).setup().get();
         EditText box = search.findViewById(R.id.editText);
         box.setText(text);
@@ -243,7 +250,7 @@ public class CarBrowseTest {
     }
 
     /** Room refuses the main thread. */
-    static <T> T onIo(java.util.concurrent.Callable<T> work) throws Exception {
+    static <T> T onIo(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<>(work);
         new Thread(task).start();
         return task.get();
@@ -270,15 +277,15 @@ public class CarBrowseTest {
         View root = brands.getWindow().getDecorView();
         waitText(brands, "奥迪");
         TestApp.waitFor(() -> texts(root, "萨博").isEmpty());
-        assertEquals(Arrays.asList("红旗"), onIo(() -> dao.getBrandList2(2)).stream().map(BrandBean::getBrandName).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("红旗"), onIo(() -> dao.getBrandList2(2)).stream().map(BrandBean::getBrandName).collect(Collectors.toList()));
         assertTrue(texts(root, "最近访问品牌").isEmpty());
 
         ((View) waitText(brands, "宝马").getParent()).performClick();
         next(SelectCarSystemActivity.class);
         ((View) waitText(brands, "丰田").getParent()).performClick();
         next(SelectCarSystemActivity.class);
-        RecyclerView recent = waitText(brands, "").getRootView().findViewById(R.id.rvCity);
-        TestApp.waitFor(() -> recent.getChildCount() == 2);
+        TestApp.waitFor(() -> texts(root, "丰田").size() == 2);
+        RecyclerView recent = brands.findViewById(R.id.rvCity);
         assertEquals("丰田", ((TextView) recent.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("宝马", ((TextView) recent.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
         recent.getChildAt(1).performClick();
