@@ -184,9 +184,10 @@ public class CarBrowseTest {
         waitRows(list, listed(c -> "白色".equals(c.s("outColor")) && "中东".equals(c.s("specification"))), "白色/");
         pick(list.findViewById(R.id.car_from_down), "上海港");
         TestApp.waitFor(() -> "对不起没有找到这类车源".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         pick(list.findViewById(R.id.color_down), "全部");
         assertEquals("颜色", ((TextView) list.findViewById(R.id.color_tv)).getText().toString());
-        waitRows(list, listed(c -> "上海港".equals(c.s("carLocation")) && "中东".equals(c.s("specification"))), "");
+        TestApp.waitFor(() -> "对不起没有找到这类车源".equals(ShadowToast.getTextOfLatestToast()));
         pick(list.findViewById(R.id.rule_tv_down), "全部");
         waitRows(list, listed(c -> "上海港".equals(c.s("carLocation"))), "");
 
@@ -219,6 +220,7 @@ public class CarBrowseTest {
         list.findViewById(R.id.search_tv).performClick();
         search(list, "酷路泽");
         assertEquals("酷路泽", ((TextView) list.findViewById(R.id.search_tv)).getText().toString());
+        waitText(list, "丰田 酷路泽");
         waitRows(list, listed(c -> "酷路泽".equals(c.s("series"))), "");
         list.findViewById(R.id.search_tv).performClick();
         search(list, "");
