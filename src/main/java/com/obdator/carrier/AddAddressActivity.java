@@ -61,7 +61,7 @@ public class AddAddressActivity extends BaseActivity {
             name_et.setText(addressBean.getName());
             tel_et.setText(addressBean.getPhone());
             address_tv.setText(addressBean.getArea());
-            address_detail_et.setText(addressBean.getAddress());
+            address_detail_et.setText(addressBean.getAddress().substring(addressBean.getAddress().startsWith(addressBean.getArea()) ? addressBean.getArea().length() : 0));
         } else {//新增地址
             addressBean = new AddressBean();
         }

@@ -73,14 +73,13 @@ public class CarrierActivity extends BaseActivity {
         switch_iv.setOnClickListener(new View.OnClickListener() {//交换地点
             @Override
             public void onClick(View view) {
-                // Swaps only when both cities are set. If either is empty, the toast asks for the
-                // start city, even when only the end is missing.
+                // Swaps only when both cities are set; otherwise the toast asks for the missing one.
                 if (!(TextUtils.isEmpty(start_tv.getText().toString()) || TextUtils.isEmpty(end_tv.getText().toString()))) {
                     String temp = start_tv.getText().toString();
                     start_tv.setText(end_tv.getText().toString());
                     end_tv.setText(temp);
                 } else {
-                    UIHelper.showToastAtCenter(CarrierActivity.this, "请选择出发地");
+                    UIHelper.showToastAtCenter(CarrierActivity.this, TextUtils.isEmpty(start_tv.getText().toString()) ? "请选择出发地" : "请选择目的地");
                 }
             }
         });

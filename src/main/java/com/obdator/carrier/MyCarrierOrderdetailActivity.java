@@ -406,13 +406,10 @@ public class MyCarrierOrderdetailActivity extends BaseActivity {
                     way2_tv.setBackgroundResource(R.drawable.bg_oval_carrier_order_detail_way_select_no);
                 }
             });
-            // This shows the delivery side and marks way2 as selected. The consignee contact must
-            // be non-null even when needGive is not 1, because its address is read before the
-            // check.
+            // This shows the delivery side and marks way2 as selected.
             way2_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requirement_tv.setText(carrierOrderDetailBean.getConsigneeContact().getAddress());
                     way2_tv.setBackgroundResource(R.drawable.bg_oval_carrier_order_detail_way_selected);
                     way1_tv.setBackgroundResource(R.drawable.bg_oval_carrier_order_detail_way_select_no);
                     way1_tv.setTextColor(Color.BLACK);

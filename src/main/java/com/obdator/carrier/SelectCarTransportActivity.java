@@ -240,4 +240,8 @@ public class SelectCarTransportActivity extends BaseActivity {
                 );
     }
 
+    @Override
+    protected void reTryNet() {
+        initData();
+    }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdator.R;
+import com.obdator.carrier.BusinessUtils;
 import com.obdator.carrier.bean.CarBean;
 import com.obdator.carrier.bean.MyCarrierBean;
 import com.obdator.common.adapter.AadpterUtils;
@@ -92,13 +93,14 @@ public class MyCarrierAdapter extends PagedListAdapter<MyCarrierBean, MyCarrierA
             viewHolder.info.setText(carsInfo);
         }
 
-        //        orderStatus 4：待报价 5：待支付 8：运输中 11：已完成 12：已取消
+        //        orderStatus 4：待报价 5：待支付 8：运输中 11：已完成 12：已取消 13：审核中
         if (carrierBean.getOrderStatus() == 5) {
             viewHolder.pay_ll.setVisibility(View.VISIBLE);
             viewHolder.line.setVisibility(View.VISIBLE);
             viewHolder.go_pay_tv.setText("去支付");
             viewHolder.state_tv.setText("待支付 ");
         } else {
+            viewHolder.state_tv.setText(BusinessUtils.getOrderStatus(carrierBean.getOrderStatus()));
             if (carrierBean.getOrderStatus() == 4) {
                 viewHolder.state_tv.setText("待报价");
             }
