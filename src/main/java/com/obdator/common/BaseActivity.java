@@ -291,7 +291,7 @@ public class BaseActivity extends SlidingActivity {
     public static int Request_Code_Tran_Car_Add = 29;       //托运物品
     public static int Request_Code_MyCarrierOrderdetail = 30;      //物流详情
     public static int Request_Code_MyAddress = 31;      //我的地址
-    public static int Request_Code_MyAddress_Add = 32;      //添加地址
+    public static final int Request_Code_MyAddress_Add = 32;      //添加地址
     public static int Request_CodeCarrierOrderActivity = 33;      //运单界面
     public static int Request_CodeCFreightDetailActivity = 34;      //运费详情界面
 }
