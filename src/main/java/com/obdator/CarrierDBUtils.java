@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  * Recent route searches: one row per route, newest time first, at most MAX rows kept.
  */
 public class CarrierDBUtils {
-    static final int MAX = 9;
+    private static final int MAX = 9;
 
     public static void save(final String start, final String end) {
         Observable.just(0).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
