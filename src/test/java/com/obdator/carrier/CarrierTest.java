@@ -1,123 +1,546 @@
 package com.obdator.carrier;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdator.CarrierDBUtils;
+import com.obdator.MainActivity;
 import com.obdator.R;
 import com.obdator.TestApp;
+import com.obdator.carrier.bean.AddressBean;
+import com.obdator.carrier.bean.CarBean;
+import com.obdator.carrier.bean.LineOrderSubmitBean;
+import com.obdator.common.MyApplication;
 import com.obdator.common.androidpickers.AddressPickTask;
+import com.obdator.common.database.CarrierDao;
+import com.obdator.common.database.MyDataBase;
+import com.obdator.common.net.MyNet;
+import com.obdator.common.net.rx.RxSchedulers;
+import com.obdator.common.net.rx.RxUntil;
+import com.obdator.common.utils.TELUtlis;
+import com.obdator.personcenter.LoginActivity;
+import com.obdator.filter.BrandActivity;
+import com.obdator.filter.CarBrowseTest;
+import com.obdator.filter.SelectCarSystemActivity;
+import com.obdator.publish.CarModelActivity;
+import com.obdator.publish.ChooseRuleActivity;
+import com.obdator.publish.OuterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The car-transport jobs through their screens against the stand-in server.
+ * The car-transport jobs through their screens against the stand-in server, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierTest {
     private final StubServer server = TestApp.server();
+    private static MainActivity main;
+
+    @Before
+    public void startApp() {
+        main = start(MainActivity.class, new Intent());
+    }
+
+    @Test
+    public void routeIsPickedSwappedKeptOncePerRouteAndShownAgain() throws Exception {
+        onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
+        CarrierActivity home = carrier();
+        tap(home, R.id.switch_iv);
+        assertEquals("请选择出发地", ShadowToast.getTextOfLatestToast());
+        pickCity(home, R.id.start_ll, 1, 0);
+        tap(home, R.id.switch_iv);
+        assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
+        tap(home, R.id.search_tv);
+        assertEquals("请选择目的地", ShadowToast.getTextOfLatestToast());
+        pickCity(home, R.id.end_ll, 0, 0);
+        tap(home, R.id.switch_iv);
+        assertEquals("北京市→天津市", text(home, R.id.start_tv) + "→" + text(home, R.id.end_tv));
+
+        FreightDetailActivity quote = follow(home, FreightDetailActivity.class, R.id.search_tv);
+        assertEquals("北京市 天津市", quote.getIntent().getStringExtra("start") + " " + quote.getIntent().getStringExtra("end"));
+        RecyclerView records = home.findViewById(R.id.record_rv);
+        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 1);
+        tap(home, R.id.search_tv);
+        tap(home, R.id.switch_iv);
+        tap(home, R.id.search_tv);
+        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 2 && rowText(records, 0).equals("天津市→北京市"));
+        assertEquals("北京市→天津市", rowText(records, 1));
+
+        CarrierActivity again = carrier();
+        RecyclerView shown = again.findViewById(R.id.record_rv);
+        TestApp.waitFor(() -> shown.getAdapter().getItemCount() == 2);
+        row(shown, 1).performClick();
+        assertEquals("北京市→天津市", text(again, R.id.start_tv) + "→" + text(again, R.id.end_tv));
+    }
+
+    @Test
+    public void quoteShowsTheRoutePriceCallsServiceAndOrdersOnlyWhenLoggedIn() {
+        MyApplication.setToken(RuntimeEnvironment.getApplication(), null);
+        FreightDetailActivity quote = quote("天津市", "北京市");
+        TestApp.waitFor(() -> text(quote, R.id.money_reference_tv).length() > 0);
+        assertEquals("¥800", text(quote, R.id.money_reference_tv));
+        tap(quote, R.id.kf_iv);
+        assertEquals("tel:" + TELUtlis.CLC, shadowOf(quote).getNextStartedActivity().getDataString());
+        tap(quote, R.id.ok_tv);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(quote).getNextStartedActivity().getComponent().getClassName());
+        TestApp.login("13600000007");
+        CarrierOrderActivity order = follow(quote, CarrierOrderActivity.class, R.id.ok_tv);
+        assertEquals("天津市→北京市", text(order, R.id.start_tv) + "→" + text(order, R.id.end_tv));
+
+        FreightDetailActivity closed = quote("天津市", "沈阳市");
+        TestApp.waitFor(() -> closed.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+        assertEquals("", text(closed, R.id.money_reference_tv));
+    }
+
+    @Test
+    public void transportIsOrderedWithCarsDateContactAndRemark() {
+        TestApp.login("13600000008");
+        contact("王五", "13600000009", "天津市", "天津市和平路3号");
+        CarrierActivity home = carrier();
+        pickCity(home, R.id.start_ll, 1, 0);
+        pickCity(home, R.id.end_ll, 2, 0);
+        FreightDetailActivity quote = follow(home, FreightDetailActivity.class, R.id.search_tv);
+        CarrierOrderActivity order = follow(quote, CarrierOrderActivity.class, R.id.ok_tv);
+        tap(order, R.id.ok_tv);
+        assertEquals("请添加车辆", ShadowToast.getTextOfLatestToast());
+
+        SelectCarTransportActivity car = follow(order, SelectCarTransportActivity.class, R.id.add_tv);
+        tap(car, R.id.ok_tv);
+        assertEquals("请选择品牌车型", ShadowToast.getTextOfLatestToast());
+        ChooseRuleActivity rules = follow(car, ChooseRuleActivity.class, R.id.choose_brand_tv);
+        BrandActivity brands = follow(rules, BrandActivity.class, CarBrowseTest.row(CarBrowseTest.waitText(rules, "美规")));
+        SelectCarSystemActivity series = follow(brands, SelectCarSystemActivity.class, CarBrowseTest.waitText(brands, "奔驰").getParent());
+        CarModelActivity models = follow(series, CarModelActivity.class, CarBrowseTest.waitText(series, "GLE"));
+        CarBrowseTest.row(CarBrowseTest.waitText(models, "2019款 450")).performClick();
+        back(models, series);
+        back(series, brands);
+        back(brands, rules);
+        back(rules, car);
+        assertEquals("奔驰2019款 450 4MATIC 豪华型", text(car, R.id.choose_brand_tv));
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        OuterActivity outside = follow(car, OuterActivity.class, R.id.choose_out_in_tv);
+        ListView colours = outside.findViewById(R.id.lv);
+        assertEquals("黑色 米色", colours.getItemAtPosition(0) + " " + colours.getItemAtPosition(7));
+        colours.performItemClick(null, 0, 0);
+        OuterActivity inside = start(OuterActivity.class, new Intent(shadowOf(outside).getNextStartedActivity()));
+        ((ListView) inside.findViewById(R.id.lv)).performItemClick(null, 7, 7);
+        back(inside, outside);
+        back(outside, car);
+        assertEquals("黑色/米色", text(car, R.id.choose_out_in_tv));
+        type(car, R.id.count_et, "2");
+        type(car, R.id.value_of_assessment_et, "90.5");
+        ((GridView) car.findViewById(R.id.new_car_gv)).performItemClick(null, 1, 1);
+        tap(car, R.id.ok_tv);
+        back(car, order);
+        assertEquals(1, ((RecyclerView) order.findViewById(R.id.add_rv)).getAdapter().getItemCount());
+
+        tap(order, R.id.ok_tv);
+        assertEquals("请选择何时出发", ShadowToast.getTextOfLatestToast());
+        String day = pickTomorrow(order);
+        ((GridView) order.findViewById(R.id.pick_gv)).performItemClick(null, 1, 1);
+        tap(order, R.id.ok_tv);
+        assertEquals("请选择上门提车地址", ShadowToast.getTextOfLatestToast());
+        MyAddressActivity contacts = follow(order, MyAddressActivity.class, R.id.from_ll);
+        RecyclerView rows = contacts.findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).performClick();
+        back(contacts, order);
+        assertEquals("天津市和平路3号", text(order, R.id.from_tv));
+        type(order, R.id.note_et, "周末发车");
+        assertEquals("4/200", text(order, R.id.note_count_tv));
+
+        tap(order, R.id.ok_tv);
+        TestApp.waitFor(order::isFinishing);
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        StubServer.R placed = mine(server.carrierOrders.values()).get(0);
+        assertEquals("天津市 上海市 " + day + " 周末发车 1 0 5 5200", Stream.of("srcCity", "destCity", "departTime", "remark", "needTake", "needGive",
+                "orderStatus", "price").map(placed::s).collect(Collectors.joining(" ")));
+        assertEquals("王五", ((StubServer.R) placed.get("consignerContact")).s("name"));
+        StubServer.R sent = (StubServer.R) ((List<?>) placed.get("consignCars")).get(0);
+        assertEquals("奔驰 GLE 2019款 450 4MATIC 豪华型 111 美规 1 黑色/米色 90.5 2 0 1", Stream.of("brand", "seriesName", "model", "modelId",
+                "specification", "carType", "color", "valuation", "carCount", "isNewCar", "canDrive").map(sent::s).collect(Collectors.joining(" ")));
+        back(order, quote);
+        back(quote, home);
+        assertTrue(home.isFinishing());
+    }
 
     @Test
     public void contactsAreAddedEditedMadeDefaultDeletedAndPicked() {
         TestApp.login("13600000004");
-        AddressPickTask.jsonStr = null;
-        com.obdator.common.net.MyNet.getNet().create(CarrierNet.class).areaList().compose(com.obdator.common.net.rx.RxSchedulers.io_main()).compose(com.obdator.common.net.rx.RxUntil.handleResults()).subscribe(p -> AddressPickTask.jsonStr = com.alibaba.fastjson.JSON.toJSONString(p)); // TEMP
-        TestApp.waitFor(() -> AddressPickTask.jsonStr != null);
+        carrier();
         MyAddressActivity list = start(MyAddressActivity.class, new Intent().putExtra("state", 1));
         assertEquals("上门提车地址", text(list, R.id.title));
         RecyclerView rv = list.findViewById(R.id.recyclerview);
-
         AddAddressActivity add = follow(list, AddAddressActivity.class, R.id.add_tv);
-        add.findViewById(R.id.save_tv).performClick();
+        tap(add, R.id.save_tv);
         assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
         save(list, add, "张三", "13600000005", 0, "朝阳路1号");
         save(list, follow(list, AddAddressActivity.class, R.id.add_tv), "李四", "13600000006", 3, "天河路2号");
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("[北京市朝阳路1号, 广州市天河路2号]", mine("address").toString());
+        assertEquals("[北京市朝阳路1号, 广州市天河路2号]", contacts("address"));
 
         row(rv, 1).findViewById(R.id.default_ll).performClick();
-        TestApp.waitFor(() -> mine("isDefault").toString().equals("[0, 1]"));
-
+        TestApp.waitFor(() -> contacts("isDefault").equals("[0, 1]"));
         AddAddressActivity edit = follow(list, AddAddressActivity.class, row(rv, 0).findViewById(R.id.edit_tv));
         assertEquals("朝阳路1号", text(edit, R.id.address_detail_et));
-        ((EditText) edit.findViewById(R.id.name_et)).setText("张三丰");
-        edit.findViewById(R.id.save_tv).performClick();
+        type(edit, R.id.name_et, "张三丰");
+        tap(edit, R.id.save_tv);
         TestApp.waitFor(edit::isFinishing);
-        assertEquals("[张三丰, 李四]", mine("name").toString());
-        assertEquals("[北京市朝阳路1号, 广州市天河路2号]", mine("address").toString());
+        assertEquals("[张三丰, 李四] [北京市朝阳路1号, 广州市天河路2号]", contacts("name") + " " + contacts("address"));
 
         row(rv, 1).findViewById(R.id.del_tv).performClick();
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("[张三丰]", mine("name").toString());
-
+        assertEquals("[张三丰]", contacts("name"));
         row(rv, 0).performClick();
         assertTrue(list.isFinishing());
-        assertEquals("北京市朝阳路1号", ((com.obdator.carrier.bean.AddressBean) shadowOf(list).getResultIntent().getSerializableExtra("AddressBean")).getAddress());
+        assertEquals("北京市朝阳路1号", ((AddressBean) shadowOf(list).getResultIntent().getSerializableExtra("AddressBean")).getAddress());
+    }
+
+    @Test
+    public void ordersAreListedByTabShownInDetailWithTheirPeopleAndCancelled() {
+        TestApp.login("13600000011");
+        placeOrder("大连市", "北京市", contact("赵六", "13600000012", "大连市", "大连市中山路4号"));
+        placeOrder("广州市", "深圳市", 0);
+        MyCarrierActivity mine = myOrders();
+        RecyclerView ongoing = tab(mine, 0), done = tab(mine, 1);
+        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
+        View first = row(ongoing, 0);
+        assertEquals("广州市 深圳市 1 GLE2019款 450 4MATIC 豪华型 待支付 ", Stream.of(R.id.start_tv, R.id.end_tv, R.id.count_tv, R.id.info, R.id.state_tv)
+                .map(id -> ((TextView) first.findViewById(id)).getText()).collect(Collectors.joining(" ")));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.pay_ll).getVisibility());
+        View empty = ((View) done.getParent().getParent()).findViewById(R.id.no_view);
+        TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 1));
+        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("待支付"));
+        assertEquals("大连市 北京市 1800元 大连市中山路4号", text(detail, R.id.start_tv) + " " + text(detail, R.id.end_tv) + " "
+                + text(detail, R.id.yun_fei_tv) + " " + text(detail, R.id.requirement_tv));
+        tap(detail, R.id.way2_tv);
+        assertEquals("无需送车上门", text(detail, R.id.requirement_tv));
+        tap(detail, R.id.people_send_tv);
+        assertEquals("tel:13600000012", shadowOf(detail).getNextStartedActivity().getDataString());
+        tap(detail, R.id.call_tel);
+        assertEquals("tel:" + TELUtlis.CLC, shadowOf(detail).getNextStartedActivity().getDataString());
+        cancel(detail, "已取消");
+        assertEquals("取消申请成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.cancel_tv).getVisibility());
+        assertEquals(12, server.carrierOrders.get(detail.getIntent().getStringExtra("orderCode")).i("orderStatus"));
+
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(detail, mine);
+        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 1 && done.getAdapter().getItemCount() == 1);
+        assertEquals("已取消", ((TextView) row(done, 0).findViewById(R.id.state_tv)).getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void payingFromListOrDetailStaysUnpaidUntilThePaymentIsMade() {
+        TestApp.login("13600000013");
+        String first = placeOrder("上海市", "深圳市", 0), second = placeOrder("上海市", "北京市", 0);
+        MyCarrierActivity mine = myOrders();
+        RecyclerView ongoing = tab(mine, 0);
+        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
+        row(ongoing, 1).findViewById(R.id.go_pay_tv).performClick();
+        TestApp.waitFor(() -> payOrder(first) != null);
+        assertEquals("3 3000", payOrder(first).s("type") + " " + payOrder(first).s("amount"));
+        weChatAnswers(null);
+        assertEquals("待支付 ", ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString());
+        weChatAnswers(payOrder(first).s("tradeNo"));
+        TestApp.waitFor(() -> ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString().equals("运输中"));
+        assertEquals(View.GONE, row(ongoing, 1).findViewById(R.id.pay_ll).getVisibility());
+
+        MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 0));
+        TestApp.waitFor(() -> detail.findViewById(R.id.go_pay_tv).getVisibility() == View.VISIBLE);
+        tap(detail, R.id.go_pay_tv);
+        TestApp.waitFor(() -> payOrder(second) != null);
+        weChatAnswers(null);
+        assertEquals("待支付 5", text(detail, R.id.state_tv) + " " + server.carrierOrders.get(second).i("orderStatus"));
+        weChatAnswers(payOrder(second).s("tradeNo"));
+        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
+        assertEquals(View.GONE, detail.findViewById(R.id.go_pay_tv).getVisibility());
+    }
+
+    @Test
+    public void recentRoutesKeepTheNewestNine() throws Exception {
+        CarrierDao dao = MyDataBase.getInstance(MyApplication.getInstance()).carrierDao();
+        onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
+        for (int i = 1; i <= 10; i++) {
+            CarrierDBUtils.save("城" + i, "北京市");
+            int rows = Math.min(i, 9);
+            TestApp.waitFor(() -> onIoThread(dao::getCount) == rows);
+            Thread.sleep(5);
+        }
+        RecyclerView records = carrier().findViewById(R.id.record_rv);
+        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 9);
+        assertEquals("城10→北京市 城2→北京市", rowText(records, 0) + " " + rowText(records, 8));
+    }
+
+    @Test
+    public void carsAndOrdersMissingWhatTheyNeedAreRefused() {
+        TestApp.login("13600000014");
+        CarrierOrderActivity order = start(CarrierOrderActivity.class, new Intent().putExtra("start", "天津市").putExtra("end", "沈阳市"));
+        SelectCarTransportActivity car = follow(order, SelectCarTransportActivity.class, R.id.add_tv);
+        answer(car, R.id.choose_brand_tv, new Intent().putExtra("CarrierInfo", "中规/奥迪/2020款 40 TFSI/201/A6L"));
+        tap(car, R.id.ok_tv);
+        assertEquals("外观/内饰", ShadowToast.getTextOfLatestToast());
+        answer(car, R.id.choose_out_in_tv, new Intent().putExtra("outStr", "白色").putExtra("inStr", "黑色"));
+        tap(car, R.id.ok_tv);
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        type(car, R.id.count_et, "99999999999");
+        tap(car, R.id.ok_tv);
+        assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
+        type(car, R.id.count_et, "1");
+        tap(car, R.id.ok_tv);
+        assertEquals(2, ((CarBean) shadowOf(car).getResultIntent().getSerializableExtra("CarrierInfo")).getCarType());
+        back(car, order);
+
+        pickTomorrow(order);
+        ((GridView) order.findViewById(R.id.send_gv)).performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.to_ll).getVisibility());
+        tap(order, R.id.ok_tv);
+        assertEquals("请选择送车上门地址", ShadowToast.getTextOfLatestToast());
+        ((GridView) order.findViewById(R.id.send_gv)).performItemClick(null, 0, 0);
+        tap(order, R.id.ok_tv);
+        TestApp.waitFor(() -> order.findViewById(R.id.ok_tv).isEnabled());
+        assertFalse(order.isFinishing());
+        assertEquals(0, mine(server.carrierOrders.values()).size());
+    }
+
+    @Test
+    public void statusTextsFollowTheOrderInListAndDetail() {
+        TestApp.login("13600000015");
+        List<String> codes = Stream.of("北京市", "上海市", "广州市", "南京市").map(to -> placeOrder("天津市", to, 0)).collect(Collectors.toList());
+        int[] statuses = {4, 5, 8, 13};
+        for (int i = 0; i < 4; i++)
+            server.carrierOrders.get(codes.get(i)).put("orderStatus", statuses[i]);
+        MyCarrierActivity mine = myOrders();
+        RecyclerView ongoing = tab(mine, 0);
+        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 4);
+        List<String> shown = IntStream.range(0, 4).mapToObj(i -> ((TextView) row(ongoing, i).findViewById(R.id.state_tv)).getText().toString()).collect(Collectors.toList());
+        assertEquals("[审核中, 运输中, 待支付 , 待报价]", shown.toString());
+        RecyclerView.ViewHolder unpaid = ongoing.findViewHolderForAdapterPosition(2);
+        ongoing.getAdapter().bindViewHolder(unpaid, 0);
+        assertEquals("审核中", ((TextView) unpaid.itemView.findViewById(R.id.state_tv)).getText().toString());
+        assertEquals(View.GONE, unpaid.itemView.findViewById(R.id.pay_ll).getVisibility());
+
+        MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 1));
+        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
+        cancel(detail, "审核中");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.info_ll).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_tv).getVisibility());
+        assertFalse(detail.findViewById(R.id.cancel_tv).isEnabled());
+        assertEquals("", BusinessUtils.getOrderStatus(6));
+    }
+
+    /** From the app's start: the home page's carrier tile, once the screen has the areas. */
+    private static CarrierActivity carrier() {
+        AddressPickTask.jsonStr = null;
+        CarrierActivity home = follow(main, CarrierActivity.class, tile("home"));
+        TestApp.waitFor(() -> AddressPickTask.jsonStr != null);
+        return home;
+    }
+
+    /** From the app's start: the person centre's carrier row. */
+    private static MyCarrierActivity myOrders() {
+        tap(main, R.id.person_tv);
+        return follow(main, MyCarrierActivity.class, tile("person"));
+    }
+
+    private static View tile(String page) {
+        return main.getSupportFragmentManager().findFragmentByTag(page).getView().findViewById(R.id.carrier_ll);
+    }
+
+    private static FreightDetailActivity quote(String start, String end) {
+        return start(FreightDetailActivity.class, new Intent().putExtra("start", start).putExtra("end", end));
+    }
+
+    private static void cancel(MyCarrierOrderdetailActivity detail, String state) {
+        tap(detail, R.id.cancel_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals(state));
+    }
+
+    /** What WeChat's answer brings (errcode 0), the app then asking the server; a tradeNo is first marked paid, as only a test may. */
+    private void weChatAnswers(String paidTradeNo) {
+        if (paidTradeNo != null)
+            server.payState.put(paidTradeNo, 2);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pay_weichat").putExtra("errcode", "0"));
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private StubServer.R payOrder(String orderCode) {
+        return server.payOrders.values().stream().filter(p -> orderCode.equals(p.s("orderNo"))).findFirst().orElse(null);
+    }
+
+    private long contact(String name, String phone, String area, String address) {
+        AddressBean contact = new AddressBean();
+        contact.setName(name);
+        contact.setPhone(phone);
+        contact.setArea(area);
+        contact.setAddress(address);
+        contact.setType(1);
+        List<Object> saved = new ArrayList<>();
+        BusinessUtils.saveAddress(contact).subscribe(saved::add);
+        TestApp.waitFor(() -> saved.size() == 1);
+        return mine(server.contacts.values()).stream().filter(c -> name.equals(c.s("name"))).findFirst().get().l("id");
+    }
+
+    /** A one-car order as the order screen sends it, with a pickup when a contact is given; its order code. */
+    private String placeOrder(String from, String to, long pickup) {
+        CarBean car = new CarBean();
+        car.setBrand("奔驰");
+        car.setSeriesName("GLE");
+        car.setModel("2019款 450 4MATIC 豪华型");
+        car.setCarCount(1);
+        LineOrderSubmitBean order = new LineOrderSubmitBean();
+        order.setToken(MyApplication.getToken());
+        order.setUserId(Long.parseLong(MyApplication.userId));
+        order.setSrcCity(from);
+        order.setDestCity(to);
+        order.setDepartTime("2030-1-2");
+        order.setConsignCars(Collections.singletonList(car));
+        order.setNeedTake(pickup == 0 ? 0 : 1);
+        order.setConsignerContactId(pickup);
+        int before = mine(server.carrierOrders.values()).size();
+        MyNet.getNet().create(CarrierNet.class).lineOrder(order).compose(RxSchedulers.io_main()).compose(RxUntil.handleResults()).subscribe();
+        TestApp.waitFor(() -> mine(server.carrierOrders.values()).size() > before);
+        List<StubServer.R> all = mine(server.carrierOrders.values());
+        return all.get(all.size() - 1).s("orderCode");
+    }
+
+    private static List<StubServer.R> mine(java.util.Collection<StubServer.R> records) {
+        return records.stream().filter(r -> MyApplication.userId.equals(r.s("userId"))).collect(Collectors.toList());
+    }
+
+    /** A field of this user's contacts on the server, oldest first. */
+    private String contacts(String key) {
+        return mine(server.contacts.values()).stream().map(c -> c.s(key)).collect(Collectors.toList()).toString();
     }
 
     private void save(MyAddressActivity list, AddAddressActivity add, String name, String tel, int province, String detail) {
-        ((EditText) add.findViewById(R.id.name_et)).setText(name);
-        ((EditText) add.findViewById(R.id.tel_et)).setText(tel);
-        add.findViewById(R.id.address_tv).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ((EditText) add.findViewById(R.id.address_detail_et)).setText(detail);
-        add.findViewById(R.id.save_tv).performClick();
+        type(add, R.id.name_et, name);
+        type(add, R.id.tel_et, tel);
+        pickCity(add, R.id.address_tv, province, 0);
+        type(add, R.id.address_detail_et, detail);
+        tap(add, R.id.save_tv);
         TestApp.waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         back(add, list);
     }
 
-    /** A field of this user's contacts on the server, oldest first. */
-    private List<Object> mine(String key) {
-        return server.contacts.values().stream().filter(c -> c.s("userId").equals(com.obdator.common.MyApplication.userId))
-                .map(c -> c.get(key) instanceof Double ? (Object) c.i(key) : c.get(key)).collect(Collectors.toList());
+    private static String pickTomorrow(CarrierOrderActivity order) {
+        tap(order, R.id.date_tv);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> !date.isShowing());
+        String text = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+        assertEquals(text, text(order, R.id.date_tv));
+        return text;
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    private static void pickCity(Activity screen, int view, int province, int city) {
+        tap(screen, view);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(city);
+    }
+
+    private static RecyclerView tab(MyCarrierActivity screen, int index) {
+        return screen.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** Taps the view and opens the screen it started, with the intent it built. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen, Object tap) {
-        (tap instanceof View ? (View) tap : from.findViewById((Integer) tap)).performClick();
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+    private static <T extends Activity> T follow(Activity from, Class<T> screen, Object view) {
+        (view instanceof View ? (View) view : from.findViewById((Integer) view)).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, new Intent(intent));
     }
 
-    /** Hands the finished screen's result to the screen that started it. */
-    static void back(Activity done, Activity caller) {
-        Intent request = shadowOf(caller).getNextStartedActivity();
-        shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    /** Taps the view and answers the screen it started (another area's picker) with its result; the intent it started. */
+    private static Intent answer(Activity screen, int view, Intent result) {
+        tap(screen, view);
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+        return request;
     }
 
-    static View row(RecyclerView rv, int position) {
+    /** Hands the finished screen's result to the screen that started it. */
+    private static void back(Activity done, Activity caller) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    private static <T> T onIoThread(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+    }
+
+    private static void type(Activity screen, int view, String text) {
+        ((EditText) screen.findViewById(view)).setText(text);
+    }
+
+    private static String rowText(RecyclerView rv, int position) {
+        return ((TextView) row(rv, position).findViewById(R.id.tile_tv)).getText().toString();
+    }
+
+    private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 }
