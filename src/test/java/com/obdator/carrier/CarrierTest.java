@@ -234,8 +234,8 @@ public class CarrierTest {
     @Test
     public void ordersAreListedByTabShownInDetailWithTheirPeopleAndCancelled() {
         TestApp.login("13600000011");
-        placeOrder("大连市", "北京市", contact("赵六", "13600000012", "大连市", "大连市中山路4号"));
-        placeOrder("广州市", "深圳市", 0);
+        placeOrder("大连市", "北京市", contact("赵六", "13600000012", "大连市", "大连市中山路4号"), 1);
+        placeOrder("广州市", "深圳市", 0, 1);
         MyCarrierActivity mine = myOrders();
         RecyclerView ongoing = tab(mine, 0), done = tab(mine, 1);
         TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
@@ -271,10 +271,11 @@ public class CarrierTest {
     @Test
     public void payingFromListOrDetailStaysUnpaidUntilThePaymentIsMade() {
         TestApp.login("13600000013");
-        String first = placeOrder("上海市", "深圳市", 0), second = placeOrder("上海市", "北京市", 0);
+        String first = placeOrder("上海市", "深圳市", 0, 1), second = placeOrder("上海市", "北京市", 0, 2);
         MyCarrierActivity mine = myOrders();
         RecyclerView ongoing = tab(mine, 0);
         TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
+        assertEquals("奔驰GLE,奔驰GLE", ((TextView) row(ongoing, 0).findViewById(R.id.info)).getText().toString());
         row(ongoing, 1).findViewById(R.id.go_pay_tv).performClick();
         TestApp.waitFor(() -> payOrder(first) != null);
         assertEquals("3 3000", payOrder(first).s("type") + " " + payOrder(first).s("amount"));
@@ -286,6 +287,8 @@ public class CarrierTest {
 
         MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 0));
         TestApp.waitFor(() -> detail.findViewById(R.id.go_pay_tv).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ListView) detail.findViewById(R.id.car_info_lv)).getCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.one_car_info_ll).getVisibility());
         tap(detail, R.id.go_pay_tv);
         TestApp.waitFor(() -> payOrder(second) != null);
         weChatAnswers(null);
@@ -344,7 +347,7 @@ public class CarrierTest {
     @Test
     public void statusTextsFollowTheOrderInListAndDetail() {
         TestApp.login("13600000015");
-        List<String> codes = Stream.of("北京市", "上海市", "广州市", "南京市").map(to -> placeOrder("天津市", to, 0)).collect(Collectors.toList());
+        List<String> codes = Stream.of("北京市", "上海市", "广州市", "南京市").map(to -> placeOrder("天津市", to, 0, 1)).collect(Collectors.toList());
         int[] statuses = {4, 5, 8, 13};
         for (int i = 0; i < 4; i++)
             server.carrierOrders.get(codes.get(i)).put("orderStatus", statuses[i]);
@@ -420,8 +423,8 @@ public class CarrierTest {
         return mine(server.contacts.values()).stream().filter(c -> name.equals(c.s("name"))).findFirst().get().l("id");
     }
 
-    /** A one-car order as the order screen sends it, with a pickup when a contact is given; its order code. */
-    private String placeOrder(String from, String to, long pickup) {
+    /** An order of the same car as the order screen sends it, with a pickup when a contact is given; its order code. */
+    private String placeOrder(String from, String to, long pickup, int cars) {
         CarBean car = new CarBean();
         car.setBrand("奔驰");
         car.setSeriesName("GLE");
@@ -433,7 +436,7 @@ public class CarrierTest {
         order.setSrcCity(from);
         order.setDestCity(to);
         order.setDepartTime("2030-1-2");
-        order.setConsignCars(Collections.singletonList(car));
+        order.setConsignCars(Collections.nCopies(cars, car));
         order.setNeedTake(pickup == 0 ? 0 : 1);
         order.setConsignerContactId(pickup);
         int before = mine(server.carrierOrders.values()).size();
