@@ -76,7 +76,7 @@ public class CarrierTest {
     }
 
     @Test
-    public void routeIsPickedSwappedKeptOncePerRouteAndShownAgain() throws Exception {
+    public void routeIsPickedSwappedKeptOncePerRouteAndShownAgain() {
         onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
         CarrierActivity home = carrier();
         tap(home, R.id.switch_iv);
