@@ -10,13 +10,13 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Recent route searches: one row per route, newest time first, at most MAX rows kept.
+ * Recent route searches: one row per route, newest time first, at most MAX rows kept; written one at a time.
  */
 public class CarrierDBUtils {
     private static final int MAX = 9;
 
     public static void save(final String start, final String end) {
-        Observable.just(0).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        Observable.just(0).subscribeOn(Schedulers.single()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 CarrierDao dao = MyDataBase.getInstance(MyApplication.getInstance()).carrierDao();

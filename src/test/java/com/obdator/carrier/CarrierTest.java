@@ -95,6 +95,8 @@ public class CarrierTest {
         RecyclerView records = home.findViewById(R.id.record_rv);
         TestApp.waitFor(() -> records.getAdapter().getItemCount() == 1);
         tap(home, R.id.search_tv);
+        long later = System.currentTimeMillis() + 5;
+        TestApp.waitFor(() -> System.currentTimeMillis() > later);
         tap(home, R.id.switch_iv);
         tap(home, R.id.search_tv);
         TestApp.waitFor(() -> records.getAdapter().getItemCount() == 2 && rowText(records, 0).equals("天津市→北京市"));
@@ -299,14 +301,15 @@ public class CarrierTest {
     }
 
     @Test
-    public void recentRoutesKeepTheNewestNine() throws Exception {
+    public void recentRoutesKeepTheNewestNine() {
         CarrierDao dao = MyDataBase.getInstance(MyApplication.getInstance()).carrierDao();
         onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
         for (int i = 1; i <= 10; i++) {
             CarrierDBUtils.save("城" + i, "北京市");
             int rows = Math.min(i, 9);
             TestApp.waitFor(() -> onIoThread(dao::getCount) == rows);
-            Thread.sleep(5);
+            long later = System.currentTimeMillis() + 5;
+            TestApp.waitFor(() -> System.currentTimeMillis() > later);
         }
         RecyclerView records = carrier().findViewById(R.id.record_rv);
         TestApp.waitFor(() -> records.getAdapter().getItemCount() == 9);
