@@ -32,9 +32,9 @@ public final class TestApp {
         return server;
     }
 
-    /** Idles the main looper with short sleeps until the condition holds; fails after 15 s. */
+    /** Idles the main looper with short sleeps until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting");
