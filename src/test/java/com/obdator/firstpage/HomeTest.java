@@ -1,0 +1,200 @@
+package com.obdator.firstpage;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.obdator.MainActivity;
+import com.obdator.R;
+import com.obdator.TestApp;
+import com.obdator.car.CarSourceDetailActivity;
+import com.obdator.carrier.CarrierActivity;
+import com.obdator.common.MyApplication;
+import com.obdator.common.NetActivity;
+import com.obdator.common.database.MyDataBase;
+import com.obdator.common.javajsbridge.CarJsBean;
+import com.obdator.filter.BrandActivity;
+import com.obdator.filter.FilterAndListActivity;
+import com.obdator.filter.SearchActivity;
+import com.obdator.findcar.FindCarActivity;
+import com.obdator.personcenter.PersonFragment;
+import com.obdator.publish.ChooseCarTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Each test starts with an empty local database (the database object outlives the test's app). */
+    @Before
+    public void clearDb() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables()).get();
+    }
+
+    static MainActivity start() {
+        TestApp.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 3);
+        return main;
+    }
+
+    /** The names the home list shows, row by row. */
+    static List<String> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            rows.add(((MyViewHolder) list.findViewHolderForAdapterPosition(i)).name.getText().toString());
+        return rows;
+    }
+
+    static Intent tapRow(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(rows(main).indexOf(name)).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Intent tap(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void refresh(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    @Test
+    public void startShowsHomeSwitchesTabsAndOpensPublish() {
+        MainActivity main = start();
+        PersonFragment person = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("person");
+        assertTrue(main.findViewById(R.id.home_tv).isSelected());
+        assertTrue(person.isHidden());
+        main.findViewById(R.id.person_tv).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(person.isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
+        assertTrue(main.findViewById(R.id.person_tv).isSelected());
+        main.findViewById(R.id.home_tv).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(person.isHidden());
+        assertEquals(ChooseCarTypeActivity.class.getName(), tap(main, R.id.publish_tv).getComponent().getClassName());
+    }
+
+    @Test
+    public void homePageFromServerOpensEachScreenAndShowsOffline() throws Exception {
+        StubServer server = TestApp.server();
+        MainActivity main = start();
+        List<String> rows = rows(main);
+        assertEquals("热门推荐", rows.get(0));
+        assertEquals("平行进口车", rows.get(1));
+        assertEquals("中规车", rows.get(2 + FirstPageFragment.improtCount));
+        StubServer.R car = server.cars.values().stream().filter(c -> "2".equals(c.s("carType"))).findFirst().get();
+        assertTrue(rows.contains(car.s("name")));
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        TestApp.waitFor(() -> ((ImageView) main.findViewById(R.id.operate_iv1)).getDrawable() != null);
+
+        assertEquals(1, tap(main, R.id.import_ll).getIntExtra(BrandActivity.TYPE, 0));
+        assertEquals(2, tap(main, R.id.china_ll).getIntExtra(BrandActivity.TYPE, 0));
+        Intent find = tap(main, R.id.find_china_ll);
+        assertEquals(FindCarActivity.class.getName(), find.getComponent().getClassName());
+        assertEquals(2, find.getIntExtra("carType", 0));
+        assertEquals(CarrierActivity.class.getName(), tap(main, R.id.carrier_ll).getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), tap(main, R.id.search_tv).getComponent().getClassName());
+        assertEquals("二手车", tap(main, R.id.used_car_import_ll).getStringExtra("title"));
+        Intent detail = tapRow(main, car.s("name"));
+        assertEquals(CarSourceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(car.s("sourceId"), detail.getStringExtra("carSourceID"));
+        assertEquals(2, detail.getIntExtra(BrandActivity.TYPE, 0));
+        assertEquals(FilterAndListActivity.class.getName(), tapRow(main, "平行进口车").getComponent().getClassName());
+
+        // pull to refresh shows what the server holds now: a renamed car, one car fewer
+        StubServer.R first = server.cars.values().stream().filter(c -> rows.indexOf(c.s("name")) == 2).findFirst().get();
+        String name = car.s("name");
+        try {
+            car.put("name", "改名的车源");
+            first.put("status", 0);
+            refresh(main);
+            TestApp.waitFor(() -> rows(main).contains("改名的车源"));
+            assertEquals(rows.size() - 1, rows(main).size());
+
+            // the next start without the server shows the cached list and the no-network view
+            System.setProperty("obdator.server", "http://127.0.0.1:1/");
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestApp.waitFor(() -> offline.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+            TestApp.waitFor(() -> rows(offline).contains("改名的车源"));
+            offline.findViewById(R.id.person_tv).performClick();
+            shadowOf(offline.getMainLooper()).idle();
+            assertFalse(offline.findViewById(R.id.no_net_view).isShown());
+        } finally {
+            System.setProperty("obdator.server", server.url());
+            car.put("name", name);
+            first.put("status", 1);
+        }
+    }
+
+    @Test
+    public void listIdsFollowTheSectionsWithoutImports() {
+        StubServer server = TestApp.server();
+        List<StubServer.R> imports = new ArrayList<>();
+        server.cars.values().stream().filter(c -> "1".equals(c.s("carType")) && "1".equals(c.s("status"))).forEach(imports::add);
+        try {
+            imports.forEach(c -> c.put("status", 0));
+            MainActivity main = start();
+            assertEquals(0, FirstPageFragment.improtCount);
+            assertEquals(Arrays.asList("热门推荐", "平行进口车", "中规车"), rows(main).subList(0, 3));
+            assertEquals(1, tapRow(main, "平行进口车").getIntExtra(BrandActivity.TYPE, 0));
+            Intent list = tapRow(main, "中规车");
+            assertEquals(FilterAndListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(2, list.getIntExtra(BrandActivity.TYPE, 0));
+            Intent detail = tapRow(main, rows(main).get(3));
+            assertEquals(CarSourceDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(2, detail.getIntExtra(BrandActivity.TYPE, 0));
+        } finally {
+            imports.forEach(c -> c.put("status", 1));
+        }
+    }
+
+    @Test
+    public void webPagesAndTheirJavaScriptBridge() {
+        StubServer server = TestApp.server();
+        MainActivity main = start();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("平行进口车现车特惠", page.getStringExtra("title"));
+        NetActivity net = Robolectric.buildActivity(NetActivity.class, page).setup().get();
+        WebView web = net.findViewById(R.id.webView);
+        assertEquals(server.url() + "h5/banners/0", shadowOf(web).getLastLoadedUrl());
+
+        CarJsBean js = (CarJsBean) shadowOf(web).getJavascriptInterface("android");
+        js.showCarDetail("42", 1);
+        assertEquals("42", shadowOf(net).getNextStartedActivity().getStringExtra("carSourceID"));
+        js.showH5Detail("h5/car/42", "车源", 0, "0");
+        assertEquals("https://api.example/h5/car/42", shadowOf(net).getNextStartedActivity().getStringExtra("url"));
+        js.successBackContract();
+        assertTrue(net.isFinishing());
+    }
+}

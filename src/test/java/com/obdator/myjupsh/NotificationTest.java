@@ -1,0 +1,124 @@
+package com.obdator.myjupsh;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdator.MainActivity;
+import com.obdator.R;
+import com.obdator.TestApp;
+import com.obdator.findcar.FindCarSourceDetailActivity;
+import com.obdator.firstpage.HomeTest;
+import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
+import com.obdator.subscription.SubscriptionBuyCarDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    @Before
+    public void clearDb() throws Exception {
+        new HomeTest().clearDb();
+    }
+
+    static String extras(int action, int mode) {
+        return "{\"extra\":\"{\\\"action\\\":" + action + ",\\\"carType\\\":1,\\\"seekId\\\":\\\"S1\\\",\\\"status\\\":2,\\\"mode\\\":" + mode
+                + ",\\\"orderNo\\\":\\\"O1\\\"}\"}";
+    }
+
+    /** The inbox row with this title. */
+    static MyNotificationAdapter.MyViewHolder row(RecyclerView rv, String title) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            MyNotificationAdapter.MyViewHolder row = (MyNotificationAdapter.MyViewHolder) rv.findViewHolderForAdapterPosition(i);
+            if (row != null && title.equals(row.tile_tv.getText().toString()))
+                return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedNotificationsRaiseTheDotAndFillTheInbox() {
+        TestApp.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.person_tv).performClick();
+        View person = main.getSupportFragmentManager().findFragmentByTag("person").getView();
+        // logged in after the start, as from the login screen
+        TestApp.login("13700000003");
+        controller.pause().resume();
+        assertTrue(JPushInterface.push(null, "寻车任务", "您的寻车有新报价", extras(1001, 0)));
+        assertTrue(JPushInterface.push(null, "系统消息", "欢迎使用", null));
+        TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.VISIBLE);
+
+        person.findViewById(R.id.notification_rl).performClick();
+        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rv = inbox.findViewById(R.id.rv);
+        TestApp.waitFor(() -> row(rv, "系统消息") != null && row(rv, "寻车任务") != null);
+        assertEquals("您的寻车有新报价", row(rv, "寻车任务").msg_tv.getText().toString());
+        assertEquals(View.VISIBLE, row(rv, "寻车任务").red_note_tv.getVisibility());
+
+        row(rv, "寻车任务").itemView.performClick();
+        TestApp.waitFor(() -> row(rv, "寻车任务").red_note_tv.getVisibility() == View.GONE);
+        Intent task = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(FindCarTaskDetailActivity.class.getName(), task.getComponent().getClassName());
+        row(rv, "系统消息").itemView.performClick();
+        TestApp.waitFor(() -> row(rv, "系统消息").red_note_tv.getVisibility() == View.GONE);
+        assertNull(shadowOf(inbox).getNextStartedActivity());
+        TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.GONE);
+
+        row(rv, "系统消息").itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_one_message).performClick();
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertNotNull(row(rv, "寻车任务"));
+    }
+
+    @Test
+    public void openingAPushOpensItsScreenAndMarksItRead() throws Exception {
+        TestApp.server();
+        TestApp.login("13700000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.person_tv).performClick();
+        View dot = main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(R.id.red_note);
+        JPushInterface.push(null, "订车合同", "合同已生成", extras(1003, 0));
+        TestApp.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.getActiveNotifications()[0].getNotification().contentIntent.send();
+        TestApp.waitFor(() -> dot.getVisibility() == View.GONE);
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubscriptionBuyCarDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("O1", order.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void navigationByAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[][] cases = {{1001, 0, FindCarTaskDetailActivity.class}, {1002, 1, FindCarSourceDetailActivity.class},
+                {1002, 2, FindCarTaskDetailActivity.class}, {1003, 0, SubscriptionBuyCarDetailActivity.class},
+                {1004, 0, SubscriptionBuyCarDetailActivity.class}};
+        for (Object[] c : cases) {
+            MyNotificationBusinessUtlis.navigation(activity, extras((int) c[0], (int) c[1]));
+            assertEquals(((Class<?>) c[2]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        MyNotificationBusinessUtlis.navigation(activity, extras(1002, 3));
+        MyNotificationBusinessUtlis.navigation(activity, extras(9999, 0));
+        MyNotificationBusinessUtlis.navigation(activity, "{}");
+        MyNotificationBusinessUtlis.navigation(activity, null);
+        MyNotificationBusinessUtlis.navigation((android.content.Context) activity, "");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
