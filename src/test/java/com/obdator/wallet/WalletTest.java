@@ -1,27 +1,26 @@
 package com.obdator.wallet;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.cars.wxapi.WXPayEntryActivity;
+import com.obdator.common.MyApplication;
+import com.obdator.subscription.Flow;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class WalletTest {
     private final StubServer server = TestApp.server();
 
     /** WeChat's answer to the pay request, as WXPayEntryActivity passes it on. */
-    static void weChatPaid() {
+    public static void weChatPaid() {
         PayResp resp = new PayResp();
         resp.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
@@ -39,12 +38,11 @@ public class WalletTest {
     private String lastTradeNo() {
         String no = null;
         for (StubServer.R p : server.payOrders.values())
-            if (p.s("userId").equals(com.obdator.common.MyApplication.userId)) no = p.s("tradeNo");
+            if (p.s("userId").equals(MyApplication.userId)) no = p.s("tradeNo");
         return no;
     }
 
-    private WalletActivity open(Intent intent) {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+    private WalletActivity open(WalletActivity wallet) {
         TextView balance = wallet.findViewById(R.id.balance_tv);
         TestApp.waitFor(() -> balance.length() > 0);
         return wallet;
@@ -53,7 +51,7 @@ public class WalletTest {
     @Test
     public void rechargeStaysUnpaidUntilWeChatPays() {
         TestApp.login("13712340061");
-        WalletActivity wallet = open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+        WalletActivity wallet = open(Flow.entry(R.id.my_wallet_ll2, WalletActivity.class));
         TextView balance = wallet.findViewById(R.id.balance_tv);
         assertEquals("0", balance.getText().toString());
 
@@ -83,11 +81,11 @@ public class WalletTest {
         WalletActivity.show(publish, true);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(27, started.requestCode);
-        WalletActivity wallet = open(started.intent);
+        WalletActivity wallet = open(Flow.start(WalletActivity.class, started.intent));
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
         wallet.findViewById(R.id.recharge_tv).performClick();
-        TestApp.waitFor(() -> lastTradeNo() != null);
+        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         server.payState.put(lastTradeNo(), 2);
         weChatPaid();
         TestApp.waitFor(wallet::isFinishing);

@@ -1,0 +1,297 @@
+package com.obdator.subscription;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdator.R;
+import com.obdator.TestApp;
+import com.obdator.common.MyApplication;
+import com.obdator.findcar.findcartask.FindCarTaskActivity;
+import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
+import com.obdator.subscription.fragment.SubsciptionBuyCarFragment;
+import com.obdator.wallet.WalletTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.obdator.subscription.Flow.confirm;
+import static com.obdator.subscription.Flow.entry;
+import static com.obdator.subscription.Flow.row;
+import static com.obdator.subscription.Flow.server;
+import static com.obdator.subscription.Flow.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    /** The order lists of the screen, one per tab, once loaded. */
+    private static List<RecyclerView> lists(SubscriptionBuyCarActivity screen) {
+        TestApp.waitFor(() -> true);
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof SubsciptionBuyCarFragment) lists.add(f.getView().findViewById(R.id.recyclerview));
+        return lists;
+    }
+
+    private static String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ordersAreListedByRoleAndCarsSentAndInspectedFromTheRow() throws Exception {
+        TestApp.login("13912340031");
+        SubscriptionBuyCarActivity dealer = entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class);
+        assertEquals("购车订单", text(dealer, R.id.title));
+        assertEquals(View.GONE, dealer.findViewById(R.id.tabs).getVisibility());
+        View empty = dealer.findViewById(R.id.no_view);
+        TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无购车订单", text(dealer, R.id.no_tv));
+
+        String imported = Flow.order("13712340031", "13912340031", 1, "112");
+        Flow.order("13712340031", "13812340031", 2, "132");
+        TestApp.login("13712340031");
+        Flow.sign(imported);
+        Flow.payDeposit(imported);
+        TestApp.login("13912340031");
+        SwipeRefreshLayout pull = dealer.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        RecyclerView rv = lists(dealer).get(0);
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals("已付定金", rowText(rv, 0, R.id.state));
+        assertEquals("定金：5000元", rowText(rv, 0, R.id.price));
+        assertEquals("确认发车", rowText(rv, 0, R.id.operation_tv));
+        row(rv, 0).findViewById(R.id.operation_tv).performClick();
+        confirm();
+        TestApp.waitFor(() -> "成功发送车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.orders.get(imported).i("buyCarStatus"));
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.operation_tv).getVisibility());
+
+        TestApp.login("13712340031");
+        SubscriptionBuyCarActivity buyer = entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class);
+        List<RecyclerView> tabs = lists(buyer);
+        assertEquals(2, tabs.size());
+        TestApp.waitFor(() -> tabs.get(0).getAdapter().getItemCount() == 1 && tabs.get(1).getAdapter().getItemCount() == 1);
+        assertEquals("待签合同", rowText(tabs.get(1), 0, R.id.state));
+        assertEquals(View.GONE, row(tabs.get(1), 0).findViewById(R.id.operation_tv).getVisibility());
+        assertEquals("确认验车", rowText(tabs.get(0), 0, R.id.operation_tv));
+        row(tabs.get(0), 0).findViewById(R.id.operation_tv).performClick();
+        confirm();
+        TestApp.waitFor(() -> "成功验收车辆".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.orders.get(imported).i("buyCarStatus"));
+
+        SubscriptionBuyCarActivity refunds = entry(R.id.refund_ll, SubscriptionBuyCarActivity.class);
+        assertEquals("退款", text(refunds, R.id.title));
+        View none = lists(refunds).get(0).getRootView().findViewById(R.id.no_view);
+        TestApp.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("暂无退款订单", ((TextView) none.findViewById(R.id.no_tv)).getText().toString());
+    }
+
+    /** The buyer's order detail from the list: contract, configuration, the other party's phone, signing and a deposit that stays unpaid. */
+    @Test
+    public void buyerSignsTheContractAndPaysADepositThatStaysUnpaid() {
+        String no = Flow.order("13712340041", "13912340041", 1, "112");
+        TestApp.login("13712340041");
+        RecyclerView rv = lists(entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class)).get(0);
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        SubscriptionBuyCarDetailActivity detail = Flow.follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
+        TestApp.waitFor(() -> no.equals(text(detail, R.id.id2_tv)));
+        assertEquals("待签合同", text(detail, R.id.subscription_money_state_tv));
+        assertEquals("5000元", text(detail, R.id.subscription_money_tv));
+        assertEquals("甲方车行", text(detail, R.id.firt_tv));
+        assertEquals("全景天窗", text(detail, R.id.configuration_tv));
+        assertEquals("去签合同", text(detail, R.id.application_for_drawback_tv));
+        assertEquals(View.GONE, detail.findViewById(R.id.another_pay_root).getVisibility());
+
+        detail.findViewById(R.id.right_tv).performClick();
+        assertEquals(server.url() + "h5/contract/" + no, shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        detail.findViewById(R.id.more_configuration_tv).performClick();
+        assertEquals("配置详情", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
+        detail.findViewById(R.id.call_tel).performClick();
+        ListView phones = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        shadowOf(phones).performItemClick(0);
+        assertEquals("tel:13912340041", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        detail.findViewById(R.id.application_for_drawback_tv).performClick();
+        Intent contract = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Flow.sign(no);
+        shadowOf(detail).receiveResult(contract, Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> "待付定金".equals(text(detail, R.id.subscription_money_state_tv)));
+        assertEquals("去支付", text(detail, R.id.application_for_drawback_tv));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.another_pay_root).getVisibility());
+
+        detail.findViewById(R.id.application_for_drawback_tv).performClick();
+        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        WalletTest.weChatPaid();
+        TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.orders.get(no).i("status"));
+        detail.sendBroadcast(new Intent("pay_weichat"));
+        TestApp.waitFor(() -> true);
+
+        ((CheckBox) detail.findViewById(R.id.another_pay_cb)).setChecked(true);
+        detail.findViewById(R.id.application_for_drawback_tv).performClick();
+        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("UMShare").get(0).msg.contains(server.url() + "h5/pay/" + no));
+    }
+    /** A dealer sends the purchase agreement from the task its offer is on. */
+    @Test
+    public void dealerSendsThePurchaseAgreementFromItsTask() {
+        String seekId = Flow.seek("13712340081", 1, "112", 2);
+        TestApp.login("13912340081");
+        Flow.offer(seekId);
+        FindCarTaskActivity tasks = entry(R.id.my_find_car_tast_ll, FindCarTaskActivity.class);
+        TestApp.waitFor(() -> true);
+        RecyclerView offered = null;
+        for (Fragment f : tasks.getSupportFragmentManager().getFragments())
+            if (f.getArguments().getInt("param1") == 2) offered = f.getView().findViewById(R.id.recyclerview);
+        RecyclerView rv = offered;
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        FindCarTaskDetailActivity task = Flow.follow(tasks, FindCarTaskDetailActivity.class, row(rv, 0));
+        ListView offers = task.findViewById(R.id.offer_lv);
+        TestApp.waitFor(() -> offers.getAdapter().getCount() == 1);
+        TextView send = offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract);
+        assertEquals("发合同", send.getText().toString());
+        BuyCarAgreementActivity agreement = Flow.follow(task, BuyCarAgreementActivity.class, send);
+        assertEquals("780000", text(agreement, R.id.unit_price_et));
+        assertEquals("5000", text(agreement, R.id.subscription_et));
+        assertEquals("伍仟元整", text(agreement, R.id.subscription_capital_tv));
+
+        type(agreement, R.id.brand_et, "");
+        agreement.findViewById(R.id.ok_tv).performClick();
+        assertEquals("请输入汽车品牌", ShadowToast.getTextOfLatestToast());
+        type(agreement, R.id.brand_et, "奔驰");
+        type(agreement, R.id.count_et, "2");
+        type(agreement, R.id.vin_et, "WDC1234567890");
+        agreement.findViewById(R.id.ok_tv).performClick();
+        TestApp.waitFor(agreement::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StubServer.R order = null;
+        for (StubServer.R o : server.orders.values()) if (o.s("sellerId").equals(MyApplication.userId)) order = o;
+        assertEquals(2, order.i("carNum"));
+        assertEquals("10000.0", order.s("djPrice"));
+        StubServer.R contract = (StubServer.R) order.get("contract");
+        assertEquals("奔驰", contract.s("brand"));
+        assertEquals("1560000", contract.s("carTotalPrice"));
+        assertEquals("2", contract.s("contractType"));
+        Flow.back(agreement, task);
+        assertEquals("已发送", ((TextView) offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract)).getText().toString());
+    }
+
+    /** The agreement's figures: count times the one-car deposit and the unit price; an edited total, then a new unit price. */
+    @Test
+    public void agreementPricesFollowCountAndUnitPrice() {
+        Intent intent = new Intent().putExtra("state", 0).putExtra("dealPrice", "12.5").putExtra("xcPriceDeposit", "3000元").putExtra("count", 1);
+        BuyCarAgreementActivity agreement = Flow.start(BuyCarAgreementActivity.class, intent);
+        assertEquals("125000", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.count_et, "3");
+        assertEquals("9000.0", text(agreement, R.id.subscription_et));
+        assertEquals("玖仟元整", text(agreement, R.id.subscription_capital_tv));
+        assertEquals("375000", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.unit_price_et, "120000");
+        assertEquals("360000", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.total_price_tv, "350000");
+        type(agreement, R.id.unit_price_et, "110000");
+        assertEquals("330000", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.count_et, "");
+        assertEquals("0", text(agreement, R.id.subscription_et));
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Opens the order of the person centre's list entry and waits for its detail. */
+    private static SubscriptionBuyCarDetailActivity detail(int entry, int tab) {
+        RecyclerView rv = lists(entry(entry, SubscriptionBuyCarActivity.class)).get(tab);
+        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        SubscriptionBuyCarDetailActivity detail = Flow.follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
+        TestApp.waitFor(() -> text(detail, R.id.id2_tv).length() > 0);
+        return detail;
+    }
+
+    /** The buyer asks a refund of a paid deposit before the car is sent; the dealer approves it from the refund list. */
+    @Test
+    public void refundIsAskedByTheBuyerAndApprovedByTheDealer() {
+        String no = Flow.order("13712340071", "13912340071", 1, "112");
+        TestApp.login("13712340071");
+        Flow.sign(no);
+        Flow.payDeposit(no);
+        SubscriptionBuyCarDetailActivity buyer = detail(R.id.subscription_ll, 0);
+        assertEquals("已付定金", text(buyer, R.id.subscription_money_state_tv));
+        assertEquals("申请退款", text(buyer, R.id.application_for_drawback_tv));
+        assertEquals(View.GONE, buyer.findViewById(R.id.affirm_tv).getVisibility());
+        buyer.findViewById(R.id.application_for_drawback_tv).performClick();
+        confirm();
+        TestApp.waitFor(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, server.orders.get(no).i("status"));
+        TestApp.waitFor(() -> "退款中".equals(text(buyer, R.id.subscription_money_state_tv)));
+        assertEquals(View.GONE, buyer.findViewById(R.id.application_for_drawback_tv).getVisibility());
+
+        TestApp.login("13912340071");
+        SubscriptionBuyCarDetailActivity dealer = detail(R.id.refund_ll, 0);
+        assertEquals("同意退款", text(dealer, R.id.application_for_drawback_tv));
+        assertEquals(View.VISIBLE, dealer.findViewById(R.id.application_for_drawback_tv).getVisibility());
+        dealer.findViewById(R.id.application_for_drawback_tv).performClick();
+        confirm();
+        TestApp.waitFor(() -> "已退款".equals(text(dealer, R.id.subscription_money_state_tv)));
+        assertEquals(5, server.orders.get(no).i("status"));
+        assertEquals(View.GONE, dealer.findViewById(R.id.application_for_drawback_tv).getVisibility());
+    }
+
+    /** The dealer withdraws a signed contract; the buyer refuses once, then agrees and the order closes. */
+    @Test
+    public void withdrawalIsRefusedThenAgreed() {
+        String no = Flow.order("13712340072", "13912340072", 1, "112");
+        TestApp.login("13712340072");
+        Flow.sign(no);
+        for (int contractStatus : new int[]{3, 2}) {
+            TestApp.login("13912340072");
+            SubscriptionBuyCarDetailActivity dealer = detail(R.id.subscription_ll, 0);
+            assertEquals(View.GONE, dealer.findViewById(R.id.contract_change_rl).getVisibility());
+            dealer.findViewById(R.id.withdraw_contract_tv).performClick();
+            confirm();
+            TestApp.waitFor(() -> "成功撤销，耐心等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, server.orders.get(no).i("contractStatus"));
+            assertEquals(View.GONE, dealer.findViewById(R.id.withdraw_contract_tv).getVisibility());
+
+            TestApp.login("13712340072");
+            SubscriptionBuyCarDetailActivity buyer = detail(R.id.subscription_ll, 0);
+            assertEquals(View.VISIBLE, buyer.findViewById(R.id.contract_change_rl).getVisibility());
+            assertEquals(View.GONE, buyer.findViewById(R.id.withdraw_contract_tv).getVisibility());
+            buyer.findViewById(contractStatus == 3 ? R.id.refuse_tv : R.id.agreement_tv).performClick();
+            confirm();
+            String done = contractStatus == 3 ? "拒绝撤销成功" : "同意撤销成功";
+            TestApp.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(contractStatus, server.orders.get(no).i("contractStatus"));
+            assertEquals(View.GONE, buyer.findViewById(R.id.contract_change_rl).getVisibility());
+        }
+        assertEquals(6, server.orders.get(no).i("status"));
+    }
+}
