@@ -222,9 +222,11 @@ public class PublishTest {
             assertSame(form, unwind(chain));
             assertEquals(c[1] + c[3], text(form, R.id.choose_brand_tv));
         }
-        // 发布寻车 (isFindCar > 0): the picked model opens the find-car form
+        // 发布寻车 (isFindCar > 0), from the main screen's entry: the picked model opens the find-car form
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        click(main, R.id.publish_find_car_tv);
         List<Activity> chain = new ArrayList<>();
-        chain.add(start(ChooseRuleActivity.class, intent(ChooseRuleActivity.class).putExtra("isFindCar", 1)));
+        chain.add(next(main, ChooseRuleActivity.class));
         tap(chain.get(0), "墨版");
         pick(chain, BrandActivity.class, "丰田", SelectCarSystemActivity.class, "酷路泽", CarModelActivity.class, "2019款 5700 VXS");
         Intent find = shadowOf(last(chain)).getNextStartedActivity();
