@@ -30,8 +30,6 @@ public class CommonConfig {
 
     private static void setTabs(PagerSlidingTabStrip tabs, DisplayMetrics dm, int textSp) {
         tabs.setShouldExpand(true);
-        tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm));
-        tabs.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSp, dm));
     }
 }

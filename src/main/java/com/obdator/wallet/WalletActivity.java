@@ -115,7 +115,7 @@ public class WalletActivity extends BaseActivity {
     /**
      * WeChat said paid; the server's pay state decides.
      */
-    final void getPaymentState() {
+    private void getPaymentState() {
         showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("tradeNo", tradeNo);

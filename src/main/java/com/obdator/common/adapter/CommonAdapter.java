@@ -11,8 +11,8 @@ import java.util.List;
  * ListView/GridView adapter over a list: each row is layoutId, filled by convert.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    protected final Context context;
-    protected final List<T> datas;
+    private final Context context;
+    private final List<T> datas;
     private final int layoutId;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {

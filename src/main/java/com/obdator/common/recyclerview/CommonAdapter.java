@@ -10,12 +10,10 @@ import java.util.List;
  * RecyclerView adapter over a list: each row is layoutId, filled by convert.
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected final Context context;
-    protected final List<T> datas;
+    private final List<T> datas;
     private final int layoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        this.context = context;
         this.layoutId = layoutId;
         this.datas = datas;
     }

@@ -25,17 +25,15 @@ public class MyEditTextUtils {
 
     /**
      * An amount with at most two decimals, corrected as it is typed (the rules of
-     * publish.util.MyEditTextUtils.limitDoubleTow); next, when given, then sees the text.
+     * publish.util.MyEditTextUtils.limitDoubleTow). Every caller passes null as the third argument.
      */
-    public static void setTwoDecimal(final Activity activity, final EditText editText, TextWatcher next) {
+    public static void setTwoDecimal(final Activity activity, final EditText editText, TextWatcher unused) {
         editText.addTextChangedListener(new AfterTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 com.obdator.publish.util.MyEditTextUtils.limitDoubleTow(editText, activity, s, s.length());
             }
         });
-        if (next != null)
-            editText.addTextChangedListener(next);
     }
 
     /**

@@ -137,9 +137,4 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.underlineHeight = underlineHeightPx;
         invalidate();
     }
-
-    public void setIndicatorHeight(int indicatorHeightPx) {
-        this.indicatorHeight = indicatorHeightPx;
-        invalidate();
-    }
 }

@@ -42,31 +42,15 @@ public class CarInfoBeanJson {
         return guigeList;
     }
 
-    public void setGuigeList(List<String> guigeList) {
-        this.guigeList = guigeList;
-    }
-
     public List<String> getColorList() {
         return colorList;
-    }
-
-    public void setColorList(List<String> colorList) {
-        this.colorList = colorList;
     }
 
     public List<String> getAreaList() {
         return areaList;
     }
 
-    public void setAreaList(List<String> areaList) {
-        this.areaList = areaList;
-    }
-
     public List<CarModelBean> getModelList() {
         return modelList;
-    }
-
-    public void setModelList(List<CarModelBean> modelList) {
-        this.modelList = modelList;
     }
 }

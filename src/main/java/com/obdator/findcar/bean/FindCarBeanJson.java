@@ -38,23 +38,11 @@ public class FindCarBeanJson {
         return outColorList;
     }
 
-    public void setOutColorList(List<String> outColorList) {
-        this.outColorList = outColorList;
-    }
-
     public List<String> getAreaList() {
         return areaList;
     }
 
-    public void setAreaList(List<String> areaList) {
-        this.areaList = areaList;
-    }
-
     public List<String> getSeriesList() {
         return seriesList;
-    }
-
-    public void setSeriesList(List<String> seriesList) {
-        this.seriesList = seriesList;
     }
 }

@@ -8,15 +8,7 @@ public class BrandBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getBrandUrl() {
         return brandUrl;
-    }
-
-    public void setBrandUrl(String brandUrl) {
-        this.brandUrl = brandUrl;
     }
 }

@@ -24,72 +24,36 @@ public class DealerCarSellingBeanJson {
         return shareTitle;
     }
 
-    public void setShareTitle(String shareTitle) {
-        this.shareTitle = shareTitle;
-    }
-
     public String getShareUrl() {
         return shareUrl;
-    }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
     }
 
     public String getShareContent() {
         return shareContent;
     }
 
-    public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
-    }
-
     public String getShareImageURL() {
         return shareImageURL;
-    }
-
-    public void setShareImageURL(String shareImageURL) {
-        this.shareImageURL = shareImageURL;
     }
 
     public int getJkSize() {
         return jkSize;
     }
 
-    public void setJkSize(int jkSize) {
-        this.jkSize = jkSize;
-    }
-
     public int getZgSize() {
         return zgSize;
-    }
-
-    public void setZgSize(int zgSize) {
-        this.zgSize = zgSize;
     }
 
     public List<String> getPersonList() {
         return personList;
     }
 
-    public void setPersonList(List<String> personList) {
-        this.personList = personList;
-    }
-
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public List<BrandBean> getBrandList() {
         return brandList;
-    }
-
-    public void setBrandList(List<BrandBean> brandList) {
-        this.brandList = brandList;
     }
 
     public List<FirstPage> getJkSourceList() {

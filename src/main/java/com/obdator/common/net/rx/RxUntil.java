@@ -30,7 +30,7 @@ public class RxUntil {
                 callBack.errorCode(code, result.getMsg());
                 callBack.isBeyondLimit(code, result.getMsg());
             }
-            return Observable.error(new ServerException(result.getCode(), result.getMsg()));
+            return Observable.error(new ServerException(result.getMsg()));
         });
     }
 
@@ -38,11 +38,8 @@ public class RxUntil {
      * A business error or an invalid token; the message is the server's.
      */
     public static class ServerException extends RuntimeException {
-        public final int code;
-
-        public ServerException(int code, String msg) {
+        public ServerException(String msg) {
             super(msg);
-            this.code = code;
         }
     }
 }
