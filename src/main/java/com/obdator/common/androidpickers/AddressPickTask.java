@@ -33,11 +33,7 @@ public class AddressPickTask {
     }
 
     public void execute(String... names) {
-        List<Province> provinces = null;
-        try {
-            provinces = JSON.parseArray(jsonStr, Province.class);
-        } catch (Exception ignored) {
-        }
+        List<Province> provinces = JSON.parseArray(jsonStr, Province.class);
         if (provinces == null || provinces.isEmpty()) {
             callback.onAddressInitFailed();
             return;
