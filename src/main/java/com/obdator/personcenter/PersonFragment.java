@@ -440,7 +440,7 @@ public class PersonFragment extends Fragment {
         // having run first.
         setRoleView();
         setAuthenView();
-        if (noRead != null && !TextUtils.equals(noReadUserId, MyApplication.userId))
+        if (!TextUtils.equals(noReadUserId, MyApplication.userId))
             observeNoRead();
     }
 
