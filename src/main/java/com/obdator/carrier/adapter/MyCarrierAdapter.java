@@ -93,7 +93,7 @@ public class MyCarrierAdapter extends PagedListAdapter<MyCarrierBean, MyCarrierA
             viewHolder.info.setText(carsInfo);
         }
 
-        //        orderStatus 4：待报价 5：待支付 8：运输中 11：已完成 12：已取消 13：审核中
+        //        orderStatus 4：待报价 5：待支付 8：运输中 11：已完成 12：已取消
         if (carrierBean.getOrderStatus() == 5) {
             viewHolder.pay_ll.setVisibility(View.VISIBLE);
             viewHolder.line.setVisibility(View.VISIBLE);
