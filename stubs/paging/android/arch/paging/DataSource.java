@@ -26,10 +26,6 @@ public abstract class DataSource<Key, Value> {
         invalidatedCallbacks.add(callback);
     }
 
-    public void removeInvalidatedCallback(InvalidatedCallback callback) {
-        invalidatedCallbacks.remove(callback);
-    }
-
     public void invalidate() {
         if (invalid.compareAndSet(false, true)) {
             for (InvalidatedCallback callback : invalidatedCallbacks) callback.onInvalidated();

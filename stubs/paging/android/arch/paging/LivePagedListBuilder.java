@@ -43,13 +43,9 @@ public final class LivePagedListBuilder<Key, Value> {
             protected PagedList<Value> compute() {
                 int lastPosition = list == null ? -1 : list.lastPosition();
                 do {
-                    if (dataSource != null) dataSource.removeInvalidatedCallback(onInvalidated);
                     dataSource = dataSourceFactory.create();
                     dataSource.addInvalidatedCallback(onInvalidated);
-                    PagedList.Builder<Key, Value> builder = new PagedList.Builder<>(dataSource, config)
-                            .setFetchExecutor(fetchExecutor).setBoundaryCallback(boundaryCallback);
-                    builder.lastPosition = lastPosition;
-                    list = builder.build();
+                    list = new PagedList<>(dataSource, config, fetchExecutor, boundaryCallback, lastPosition);
                 } while (list.isDetached());
                 return list;
             }

@@ -11,11 +11,6 @@ import java.util.List;
 public abstract class PageKeyedDataSource<Key, Value> extends DataSource<Key, Value> {
 
     public static class LoadInitialParams<Key> {
-        public final int requestedLoadSize;
-
-        public LoadInitialParams(int requestedLoadSize) {
-            this.requestedLoadSize = requestedLoadSize;
-        }
     }
 
     public static class LoadParams<Key> {
@@ -45,7 +40,7 @@ public abstract class PageKeyedDataSource<Key, Value> extends DataSource<Key, Va
 
     @Override
     void loadFirst(int lastPosition, PagedList.Config config, final PagedList<Value> list) {
-        loadInitial(new LoadInitialParams<Key>(config.initialLoadSizeHint), new LoadInitialCallback<Key, Value>() {
+        loadInitial(new LoadInitialParams<Key>(), new LoadInitialCallback<Key, Value>() {
             @Override
             public void onResult(List<Value> data, int position, int totalCount, Key previousPageKey, Key nextPageKey) {
                 list.first(data, position, Math.max(totalCount, position + data.size()), nextPageKey);

@@ -83,34 +83,6 @@ public class PagedList<T> extends AbstractList<T> {
         }
     }
 
-    public static final class Builder<Key, Value> {
-        private final DataSource<Key, Value> dataSource;
-        private final Config config;
-        private Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
-        private BoundaryCallback<Value> boundaryCallback;
-        int lastPosition = -1;
-
-        public Builder(DataSource<Key, Value> dataSource, Config config) {
-            this.dataSource = dataSource;
-            this.config = config;
-        }
-
-        public Builder<Key, Value> setFetchExecutor(Executor fetchExecutor) {
-            this.fetchExecutor = fetchExecutor;
-            return this;
-        }
-
-        public Builder<Key, Value> setBoundaryCallback(BoundaryCallback<Value> boundaryCallback) {
-            this.boundaryCallback = boundaryCallback;
-            return this;
-        }
-
-        /** Starts the first load; called off the main thread when the source reads a database. */
-        public PagedList<Value> build() {
-            return new PagedList<>(dataSource, config, fetchExecutor, boundaryCallback, lastPosition);
-        }
-    }
-
     private final DataSource<?, T> dataSource;
     private final Config config;
     private final Executor fetchExecutor;
@@ -128,6 +100,7 @@ public class PagedList<T> extends AbstractList<T> {
     private int lastIndex = -1;
     private volatile boolean detached;
 
+    /** Starts the first load; built off the main thread when the source reads a database. */
     PagedList(DataSource<?, T> dataSource, Config config, Executor fetchExecutor, BoundaryCallback<T> boundaryCallback, int lastPosition) {
         this.dataSource = dataSource;
         this.config = config;

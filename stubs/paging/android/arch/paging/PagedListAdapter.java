@@ -42,9 +42,7 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
         if (pagedList != null) pagedList.removeCallback(listCallback);
         pagedList = null;
         shown = null;
-        if (old == null || old.isEmpty() || list == null) {
-            if (old != null && !old.isEmpty()) notifyItemRangeRemoved(0, old.size());
-            if (list == null) return;
+        if (old == null || old.isEmpty()) {
             pagedList = list;
             list.addCallback(null, listCallback);
             notifyItemRangeInserted(0, list.size());
