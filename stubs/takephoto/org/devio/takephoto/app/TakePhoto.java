@@ -1,8 +1,8 @@
-// Stand-in for org.devio.takephoto's TakePhoto (unserved library): picks pictures through the platform's album
-// (ACTION_GET_CONTENT for several, ACTION_PICK for one) or camera (ACTION_IMAGE_CAPTURE into the given file,
-// after asking for the camera permission), copies album pictures into the app's cache, compresses them as the
-// CompressConfig says and hands the local file paths to the TakeResultListener. The host fragment forwards
-// onActivityResult and onRequestPermissionsResult.
+// Stand-in for org.devio.takephoto's TakePhoto (unserved library): picks pictures through the platform's content
+// picker (ACTION_GET_CONTENT, several when the limit allows) or camera (ACTION_IMAGE_CAPTURE into the given file,
+// after asking for the camera permission), copies picked pictures into the app's cache, compresses them within
+// the CompressConfig's limits (turned upright by their EXIF orientation, the originals kept) and hands the local
+// file paths to the TakeResultListener. The host fragment forwards onActivityResult and onRequestPermissionsResult.
 package org.devio.takephoto.app;
 
 import android.Manifest;
@@ -47,7 +47,6 @@ public class TakePhoto {
     private static final int PICK = 0x7101, CAPTURE = 0x7102;
     private final Fragment fragment;
     private final TakeResultListener listener;
-    private TakePhotoOptions options = new TakePhotoOptions.Builder().create();
     private CompressConfig compress;
     private int limit, seq;
     private File captureFile;
@@ -58,7 +57,6 @@ public class TakePhoto {
     }
 
     public void setTakePhotoOptions(TakePhotoOptions options) {
-        this.options = options;
     }
 
     public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
@@ -67,9 +65,7 @@ public class TakePhoto {
 
     public void onPickMultipleWithCrop(int limit, CropOptions cropOptions) {
         this.limit = limit;
-        start(options.isWithOwnGallery()
-                ? new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, limit > 1)
-                : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK);
+        start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, limit > 1), PICK);
     }
 
     public void onPickFromCapture(Uri outPutUri) {
@@ -139,7 +135,6 @@ public class TakePhoto {
     }
 
     private String compress(File src) throws Exception {
-        if (compress == null) return src.getPath();
         LubanOptions luban = compress.getLubanOptions();
         BitmapFactory.Options bo = new BitmapFactory.Options();
         bo.inJustDecodeBounds = true;
@@ -151,15 +146,13 @@ public class TakePhoto {
         bo.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(src.getPath(), bo);
         if (bitmap == null) return src.getPath();
-        if (options.isCorrectImage()) {
-            int o = new ExifInterface(src.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            int degrees = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degrees != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(degrees);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            }
+        int o = new ExifInterface(src.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int degrees = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int quality = 90; ; quality -= 10) {
@@ -171,7 +164,6 @@ public class TakePhoto {
         try (OutputStream os = new FileOutputStream(out)) {
             bytes.writeTo(os);
         }
-        if (!compress.isEnableReserveRaw()) src.delete();
         return out.getPath();
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for org.devio.takephoto's CompressConfig (unserved library): the Luban limits, and whether the
-// uncompressed copy is kept beside the compressed one.
+// Stand-in for org.devio.takephoto's CompressConfig (unserved library): the Luban limits. The app always keeps the
+// uncompressed copy beside the compressed one, which is what TakePhoto does.
 package org.devio.takephoto.compress;
 
 import org.devio.takephoto.model.LubanOptions;
 
 public class CompressConfig {
     private final LubanOptions lubanOptions;
-    private boolean reserveRaw = true;
 
     private CompressConfig(LubanOptions lubanOptions) {
         this.lubanOptions = lubanOptions;
@@ -21,10 +20,5 @@ public class CompressConfig {
     }
 
     public void enableReserveRaw(boolean reserveRaw) {
-        this.reserveRaw = reserveRaw;
-    }
-
-    public boolean isEnableReserveRaw() {
-        return reserveRaw;
     }
 }

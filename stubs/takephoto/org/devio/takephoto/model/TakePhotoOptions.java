@@ -1,34 +1,20 @@
-// Stand-in for org.devio.takephoto's TakePhotoOptions (unserved library). withOwnGallery: pick several pictures
-// through the content picker (else the system album, one picture); correctImage: turn pictures upright by their
-// EXIF orientation while compressing.
+// Stand-in for org.devio.takephoto's TakePhotoOptions (unserved library). The app always asks for its own gallery
+// and for pictures turned upright, which is what TakePhoto does: several pictures through the content picker,
+// turned by their EXIF orientation while compressing.
 package org.devio.takephoto.model;
 
 public class TakePhotoOptions {
-    private boolean withOwnGallery, correctImage;
-
-    public boolean isWithOwnGallery() {
-        return withOwnGallery;
-    }
-
-    public boolean isCorrectImage() {
-        return correctImage;
-    }
-
     public static class Builder {
-        private final TakePhotoOptions options = new TakePhotoOptions();
-
         public Builder setWithOwnGallery(boolean withOwnGallery) {
-            options.withOwnGallery = withOwnGallery;
             return this;
         }
 
         public Builder setCorrectImage(boolean correctImage) {
-            options.correctImage = correctImage;
             return this;
         }
 
         public TakePhotoOptions create() {
-            return options;
+            return new TakePhotoOptions();
         }
     }
 }
