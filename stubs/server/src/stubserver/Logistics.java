@@ -26,7 +26,7 @@ class Logistics {
         this.s = s;
         s.on("native/logistics/area", q -> provinces(s));
         s.on("native/logistics/color", q -> s.seed.get("colors"));
-        s.on("native/logistics/transportPrice", q -> r("price", money(price(q.s("srcCity"), q.s("destCity"))), "srcCity", q.s("srcCity"), "destCity", q.s("destCity")));
+        s.on("native/logistics/transportPrice", q -> r("price", money(price(q.s("srcCity"), q.s("destCity")))));
         s.on("native/logistics/consignContactList", this::contacts);
         s.on("native/logistics/addConsignContact", q -> saveContact(q, false));
         s.on("native/logistics/editConsignContact", q -> saveContact(q, true));
@@ -41,22 +41,11 @@ class Logistics {
         s.on("native/logistics/cancelOrder", this::cancel);
     }
 
-    /** The seed's areas as the pickers' Province {areaId, areaName, cities: [{areaId, areaName, counties: [...]}]}. */
-    @SuppressWarnings("unchecked")
+    /** The seed's areas as the pickers' Province {areaName, cities: [{areaName}]}. */
     static List<R> provinces(StubServer s) {
         List<R> out = new ArrayList<>();
-        int p = 0;
-        for (Map.Entry<String, Object> pr : ((R) s.seed.get("areas")).entrySet()) {
-            List<R> cities = new ArrayList<>();
-            int c = ++p * 10000;
-            for (Map.Entry<String, Object> ci : ((R) pr.getValue()).entrySet()) {
-                int id = c += 100, n = id;
-                List<R> counties = new ArrayList<>();
-                for (String co : (List<String>) ci.getValue()) counties.add(r("areaId", "" + ++n, "areaName", co));
-                cities.add(r("areaId", "" + id, "areaName", ci.getKey(), "counties", counties));
-            }
-            out.add(r("areaId", "" + p * 10000, "areaName", pr.getKey(), "cities", cities));
-        }
+        for (Map.Entry<String, Object> pr : ((R) s.seed.get("areas")).entrySet())
+            out.add(r("areaName", pr.getKey(), "cities", strings(pr.getValue()).stream().map(c -> r("areaName", c)).collect(Collectors.toList())));
         return out;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for cn.addapp.pickers' Province (unserved library): {areaId, areaName, cities}, as the server sends it.
+// Stand-in for cn.addapp.pickers' Province (unserved library): {areaName, cities}, as the server sends it.
 package cn.addapp.pickers.entity;
 
 import java.util.ArrayList;

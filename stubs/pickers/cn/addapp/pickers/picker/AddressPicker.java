@@ -1,6 +1,6 @@
 // Stand-in for cn.addapp.pickers' address picker (unserved library): a list dialog of provinces, then one of the
-// chosen province's cities, then (unless hidden) one of the city's counties, each opening at the given name;
-// the last choice hands province, city and county (null when hidden) to the listener.
+// chosen province's cities, each opening at the given name; the last choice hands province, city (null when the
+// province has none) and county (null: every caller hides counties) to the listener.
 package cn.addapp.pickers.picker;
 
 import android.app.Activity;
@@ -19,12 +19,11 @@ public class AddressPicker {
         void onAddressPicked(Province province, City city, County county);
     }
 
-    private static final String[] TITLES = {"选择省份", "选择城市", "选择区县"};
+    private static final String[] TITLES = {"选择省份", "选择城市"};
     private final Activity activity;
     private final List<Province> provinces;
-    private final Area[] picked = new Area[3];
+    private Province province;
     private String[] selected = {};
-    private boolean hideCounty;
     private OnAddressPickListener listener;
 
     public AddressPicker(Activity activity, List<Province> provinces) {
@@ -33,7 +32,6 @@ public class AddressPicker {
     }
 
     public void setHideCounty(boolean hideCounty) {
-        this.hideCounty = hideCounty;
     }
 
     public void setSelectedItem(String... names) {
@@ -60,14 +58,14 @@ public class AddressPicker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        picked[level] = items.get(which);
-                        List<? extends Area> next = level == 0 ? ((Province) picked[0]).getCities()
-                                : level == 1 && !hideCounty ? ((City) picked[1]).getCounties() : null;
-                        if (next != null && !next.isEmpty()) {
-                            show(level + 1, next);
-                        } else if (listener != null) {
-                            listener.onAddressPicked((Province) picked[0], (City) picked[1], (County) picked[2]);
+                        if (level == 0) {
+                            province = (Province) items.get(which);
+                            if (!province.getCities().isEmpty()) {
+                                show(1, province.getCities());
+                                return;
+                            }
                         }
+                        listener.onAddressPicked(province, level == 1 ? (City) items.get(which) : null, null);
                     }
                 })
                 .setNegativeButton("取消", null).show();
