@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, for local runs and tests: SMS-code login, tokens, certification, the
- * wallet with its WeChat-pay orders, and the H5 pages the app opens in its WebView.
+ * wallet with its WeChat-pay orders, and the H5 pages the app opens in its WebView (and the contract PDF).
  *
  * Login rule: a phone starting with 139 logs in as an import-car dealer (role "1"), 138 as a domestic-car
  * dealer (role "2"), any other phone as an ordinary user / buyer (role "0"). The SMS code is printed on
@@ -17,7 +17,6 @@ import stubserver.StubServer.Raw;
 import stubserver.StubServer.Req;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,7 @@ class Account {
         this.s = s;
         s.on("account/getIdentifyingCode", this::code);
         s.on("account/safeLogin", this::login);
-        s.on("account/logout", q -> { if (q.token != null) s.tokens.remove(q.token); return null; });
+        s.on("account/logout", q -> { s.tokens.remove(q.token); return null; });
         s.on("app/token", q -> { q.me(); return ""; });
         s.on("auth/getUserAuthInfo", q -> authInfo(q.me(), "userAuth"));
         s.on("auth/getPartyAuthInfo", q -> authInfo(q.me(), "partyAuth"));
@@ -100,9 +99,11 @@ class Account {
         if ("1".equals(u.s(flag))) throw new Fail(400, "认证审核中，请勿重复提交");
         if ("2".equals(u.s(flag)) && flag.equals("partyIsAuth")) throw new Fail(400, "已经认证成功");
         for (String k : required)
-            for (String[] l : LABELS)
-                if (l[0].equals(k) && (b.s(k) == null || k.contains("Path") && !s.images.containsKey(b.s(k)) || k.equals("logoURL") && !s.images.containsKey(b.s(k))))
-                    throw new Fail(400, (k.contains("Path") || k.equals("logoURL") ? "请上传" : "请填写") + l[1]);
+            for (String[] l : LABELS) {
+                boolean image = k.contains("Path") || k.equals("logoURL");
+                if (l[0].equals(k) && (b.s(k) == null || image && !s.images.containsKey(b.s(k))))
+                    throw new Fail(400, (image ? "请上传" : "请填写") + l[1]);
+            }
         R a = new R();
         for (String[] l : LABELS) if (b.s(l[0]) != null) a.set(l[0], b.s(l[0]));
         u.set(key, a.set("isAuth", 1).set("id", u.s("userId"))).set(flag, "1");
@@ -111,7 +112,7 @@ class Account {
 
     // ---- wallet and WeChat pay ----
     /** type 1 recharge (amount), 2 buy-car deposit (orderNo = the order), 3 transport (orderNo = "logistics-" + orderCode). */
-    Object wxPay(Req q) throws Exception {
+    Object wxPay(Req q) {
         R u = q.me();
         String uid = u.s("userId"), no = q.s("orderNo");
         int type = q.i("type", 0);
@@ -132,22 +133,17 @@ class Account {
         String tradeNo = "T" + fmt(now, "yyyyMMddHHmmss") + s.next();
         s.payOrders.put(tradeNo, r("tradeNo", tradeNo, "type", type, "orderNo", no, "amount", amount, "userId", uid, "open", true, "time", now));
         s.payState.put(tradeNo, 1);
-        R req = r("appid", s.seed.s("wxAppId"), "noncestr", s.secret(), "package", "Sign=WXPay", "partnerid", "stub", "prepayid", "wx" + s.secret(), "timestamp", "" + now / 1000);
-        StringBuilder link = new StringBuilder();
-        req.keySet().stream().sorted().forEach(k -> link.append(k).append('=').append(req.s(k)).append('&'));
-        StringBuilder sign = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(link.toString().getBytes(StandardCharsets.UTF_8))) sign.append(String.format("%02X", x));
-        return r("appId", req.s("appid"), "partnerId", req.s("partnerid"), "prepayId", req.s("prepayid"), "packageValue", req.s("package"),
-                "nonceStr", req.s("noncestr"), "timeStamp", req.s("timestamp"), "sign", sign.toString(), "tradeNo", tradeNo, "amount", money(amount));
+        return r("appId", s.seed.s("wxAppId"), "partnerId", "stub", "prepayId", "wx" + s.secret(), "packageValue", "Sign=WXPay",
+                "nonceStr", s.secret(), "timeStamp", "" + now / 1000, "sign", s.secret(), "tradeNo", tradeNo);
     }
 
     /** By tradeNo, or the newest pay order for orderNo; status 1 unpaid (also when none), 2 paid, 3 failed. */
     Object payState(Req q) {
-        String uid = q.me().s("userId"), no = q.s("orderNo") == null ? null : q.s("orderNo").replaceFirst("^logistics-", "");
+        String uid = q.me().s("userId"), no = q.s("orderNo");
         R p = q.s("tradeNo") != null ? s.payOrders.get(q.s("tradeNo"))
-                : newest(s.payOrders.values(), x -> uid.equals(x.s("userId")) && x.s("orderNo") != null && x.s("orderNo").equals(no)).stream().findFirst().orElse(null);
+                : newest(s.payOrders.values(), x -> uid.equals(x.s("userId")) && no != null && no.equals(x.s("orderNo"))).stream().findFirst().orElse(null);
         if (p != null && !uid.equals(p.s("userId"))) throw new Fail(400, "支付订单不存在");
-        return r("status", p == null ? 1 : s.payState.getOrDefault(p.s("tradeNo"), 1), "tradeNo", p == null ? null : p.s("tradeNo"), "orderNo", p == null ? no : p.s("orderNo"));
+        return r("status", p == null ? 1 : s.payState.getOrDefault(p.s("tradeNo"), 1));
     }
 
     /** The effect of a payment a test marked paid. */
@@ -164,45 +160,30 @@ class Account {
         return r("payShareUrl", s.url() + "h5/pay/" + o.s("orderNo"), "money", "定金" + o.s("djPrice") + "元", "scale", "请帮我支付购车定金：" + o.s("name"));
     }
 
-    // ---- H5 pages: h5/<kind>/<id> ----
+    // ---- H5 pages the app opens: h5/<kind>/<id>. The share links (h5/car, seek, revision, party, pay) are only
+    // handed on, never opened here, so they have no page. ----
     Object page(Req q) {
         String[] kv = q.rest.split("/", 2);
         String kind = kv[0], id = kv.length > 1 ? kv[1] : "";
-        R c = s.cars.get(id), k = s.seeks.get(id), o = s.orders.get(id), u = s.users.get(id);
+        R o = s.orders.get(id), u = s.users.get(id);
         List<String> lines = new ArrayList<>();
         String title;
-        if (kind.equals("car") && c != null) {
-            title = c.s("name");
-            R row = s.carsApi.row(c);
-            lines.add("价格：" + row.s("price") + "（指导价 " + row.s("priceGuide") + "）");
-            lines.add(row.s("info") + " | " + c.s("specification"));
-            lines.add("商家：" + party(s.users.get(c.s("userId"))) + " " + s.users.get(c.s("userId")).s("tel"));
-            for (String img : strings(c.get("images"))) lines.add("<img width=100% src=\"" + s.imgBase() + img + "\">");
-        } else if (kind.equals("seek") && k != null) {
-            title = "寻车：" + k.s("name");
-            lines.add("期望价格：" + Cars.priceText(k) + "，上牌地区：" + FindCars.area(k) + "，提车地：" + k.s("pickArea"));
-            lines.add("颜色：" + Cars.color(k) + "，报价 " + s.findApi.offers(k).size() + " 条");
-        } else if (kind.equals("revision") && s.revisions.containsKey(id)) {
-            R v = s.revisions.get(id);
-            title = v.s("name");
-            lines.add("报价：" + Cars.priceText(v) + "，联系电话：" + v.s("mobile"));
-        } else if ((kind.equals("store") || kind.equals("party")) && u != null) {
-            title = party(u) + (kind.equals("store") ? " 的微店" : "");
-            List<R> items = kind.equals("store") ? list(u.get("store")) : newest(s.cars.values(), x -> Cars.listed(x) && id.equals(x.s("userId")));
-            for (R x : items) if (s.cars.containsKey(x.s("sourceId")))
-                lines.add(s.cars.get(x.s("sourceId")).s("name") + "：" + (kind.equals("store") ? x.s("price") + "万" : Cars.priceText(x)));
+        if (kind.equals("store") && u != null) {
+            title = party(u) + " 的微店";
+            for (R x : list(u.get("store"))) if (s.cars.containsKey(x.s("sourceId")))
+                lines.add(s.cars.get(x.s("sourceId")).s("name") + "：" + x.s("price") + "万");
         } else if (kind.equals("model") && s.models.containsKey(id)) {
             R m = s.models.get(id);
-            title = m.s("brand") + " " + m.s("series") + " " + m.s("name");
+            title = m.s("fullName");
             lines.add("年款：" + m.s("year") + "，指导价：" + m.s("price") + "万");
-        } else if ((kind.equals("contract") || kind.equals("sign") || kind.equals("pay") || kind.equals("pdf")) && o != null) {
+        } else if (kind.equals("pdf") && o != null) {
+            return pdf(o);
+        } else if ((kind.equals("contract") || kind.equals("sign")) && o != null) {
             title = "购车合同 " + o.s("orderNo");
             boolean signer = kind.equals("sign") && o.s("signKey").equals(q.s("key"));
             if (signer && q.s("ok") != null && o.i("status") == 1) o.set("status", 2);
             lines.add("车型：" + o.s("name") + "，数量：" + o.s("carNum") + "，成交价：" + o.s("price") + "万，定金：" + o.s("djPrice") + "元");
             lines.add("甲方：" + o.s("firstParty") + "，乙方：" + o.s("secondParty") + "，状态：" + FindCars.STATUS[o.i("status")]);
-            if (kind.equals("pdf")) return pdf(o);
-            if (kind.equals("pay")) lines.add("请在微信中打开本页支付定金");
             if (signer)
                 lines.add(o.i("status") == 1 ? "<a href=\"?key=" + q.s("key") + "&ok=1\">签署合同</a>"
                         : "合同已签署<script>try{window.android.successBackContract()}catch(e){}</script>");

@@ -48,7 +48,7 @@ class Cars {
         s.on("car/publishCarSource", this::publish);
         s.on("car/saveCarRevision", this::revision);
         s.on("car/joinCarStore", q -> join(q.me(), q.s("sourceId"), q.s("price"), q.again("brightConfiguration")));
-        s.on("car/findHistoryConfiguration", q -> r("infoList", history(q.user() != null ? q.user() : s.users.get(q.s("userId")), q.s("seriesName"))));
+        s.on("car/findHistoryConfiguration", q -> r("infoList", history(q.user(), q.s("seriesName"))));
         s.on("carManage/carManageList", q -> myCars(q, 1, "sourceList"));
         s.on("carManage/carManageListUnder", q -> myCars(q, 2, "carSourceList"));
         s.on("carManage/updateCarSourceStatusById", this::status);
@@ -118,6 +118,11 @@ class Cars {
         return out;
     }
 
+    /** Images as the details' ImgBean. */
+    static List<R> originals(R rec) {
+        return strings(rec.get("images")).stream().map(id -> r("originalImagePath", id)).collect(Collectors.toList());
+    }
+
     R share(R c, R into) {
         return into.set("shareUrl", s.url() + "h5/car/" + c.s("sourceId")).set("shareTitle", c.s("name") + " " + priceText(c))
                 .set("shareContent", row(c).s("info")).set("shareImageURL", cover(c));
@@ -128,8 +133,7 @@ class Cars {
         List<R> on = newest(s.cars.values(), Cars::listed);
         return r("bannerList", banners("banners"), "qualitySourceImageList", banners("qualityImages"),
                 "importResult", rows(on.stream().filter(c -> c.i("carType") != 2).limit(10).collect(Collectors.toList())),
-                "zgResult", rows(on.stream().filter(c -> c.i("carType") == 2).limit(10).collect(Collectors.toList())),
-                "acResult", new ArrayList<>());
+                "zgResult", rows(on.stream().filter(c -> c.i("carType") == 2).limit(10).collect(Collectors.toList())));
     }
 
     List<R> banners(String key) {
@@ -211,7 +215,6 @@ class Cars {
         R c = s.cars.get(q.s("sourceId")), u = q.user();
         if (c == null) throw new Fail(400, "车源不存在或已删除");
         R owner = s.users.get(c.s("userId"));
-        List<R> imgs = strings(c.get("images")).stream().map(id -> r("originalImagePath", id)).collect(Collectors.toList());
         R d = c.copy("brand", "model", "carLocation", "brightConfiguration", "sellArea", "procedures", "pickTime", "productTime", "remarks",
                 "specification", "decoratePrice", "adviseSalePrice", "isQuality");
         for (String k : new String[]{"discountAmt", "addAmt", "discountPoint", "addPoint"})
@@ -219,7 +222,7 @@ class Cars {
         return share(c, d).set("isServicePrice", u != null && u.i("role") > 0 ? 1 : 0)
                 .set("goOpenStore", s.url() + "h5/store/" + (u != null ? u.s("userId") : c.s("userId")))
                 .set("guidancePrice", money(c.d("guide")) + "万").set("party", s.account.party(owner)).set("partyId", c.s("userId"))
-                .set("tel", owner.s("tel")).set("images", imgs).set("imagePathTitle", s.imgBase()).set("seriesUrl", "")
+                .set("tel", owner.s("tel")).set("images", originals(c)).set("imagePathTitle", s.imgBase())
                 .set("time", date(c.l("time"))).set("price", priceText(c)).set("invoiceType", c.s("invokeType"))
                 .set("invoiceSource", c.s("invoiceSituation")).set("isStoreInsurance", c.i("isStoreInsurance") == 1 ? "店内保修" : null)
                 .set("isStrongInsurance", c.i("isStrongInsurance") == 1 ? "交强险" : null).set("color", color(c))
@@ -227,7 +230,8 @@ class Cars {
     }
 
     Object party(Req q) {
-        R u = s.needUser(q.s("partyId"));
+        R u = s.users.get(q.s("partyId"));
+        if (u == null) throw new Fail(400, "用户不存在");
         String id = u.s("userId");
         List<R> all = newest(s.cars.values(), c -> listed(c) && id.equals(c.s("userId")));
         List<R> hit = all.stream().filter(c -> eq(q.s("brand"), c.get("brand"))).collect(Collectors.toList());
@@ -252,7 +256,7 @@ class Cars {
         R c = null;
         if (q.s("sourceId") != null) mine(c = s.cars.get(q.s("sourceId")), q.me(), "车源");
         R m = s.model(c != null ? c.s("modelId") : q.s("modelId"));
-        return r("modelName", m.s("brand") + " " + m.s("series") + " " + m.s("name"), "zdj", m.d("price"), "infoList", history(q.user(), m.s("series")),
+        return r("modelName", m.s("fullName"), "zdj", m.d("price"), "infoList", history(q.user(), m.s("series")),
                 "imageList", imgBeans(c), "colorList", s.seed.get("colors"), "proceduresList", s.opts("procedures"),
                 "sellAreaList", s.opts("sellAreas"), "pickTimeList", s.opts("pickTimes"), "invoiceSourceList", s.opts("invoiceSources"),
                 "invoiceTypeList", s.opts("invoiceTypes"), "productTimeList", s.opts("productTimes"),

@@ -16,18 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static stubserver.StubServer.*;
 
 class FindCars {
-    static final String[] BEAN;
+    /** SeekCarBean's fields: CarSourceBean's and its own. */
+    static final String[] BEAN = Stream.concat(Arrays.stream(Cars.BEAN),
+            Stream.of("licenseProvince", "licenseCity", "pickArea", "releaseTime", "otherRequirement")).toArray(String[]::new);
     static final String[] STATUS = {"", "待签合同", "待付定金", "已付定金", "退款中", "已退款", "已关闭"};
-
-    static {
-        List<String> keys = new ArrayList<>(Arrays.asList(Cars.BEAN));
-        keys.addAll(Arrays.asList("licenseProvince", "licenseCity", "pickArea", "releaseTime", "otherRequirement"));
-        BEAN = keys.toArray(new String[0]);
-    }
 
     final StubServer s;
 
@@ -71,6 +68,11 @@ class FindCars {
                 "priceGuide", money(k.d("guide")) + "万", "priceDifference", d.s("text"), "priceType", d.i("type"), "model", k.s("model"),
                 "offerNum", offers(k).size(), "state", open(k) ? 1 : 0, "status", open(k) ? 0 : 1, "statusMsg", open(k) ? "寻车中" : "已过期",
                 "xcPriceDepositMsg", k.i("mode") == 2 ? "金牌寻车" : "普通寻车");
+    }
+
+    R share(R k, R into) {
+        return into.set("shareUrl", s.url() + "h5/seek/" + k.s("sourceId")).set("shareTitle", "寻车：" + k.s("name"))
+                .set("shareContent", row(k).s("info")).set("shareImageURL", s.carsApi.logo(k.s("brand")));
     }
 
     R rows(List<R> seeks, Req q) { return page(seeks.stream().map(this::row).collect(Collectors.toList()), q.page(), "importResult"); }
@@ -119,20 +121,19 @@ class FindCars {
                 "specification", k.s("specification"), "color", Cars.color(k), "licenseArea", area(k), "endTime", date(k.l("endTime")),
                 "createTime", date(k.l("created")), "pickTime", k.s("pickTime"), "productTime", k.s("productTime"), "remarks", k.s("remarks"),
                 "price", Cars.deal(k) > 0 ? Cars.priceText(k) : null, "zdj", money(k.d("guide")) + "万", "mobile", owner.s("tel"),
-                "isNotSelf", own || offered(k, uid) ? 1 : 0, "status", 0, "xcPriceDeposit", s.seed.s("deposit"),
-                "imagePathTitle", s.imgBase(), "images", strings(k.get("images")).stream().map(i -> r("originalImagePath", i)).collect(Collectors.toList()),
+                "isNotSelf", own || offered(k, uid) ? 1 : 0, "xcPriceDeposit", s.seed.s("deposit"),
+                "imagePathTitle", s.imgBase(), "images", Cars.originals(k),
                 "requiredList", k.s("otherRequirement") == null ? new ArrayList<>()
                         : Arrays.stream(k.s("otherRequirement").split(",")).map(x -> r("name", x, "info", x)).collect(Collectors.toList()),
-                "shareUrl", s.url() + "h5/seek/" + id + "?findId=" + id + "&type=" + k.i("carType"), "shareTitle", "寻车：" + k.s("name"),
-                "shareContent", row(k).s("info"), "shareImageURL", s.carsApi.logo(k.s("brand")), "offerNum", offerList.size(), "offerList", offerList,
-                "firstParty", s.account.party(owner), "secondParty", u == null ? "" : s.account.party(u));
+                "offerNum", offerList.size(), "offerList", offerList, "firstParty", s.account.party(owner), "secondParty", u == null ? "" : s.account.party(u));
+        share(k, d);
         String no = q.s("orderNo");
         R o = no != null ? s.orders.get(no) : newest(s.orders.values(), x -> id.equals(x.s("findId")) && (uid.equals(x.s("buyerId")) || uid.equals(x.s("sellerId"))))
                 .stream().findFirst().orElse(null);
         if (o != null && (uid.equals(o.s("buyerId")) || uid.equals(o.s("sellerId")))) {
             boolean buyer = uid.equals(o.s("buyerId"));
             R contract = new R();
-            contract.putAll(o.get("contract") == null ? new R() : (R) o.get("contract"));
+            contract.putAll((R) o.get("contract"));
             d.putAll(o.copy("firstParty", "secondParty", "contractStatus", "offerId", "orderNo", "buyCarStatus", "carNum", "status"));
             d.set("orderTime", o.l("time")).set("statusMsg", STATUS[o.i("status")]).set("orderPrice", o.s("price")).set("xcPriceDeposit", o.s("djPrice"))
                     .set("carContract", contract.set("pzUrl", s.url() + "h5/model/" + k.s("modelId")))
@@ -156,7 +157,7 @@ class FindCars {
         if (q.s("seekId") != null) mine(k = s.seeks.get(q.s("seekId")), q.me(), "寻车");
         R m = s.model(k != null ? k.s("modelId") : q.s("modelId"));
         long gold = s.seeks.values().stream().filter(x -> open(x) && x.i("mode") == 2).count();
-        return r("modelName", m.s("brand") + " " + m.s("series") + " " + m.s("name"), "zdj", m.d("price"),
+        return r("modelName", m.s("fullName"), "zdj", m.d("price"),
                 "xcPriceServe", s.seed.s("goldFee") + "元", "xcPriceRecord", "当前有" + gold + "条金牌寻车，车商优先报价",
                 "seekCar", k == null ? null : k.copy(BEAN).set("id", k.s("sourceId")), "imageList", s.carsApi.imgBeans(k),
                 "cityInfoList", Logistics.provinces(s), "colorList", s.seed.get("colors"), "areaList", s.seed.get("pickAreas"),
@@ -185,9 +186,7 @@ class FindCars {
     }
 
     Object publish(Req q) {
-        R k = save(q.me(), q.i("carType", 1), q.json("seekCar"), q.ids("addImageIds"), "2".equals(q.s("mode")) ? 2 : 1);
-        return r("shareUrl", s.url() + "h5/seek/" + k.s("sourceId") + "?findId=" + k.s("sourceId") + "&type=" + k.i("carType"),
-                "shareTitle", "寻车：" + k.s("name"), "shareContent", row(k).s("info"), "shareImageURL", s.carsApi.logo(k.s("brand")));
+        return share(save(q.me(), q.i("carType", 1), q.json("seekCar"), q.ids("addImageIds"), "2".equals(q.s("mode")) ? 2 : 1), new R());
     }
 
     /** An offer is kept as a car source with findId set (hidden from the lists); one per dealer and request. */

@@ -118,7 +118,7 @@ public class StubServer {
                 sr.set("brandId", b.s("id")).set("brand", b.s("name"));
                 series.put(sr.s("id"), sr);
                 for (R m : list(sr.get("models")))
-                    models.put(m.s("id"), m.set("seriesId", sr.s("id")).set("series", sr.s("name")).set("brand", b.s("name")).set("type", sr.i("type")));
+                    models.put(m.s("id"), m.set("series", sr.s("name")).set("brand", b.s("name")).set("fullName", b.s("name") + " " + sr.s("name") + " " + m.s("name")));
             }
         }
         carsApi = new Cars(this);
@@ -154,7 +154,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/+", "/").replaceFirst("^/", ""); // "//car/x" too
-        Object out;
+        Raw out;
         try {
             Req q = new Req(this, ex);
             settle();
@@ -165,17 +165,16 @@ public class StubServer {
             }
             if (api == null) throw new Fail(404, "接口不存在：" + path);
             Object data = api.call(q);
-            out = data instanceof Raw ? data : envelope(200, "成功", data == null ? new R() : data);
+            out = data instanceof Raw ? (Raw) data : envelope(200, "成功", data == null ? new R() : data);
         } catch (Fail f) {
             out = envelope(f.code, f.getMessage(), null);
         } catch (Exception e) {
             e.printStackTrace();
             out = envelope(500, "服务器错误：" + e, null);
         }
-        Raw raw = (Raw) out;
-        ex.getResponseHeaders().set("Content-Type", raw.type);
-        ex.sendResponseHeaders(raw.body.length == 0 ? 404 : 200, raw.body.length == 0 ? -1 : raw.body.length);
-        try (OutputStream o = ex.getResponseBody()) { o.write(raw.body); }
+        ex.getResponseHeaders().set("Content-Type", out.type);
+        ex.sendResponseHeaders(out.body.length == 0 ? 404 : 200, out.body.length == 0 ? -1 : out.body.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(out.body); }
     }
 
     static Raw envelope(int code, String msg, Object data) {
@@ -201,41 +200,33 @@ public class StubServer {
 
         Req(StubServer sv, HttpExchange ex) throws IOException {
             this.sv = sv;
-            form(ex.getRequestURI().getRawQuery());
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) for (String kv : query.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+            }
             byte[] in = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) multipart(in, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             else if (type.contains("json") && in.length > 0) body = (R) plain(new JsonParser().parse(new String(in, StandardCharsets.UTF_8)));
-            else if (type.contains("urlencoded")) form(new String(in, StandardCharsets.UTF_8));
             token = ex.getRequestHeaders().getFirst("token");
-            if (token == null) token = s("token");
         }
 
-        private void form(String raw) {
-            if (raw == null) return;
-            for (String kv : raw.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
-            }
-        }
-
+        /** The file parts (the app sends no other). */
         private void multipart(byte[] in, String boundary) {
             String all = new String(in, StandardCharsets.ISO_8859_1); // one char per byte, so indexes match
             for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n");
-                if (head < 0) continue;
-                String h = part.substring(0, head), b = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-                String name = h.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String h = head < 0 ? "" : part.substring(0, head);
+                if (!h.contains("filename=")) continue;
                 String ct = h.matches("(?si).*content-type:\\s*([^\\r\\n]+).*") ? h.replaceAll("(?si).*content-type:\\s*([^\\r\\n]+).*", "$1") : "application/octet-stream";
-                byte[] bytes = b.getBytes(StandardCharsets.ISO_8859_1);
-                if (h.contains("filename=")) files.add(new Raw(ct, bytes));
-                else p.put(name, new String(bytes, StandardCharsets.UTF_8));
+                files.add(new Raw(ct, part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1)));
             }
         }
 
-        /** A parameter, query first then JSON body; null when absent, blank or "null". */
+        /** A query parameter; null when absent, blank or "null". */
         String s(String k) {
-            String v = p.containsKey(k) ? p.get(k) : body.s(k);
+            String v = p.get(k);
             return v == null || v.trim().isEmpty() || "null".equals(v.trim()) ? null : v.trim();
         }
 
@@ -410,17 +401,11 @@ public class StubServer {
     /** Copies a catalog model's names and guide price into a car source, offer or request. */
     void modelInto(R rec, R m) {
         rec.set("modelId", m.s("id")).set("brand", m.s("brand")).set("series", m.s("series")).set("model", m.s("name"))
-                .set("year", m.s("year")).set("guide", m.d("price")).set("name", m.s("brand") + " " + m.s("series") + " " + m.s("name"));
+                .set("year", m.s("year")).set("guide", m.d("price")).set("name", m.s("fullName"));
     }
 
     /** The ids of uploaded images among those sent. */
     List<String> known(List<String> ids) { return ids.stream().filter(images::containsKey).collect(Collectors.toList()); }
-
-    R needUser(String id) {
-        R u = id == null ? null : users.get(id);
-        if (u == null) throw new Fail(400, "用户不存在");
-        return u;
-    }
 
     static void mine(R rec, R me, String what) {
         if (rec == null) throw new Fail(400, what + "不存在");
