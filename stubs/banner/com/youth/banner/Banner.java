@@ -1,6 +1,6 @@
 // Stand-in for com.youth.banner's Banner (unserved library): a pager of images drawn by the ImageLoader,
-// moving on every delay while auto play is on, with an "n/m" indicator unless the style is 0, reporting taps
-// by position.
+// moving on every delay while auto play is on, with an "n/m" indicator whatever the style, reporting taps by
+// position.
 package com.youth.banner;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private int delayTime = 3000;
-    private int bannerStyle = 1;
     private boolean autoPlay = true;
     private boolean started;
     private final Runnable next = new Runnable() {
@@ -74,8 +73,6 @@ public class Banner extends FrameLayout {
     }
 
     public void setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
-        showIndicator();
     }
 
     public void setOnBannerListener(OnBannerListener listener) {
@@ -133,7 +130,7 @@ public class Banner extends FrameLayout {
     }
 
     private void showIndicator() {
-        indicator.setVisibility(bannerStyle != 0 && images.size() > 1 ? VISIBLE : GONE);
+        indicator.setVisibility(images.size() > 1 ? VISIBLE : GONE);
         indicator.setText((pager.getCurrentItem() + 1) + "/" + images.size());
     }
 

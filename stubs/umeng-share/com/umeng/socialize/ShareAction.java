@@ -15,7 +15,7 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private final Activity activity;
     private UMWeb web;
-    private SHARE_MEDIA[] targets = SHARE_MEDIA.values();
+    private SHARE_MEDIA[] targets;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {

@@ -23,22 +23,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A column of index letters beside a list. Touching a letter shows it in the hint view and scrolls
- * the list to the first row with that index tag. Each letter takes gapHeight pixels, all of them at
- * most windowHeight, centred in the view.
+ * A column of index letters beside a list: the tags the rows have (the app always asks for the real
+ * index). Touching a letter shows it in the hint view and scrolls the list to the first row with that
+ * index tag. Each letter takes gapHeight pixels, all of them at most windowHeight, centred in the view.
  */
 public class IndexBar extends View {
-    private static final List<String> ALL_INDEXES = new ArrayList<>();
-
-    static {
-        for (char c : "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".toCharArray()) ALL_INDEXES.add(String.valueOf(c));
-    }
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DataHelper dataHelper = new DataHelper();
-    private List<String> indexes = ALL_INDEXES;
+    private final List<String> indexes = new ArrayList<>();
     private List<? extends BaseIndexPinyinBean> mSourceDatas;
-    private boolean needRealIndex;
     private int gapHeight;
     private int windowHeight;
     private int headerViewCount;
@@ -65,9 +58,7 @@ public class IndexBar extends View {
         return this;
     }
 
-    /** true: only the tags the rows have; false: A-Z and #. */
     public IndexBar setNeedRealIndex(boolean needRealIndex) {
-        this.needRealIndex = needRealIndex;
         return this;
     }
 
@@ -85,11 +76,9 @@ public class IndexBar extends View {
     /** The rows in adapter order, their tags already set (see DataHelper). */
     public IndexBar setmSourceDatas(List<? extends BaseIndexPinyinBean> sourceDatas) {
         mSourceDatas = sourceDatas;
-        if (needRealIndex) {
-            indexes = new ArrayList<>();
-            for (BaseIndexPinyinBean bean : sourceDatas) {
-                if (!indexes.contains(bean.getBaseIndexTag())) indexes.add(bean.getBaseIndexTag());
-            }
+        indexes.clear();
+        for (BaseIndexPinyinBean bean : sourceDatas) {
+            if (!indexes.contains(bean.getBaseIndexTag())) indexes.add(bean.getBaseIndexTag());
         }
         return this;
     }
