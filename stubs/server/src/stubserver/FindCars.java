@@ -202,7 +202,7 @@ class FindCars {
         fill(c, b, "price", "addAmt", "addPoint", "discountAmt", "discountPoint", "mile");
         for (String x : new String[]{"remarks", "procedures", "invoiceSituation", "invokeType", "isStoreInsurance", "isStrongInsurance", "decoratePrice", "adviseSalePrice"})
             c.set(x, q.s(x));
-        c.set("brightConfiguration", q.again("brightConfiguration")).set("images", s.known(q.ids("addImageIds"))).set("carType", k.get("carType"))
+        c.set("brightConfiguration", q.s("brightConfiguration")).set("images", s.known(q.ids("addImageIds"))).set("carType", k.get("carType"))
                 .set("specification", k.get("specification")).set("outColor", k.get("outColor")).set("inColor", k.get("inColor"))
                 .set("carLocation", k.get("pickArea")).set("status", 1).set("time", System.currentTimeMillis());
         s.cars.put(c.s("sourceId"), c);

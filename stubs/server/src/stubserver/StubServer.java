@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, for local runs and tests (the real server can't be had).
- * JDK HttpServer + Gson, all state in memory, seeded with reference data from stubs/server/seed.json
- * (or the file named by -Dstubserver.seed). This file holds the HTTP plumbing and shared helpers;
- * the endpoints live in Cars, FindCars, Logistics and Account.
+ * JDK HttpServer + Gson, all state in memory, seeded from stubs/server/seed.json (reference data and the
+ * few users, car sources and requests the main screens show). This file holds the HTTP plumbing and
+ * shared helpers; the endpoints live in Cars, FindCars, Logistics and Account.
  *
  * Envelope: {"code":int,"msg":String,"data":T}. 200 = success (data never null), 401 = not logged in /
  * token invalid, anything else = business error (400 validation, 206 balance too low), data null.
@@ -106,7 +106,7 @@ public class StubServer {
     final Account account;
 
     StubServer() {
-        String file = System.getProperty("stubserver.seed", "stubs/server/seed.json");
+        String file = "stubs/server/seed.json";
         try {
             seed = (R) plain(new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
         } catch (IOException e) {
@@ -230,37 +230,26 @@ public class StubServer {
             return v == null || v.trim().isEmpty() || "null".equals(v.trim()) ? null : v.trim();
         }
 
-        /** A parameter the app URL-encodes once more than needed (e.g. addImageIds). */
-        String again(String k) {
-            String v = s(k);
-            for (int n = 0; n < 2 && v != null && v.matches("(?s).*%[0-9A-Fa-f]{2}.*"); n++) v = dec(v);
-            return v;
-        }
-
         int i(String k, int def) { String v = s(k); return v == null ? def : (int) num(v); }
 
         int page() { return i("pageNo", 1); }
 
-        /** A JSON object sent as a parameter (with or without its outer braces). */
+        /** A JSON object sent as a parameter (with or without its outer braces: publishing sends carSource without). */
         R json(String k) {
             String v = s(k);
             if (v == null) return new R();
-            for (int n = 0; ; n++) {
-                String t = v.startsWith("{") ? v : "{" + v + "}";
-                try {
-                    return (R) plain(new JsonParser().parse(t));
-                } catch (RuntimeException e) {
-                    if (n > 1) throw new Fail(400, "参数格式错误：" + k);
-                    v = dec(v);
-                }
+            try {
+                return (R) plain(new JsonParser().parse(v.startsWith("{") ? v : "{" + v + "}"));
+            } catch (RuntimeException e) {
+                throw new Fail(400, "参数格式错误：" + k);
             }
         }
 
-        /** A JSON array of ids, e.g. addImageIds=["12","13"]. */
+        /** A JSON array of ids the app URL-encodes once more than the query, e.g. addImageIds=%5B%2212%22%5D. */
         List<String> ids(String k) {
-            String v = again(k);
+            String v = s(k) == null ? "" : dec(s(k));
             List<String> out = new ArrayList<>();
-            if (v != null && v.startsWith("[")) for (Object o : (List<?>) plain(new JsonParser().parse(v))) out.add(new R().set("v", o).s("v"));
+            if (v.startsWith("[")) for (Object o : (List<?>) plain(new JsonParser().parse(v))) out.add(new R().set("v", o).s("v"));
             return out;
         }
 
