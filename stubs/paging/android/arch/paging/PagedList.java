@@ -71,7 +71,10 @@ public class PagedList<T> extends AbstractList<T> {
         public abstract void onInserted(int position, int count);
     }
 
-    /** Told on the main thread when the source has nothing (more) to give. */
+    /**
+     * Told on the main thread when the list's end is read and the source has nothing more to give
+     * (onItemAtEndLoaded). The app's overrides of the other two only call super, so they are not sent.
+     */
     public abstract static class BoundaryCallback<T> {
         public void onZeroItemsLoaded() {
         }
@@ -95,7 +98,6 @@ public class PagedList<T> extends AbstractList<T> {
     private int loadedEnd;
     private Object nextKey;
     private boolean loading = true;
-    private boolean frontSignalled;
     private boolean endSignalled;
     private int lastIndex = -1;
     private volatile boolean detached;
@@ -124,7 +126,6 @@ public class PagedList<T> extends AbstractList<T> {
             }
             nextKey = next;
             loading = false;
-            if (data.isEmpty() && boundaryCallback != null) mainExecutor.execute(boundaryCallback::onZeroItemsLoaded);
             for (Callback callback : callbacks) callback.onInserted(0, items.size());
         };
         if (Thread.currentThread() == building) apply.run();
@@ -155,10 +156,6 @@ public class PagedList<T> extends AbstractList<T> {
     public void loadAround(int index) {
         lastIndex = index;
         if (loading || detached || loadedEnd == 0) return;
-        if (boundaryCallback != null && !frontSignalled && index <= config.prefetchDistance) {
-            frontSignalled = true;
-            boundaryCallback.onItemAtFrontLoaded(items.get(firstLoaded()));
-        }
         if (index + config.prefetchDistance < loadedEnd) return;
         if (nextKey != null) {
             loading = true;
@@ -171,12 +168,6 @@ public class PagedList<T> extends AbstractList<T> {
             endSignalled = true;
             boundaryCallback.onItemAtEndLoaded(items.get(loadedEnd - 1));
         }
-    }
-
-    private int firstLoaded() {
-        int i = 0;
-        while (i < loadedEnd - 1 && items.get(i) == null) i++;
-        return i;
     }
 
     @Override
