@@ -14,16 +14,11 @@ import android.widget.TextView;
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
-import com.obdator.filter.CarBrowseTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.obdator.filter.CarBrowseTest.next;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,25 +40,13 @@ public class CarSourceDetailTest {
         return server.cars.values().stream().filter(c -> modelId.equals(c.s("modelId")) && c.get("findId") == null).findFirst().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens a car source's detail as the home page's rows do. */
     static CarSourceDetailActivity open(int type, String sourceId) {
-        CarSourceDetailActivity.show(Robolectric.buildActivity(Activity.class).setup().get(), type, sourceId);
-        CarSourceDetailActivity detail = next(CarSourceDetailActivity.class);
+        Activity home = host();
+        CarSourceDetailActivity.show(home, type, sourceId);
+        CarSourceDetailActivity detail = next(home, CarSourceDetailActivity.class);
         TestApp.waitFor(() -> ((TextView) detail.findViewById(type == 2 ? R.id.name2 : R.id.name)).length() > 0);
         return detail;
-    }
-
-    /** Picks the first target of the share board; returns what was shared (title | text | url | image). */
-    static String shared() {
-        ShadowLog.clear();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMShare");
-        return logs.get(logs.size() - 1).msg.substring("WEIXIN: ".length());
     }
 
     @Test
@@ -73,8 +56,8 @@ public class CarSourceDetailTest {
         car.put("sourceId", "9900001");
         car.put("images", Arrays.asList("p1", "p2", "p3"));
         server.cars.put("9900001", car);
-        try (CarBrowseTest.Wire wire = new CarBrowseTest.Wire()) {
-            MyApplication.setToken(RuntimeEnvironment.getApplication(), null);
+        try (Wire wire = new Wire()) {
+            logout();
             CarSourceDetailActivity detail = open(1, "9900001");
             assertEquals("奔驰", text(detail, R.id.name));
             assertEquals("2019款 450 4MATIC 豪华型", text(detail, R.id.year_and_other));
@@ -96,13 +79,12 @@ public class CarSourceDetailTest {
             assertEquals("com.obdator.personcenter.LoginActivity", shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
             detail.findViewById(R.id.share_view).performClick();
-            assertTrue(shared().startsWith("奔驰 GLE 2019款 450 4MATIC 豪华型 78.5万 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/car/9900001"));
+            assertTrue(share().startsWith("奔驰 GLE 2019款 450 4MATIC 豪华型 78.5万 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/car/9900001"));
 
             TestApp.login("13900000001");
             detail.findViewById(R.id.call_tel).performClick();
-            ListView tels = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-            tels.performItemClick(null, 0, 0);
-            Intent dial = shadowOf(detail).getNextStartedActivity();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
+            Intent dial = started(detail);
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:13900000001", dial.getDataString());
 
@@ -110,14 +92,14 @@ public class CarSourceDetailTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.price_et)).setText("76.8");
             dialog.findViewById(R.id.ok_tv).performClick();
-            TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            String shared = share();
             StubServer.R revision = server.revisions.values().stream().reduce((a, b) -> b).get();
             assertEquals("76.8", revision.s("price"));
             assertEquals("9900001", revision.s("sourceId"));
-            assertTrue(shared().startsWith("76.8万  2019款 450 4MATIC 豪华型 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/revision/" + revision.s("id")));
+            assertTrue(shared.startsWith("76.8万  2019款 450 4MATIC 豪华型 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/revision/" + revision.s("id")));
 
             detail.findViewById(R.id.join_micro_store_tv).performClick();
-            assertEquals("微店", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
+            assertEquals("微店", started(detail).getStringExtra("title"));
             detail = open(1, "9900001");
             detail.findViewById(R.id.join_micro_store_tv).performClick();
             dialog = ShadowDialog.getLatestDialog();
@@ -132,11 +114,11 @@ public class CarSourceDetailTest {
             assertEquals("77", stored.s("price"));
 
             detail.findViewById(R.id.dealer_ll).performClick();
-            Intent dealer = shadowOf(detail).getNextStartedActivity();
+            Intent dealer = started(detail);
             assertEquals("com.obdator.personcenter.DealerActivity", dealer.getComponent().getClassName());
             assertEquals(car.s("userId"), dealer.getStringExtra("partId"));
             detail.findViewById(R.id.configure_more).performClick();
-            Intent page = shadowOf(detail).getNextStartedActivity();
+            Intent page = started(detail);
             assertEquals("配置详情", page.getStringExtra("title"));
             assertEquals(server.url() + "h5/model/111", page.getStringExtra("url"));
         } finally {
@@ -166,7 +148,6 @@ public class CarSourceDetailTest {
         ((EditText) dialog.findViewById(R.id.share_content_et)).setText("");
         ((EditText) dialog.findViewById(R.id.price_et)).setText("20.00");
         dialog.findViewById(R.id.ok_tv).performClick();
-        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(shared().startsWith("20.00万  2019款 3.0 V6 HSE | 灰色/黑色 | 上海港 | 现车 | "));
+        assertTrue(share().startsWith("20.00万  2019款 3.0 V6 HSE | 灰色/黑色 | 上海港 | 现车 | "));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.obdator.common.net.rx.RxUntil;
 import com.obdator.common.utils.TELUtlis;
 import com.obdator.personcenter.LoginActivity;
 import com.obdator.filter.BrandActivity;
-import com.obdator.filter.CarBrowseTest;
 import com.obdator.filter.SelectCarSystemActivity;
 import com.obdator.publish.CarModelActivity;
 import com.obdator.publish.ChooseRuleActivity;
@@ -38,10 +36,7 @@ import com.obdator.publish.OuterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,14 +44,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +71,7 @@ public class CarrierTest {
 
     @Test
     public void routeIsPickedSwappedKeptOncePerRouteAndShownAgain() {
-        onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
+        clearDb();
         CarrierActivity home = carrier();
         tap(home, R.id.switch_iv);
         assertEquals("请选择出发地", ShadowToast.getTextOfLatestToast());
@@ -111,15 +105,15 @@ public class CarrierTest {
 
     @Test
     public void quoteShowsTheRoutePriceCallsServiceAndOrdersOnlyWhenLoggedIn() {
-        MyApplication.setToken(RuntimeEnvironment.getApplication(), null);
+        logout();
         FreightDetailActivity quote = quote("天津市", "北京市");
         TestApp.waitFor(() -> text(quote, R.id.money_reference_tv).length() > 0);
         assertEquals("¥800", text(quote, R.id.money_reference_tv));
         tap(quote, R.id.kf_iv);
-        assertEquals("tel:" + TELUtlis.CLC, shadowOf(quote).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + TELUtlis.CLC, started(quote).getDataString());
         tap(quote, R.id.ok_tv);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(quote).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(quote).getComponent().getClassName());
         TestApp.login("13600000007");
         CarrierOrderActivity order = follow(quote, CarrierOrderActivity.class, R.id.ok_tv);
         assertEquals("天津市→北京市", text(order, R.id.start_tv) + "→" + text(order, R.id.end_tv));
@@ -145,10 +139,10 @@ public class CarrierTest {
         tap(car, R.id.ok_tv);
         assertEquals("请选择品牌车型", ShadowToast.getTextOfLatestToast());
         ChooseRuleActivity rules = follow(car, ChooseRuleActivity.class, R.id.choose_brand_tv);
-        BrandActivity brands = follow(rules, BrandActivity.class, CarBrowseTest.row(CarBrowseTest.waitText(rules, "美规")));
-        SelectCarSystemActivity series = follow(brands, SelectCarSystemActivity.class, CarBrowseTest.waitText(brands, "奔驰").getParent());
-        CarModelActivity models = follow(series, CarModelActivity.class, CarBrowseTest.waitText(series, "GLE"));
-        CarBrowseTest.row(CarBrowseTest.waitText(models, "2019款 450")).performClick();
+        BrandActivity brands = follow(rules, BrandActivity.class, row(waitText(rules, "美规")));
+        SelectCarSystemActivity series = follow(brands, SelectCarSystemActivity.class, (View) waitText(brands, "奔驰").getParent());
+        CarModelActivity models = follow(series, CarModelActivity.class, waitText(series, "GLE"));
+        row(waitText(models, "2019款 450")).performClick();
         back(models, series);
         back(series, brands);
         back(brands, rules);
@@ -159,7 +153,7 @@ public class CarrierTest {
         ListView colours = outside.findViewById(R.id.lv);
         assertEquals("黑色 米色", colours.getItemAtPosition(0) + " " + colours.getItemAtPosition(7));
         colours.performItemClick(null, 0, 0);
-        OuterActivity inside = start(OuterActivity.class, new Intent(shadowOf(outside).getNextStartedActivity()));
+        OuterActivity inside = next(outside, OuterActivity.class);
         ((ListView) inside.findViewById(R.id.lv)).performItemClick(null, 7, 7);
         back(inside, outside);
         back(outside, car);
@@ -255,9 +249,9 @@ public class CarrierTest {
         tap(detail, R.id.way2_tv);
         assertEquals("无需送车上门", text(detail, R.id.requirement_tv));
         tap(detail, R.id.people_send_tv);
-        assertEquals("tel:13600000012", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:13600000012", started(detail).getDataString());
         tap(detail, R.id.call_tel);
-        assertEquals("tel:" + TELUtlis.CLC, shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + TELUtlis.CLC, started(detail).getDataString());
         cancel(detail, "已取消");
         assertEquals("取消申请成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_tv).getVisibility());
@@ -303,11 +297,11 @@ public class CarrierTest {
     @Test
     public void recentRoutesKeepTheNewestNine() {
         CarrierDao dao = MyDataBase.getInstance(MyApplication.getInstance()).carrierDao();
-        onIoThread(() -> { MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables(); return 0; });
+        clearDb();
         for (int i = 1; i <= 10; i++) {
             CarrierDBUtils.save("城" + i, "北京市");
             int rows = Math.min(i, 9);
-            TestApp.waitFor(() -> onIoThread(dao::getCount) == rows);
+            TestApp.waitFor(() -> onIo(dao::getCount) == rows);
             long later = System.currentTimeMillis() + 5;
             TestApp.waitFor(() -> System.currentTimeMillis() > later);
         }
@@ -376,19 +370,15 @@ public class CarrierTest {
     /** From the app's start: the home page's carrier tile, once the screen has the areas. */
     private static CarrierActivity carrier() {
         AddressPickTask.jsonStr = null;
-        CarrierActivity home = follow(main, CarrierActivity.class, tile("home"));
+        CarrierActivity home = follow(main, CarrierActivity.class,
+                main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.carrier_ll));
         TestApp.waitFor(() -> AddressPickTask.jsonStr != null);
         return home;
     }
 
     /** From the app's start: the person centre's carrier row. */
     private static MyCarrierActivity myOrders() {
-        tap(main, R.id.person_tv);
-        return follow(main, MyCarrierActivity.class, tile("person"));
-    }
-
-    private static View tile(String page) {
-        return main.getSupportFragmentManager().findFragmentByTag(page).getView().findViewById(R.id.carrier_ll);
+        return entry(R.id.carrier_ll, MyCarrierActivity.class);
     }
 
     private static FreightDetailActivity quote(String start, String end) {
@@ -397,7 +387,7 @@ public class CarrierTest {
 
     private static void cancel(MyCarrierOrderdetailActivity detail, String state) {
         tap(detail, R.id.cancel_tv);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        confirm();
         TestApp.waitFor(() -> text(detail, R.id.state_tv).equals(state));
     }
 
@@ -405,7 +395,7 @@ public class CarrierTest {
     private void weChatAnswers(String paidTradeNo) {
         if (paidTradeNo != null)
             server.payState.put(paidTradeNo, 2);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pay_weichat").putExtra("errcode", "0"));
+        weChatPaid();
         TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -449,10 +439,6 @@ public class CarrierTest {
         return all.get(all.size() - 1).s("orderCode");
     }
 
-    private static List<StubServer.R> mine(java.util.Collection<StubServer.R> records) {
-        return records.stream().filter(r -> MyApplication.userId.equals(r.s("userId"))).collect(Collectors.toList());
-    }
-
     /** A field of this user's contacts on the server, oldest first. */
     private String contacts(String key) {
         return mine(server.contacts.values()).stream().map(c -> c.s(key)).collect(Collectors.toList()).toString();
@@ -483,70 +469,17 @@ public class CarrierTest {
         return text;
     }
 
-    private static void pickCity(Activity screen, int view, int province, int city) {
-        tap(screen, view);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(city);
-    }
-
     private static RecyclerView tab(MyCarrierActivity screen, int index) {
         return screen.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview);
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    /** Taps the view and opens the screen it started, with the intent it built. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen, Object view) {
-        (view instanceof View ? (View) view : from.findViewById((Integer) view)).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, new Intent(intent));
-    }
-
-    /** Taps the view and answers the screen it started (another area's picker) with its result; the intent it started. */
-    private static Intent answer(Activity screen, int view, Intent result) {
+    /** Taps the view and answers the screen it started (another area's picker) with its result. */
+    private static void answer(Activity screen, int view, Intent result) {
         tap(screen, view);
-        Intent request = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
-        return request;
-    }
-
-    /** Hands the finished screen's result to the screen that started it. */
-    private static void back(Activity done, Activity caller) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    private static <T> T onIoThread(Callable<T> work) {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void tap(Activity screen, int view) {
-        screen.findViewById(view).performClick();
-    }
-
-    private static void type(Activity screen, int view, String text) {
-        ((EditText) screen.findViewById(view)).setText(text);
+        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, result);
     }
 
     private static String rowText(RecyclerView rv, int position) {
         return ((TextView) row(rv, position).findViewById(R.id.tile_tv)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.obdator.certification;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
@@ -18,11 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.obdator.subscription.Flow.confirm;
-import static com.obdator.subscription.Flow.follow;
-import static com.obdator.subscription.Flow.personCentre;
-import static com.obdator.subscription.Flow.pickPhoto;
-import static com.obdator.subscription.Flow.text;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,15 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CertificationTest {
     private final StubServer server = TestApp.server();
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     /** Opens the person centre's entry and waits for the stored record. */
-    private static <T extends Activity> T open(Activity main, int entry, Class<T> screen) {
-        T cert = follow(main, screen, entry);
+    private static <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
+        T cert = follow(main, screen, personView(main, entry));
         TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return cert;
+    }
+
+    /** Taps the photo slot and picks a picture from the album, as GetPicture asks. */
+    private static void pickPhoto(Activity cert, int slot) {
+        tap(cert, slot);
+        album(cert);
     }
 
     /** Submits the form: the pending uploads first, then the confirm dialog. */

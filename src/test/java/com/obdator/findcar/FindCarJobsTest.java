@@ -6,41 +6,28 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
-import com.obdator.common.database.MyDataBase;
-import com.obdator.common.net.MyNet;
-import com.obdator.filter.SearchActivity;
-import com.obdator.findcar.bean.FindCarBean;
-import com.obdator.findcar.bean.SeekOfferBean;
 import com.obdator.findcar.findcartask.FindCarTaskActivity;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
 import com.obdator.publish.CarModelActivity;
-import com.obdator.publish.PublishNet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.Executors;
-
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,28 +43,19 @@ public class FindCarJobsTest {
 
     @Test
     public void browseFilterAndSearchRequests() {
-        FindCarActivity a = open(FindCarActivity.class, new Intent(app(), FindCarActivity.class).putExtra("carType", 1));
+        FindCarActivity a = start(FindCarActivity.class, new Intent().putExtra("carType", 1));
         RecyclerView rv = a.findViewById(R.id.recyclerview);
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(Math.min(20, server.seeks.values().stream().filter(k -> k.i("carType") == 1).count()), rv.getAdapter().getItemCount());
         assertTrue(shown(a).contains("平行进口寻车"));
 
-        a.findViewById(R.id.area_tv_down).performClick();
-        ListView areas = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.paper_pop_list_type);
-        int guangzhou = indexOf(areas, "广州");
-        areas.performItemClick(null, guangzhou, guangzhou);
+        pick(a.findViewById(R.id.area_tv_down), "广州");
         long inGuangzhou = server.seeks.values().stream().filter(k -> k.i("carType") == 1 && "广州".equals(k.s("pickArea"))).count();
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == inGuangzhou && shown(a).contains("丰田 酷路泽 2019款 5700 VXS"));
         assertTrue(shown(a).contains("提车地：广州") && !shown(a).contains("GLE"));
 
         a.findViewById(R.id.search_tv).performClick();
-        Intent search = started(a);
-        assertEquals(1, search.getIntExtra("isFindCar", 0));
-        SearchActivity s = open(SearchActivity.class, search);
-        EditText key = s.findViewById(R.id.editText);
-        key.setText("GLE");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        reply(s, a, search);
+        assertEquals(1, search(a, "GLE").getIntent().getIntExtra("isFindCar", 0));
         TestApp.waitFor(() -> shown(a).contains("奔驰 GLE"));
         assertTrue(!shown(a).contains("酷路泽") && shown(a).contains("地区"));
         assertEquals("GLE", text(a, R.id.search_tv));
@@ -87,14 +65,13 @@ public class FindCarJobsTest {
     public void requestDetailShareCallAndOffers() {
         TestApp.login("13900000009");
         offer(seek("5700 VXS"), "120");
-        MyApplication.setToken(app(), null);
+        logout();
         FindCarSourceDetailActivity d = detail("5700 VXS");
         TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("5700 VXS")));
         assertTrue(shown(d).contains("广东省 广州市") && shown(d).contains("电议") && shown(d).contains("120万"));
 
         d.findViewById(R.id.share_view).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        share();
 
         ((ListView) d.findViewById(R.id.offer_lv)).performItemClick(null, 0, 0);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仅寻车人可查看报价详情"));
@@ -124,9 +101,7 @@ public class FindCarJobsTest {
         TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + id));
         long offers = server.cars.values().stream().filter(c -> id.equals(c.s("findId"))).count();
 
-        d.findViewById(R.id.offer_tv).performClick();
-        Intent offerIntent = started(d);
-        FindCarOfferPriceActivity o = open(FindCarOfferPriceActivity.class, offerIntent);
+        FindCarOfferPriceActivity o = follow(d, FindCarOfferPriceActivity.class, R.id.offer_tv);
         // the history of this dealer's GLE sources only
         TestApp.waitFor(() -> o.findViewById(R.id.configure_history_root).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) o.findViewById(R.id.configure_history_lv)).getCount());
@@ -145,7 +120,7 @@ public class FindCarJobsTest {
         assertEquals("78.8 120 随车 1 全景天窗 哈曼卡顿音响 360影像", saved.s("price") + " " + saved.s("mile") + " " + saved.s("procedures") + " "
                 + saved.s("isStrongInsurance") + " " + saved.s("brightConfiguration"));
 
-        reply(o, d, offerIntent);
+        back(o, d);
         TestApp.waitFor(() -> shown(d).contains("78.8万"));
         assertEquals(offers + 1 + "", text(d, R.id.offer_num_tv));
         assertEquals(View.GONE, d.findViewById(R.id.offer_tv).getVisibility());
@@ -154,27 +129,23 @@ public class FindCarJobsTest {
     @Test
     public void publishARequestThroughTheWallet() {
         TestApp.login("13600000004");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         CarModelActivity.show(host, 1, "21", "6", "中东", 1, "X5", "宝马", 0);
-        CarModelActivity models = open(CarModelActivity.class, started(host));
+        CarModelActivity models = next(host, CarModelActivity.class);
         TestApp.waitFor(() -> shown(models).contains("xDrive40i"));
-        tapRow(models.findViewById(R.id.recyclerview), "xDrive40i");
-        Intent publish = started(models);
-        PublishFindCarActivity p = open(PublishFindCarActivity.class, publish);
+        PublishFindCarActivity p = follow(models, PublishFindCarActivity.class, row(models.findViewById(R.id.recyclerview), "xDrive40i"));
         TestApp.waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
         assertEquals("宝马 X5 2019款 xDrive40i M运动套装", text(p, R.id.model_tv));
 
         p.findViewById(R.id.publish_tv).performClick();
         assertEquals("请选择上牌地区", ShadowToast.getTextOfLatestToast());
-        p.findViewById(R.id.card_ll).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        pickCity(p, R.id.card_ll, 0, 0);
         assertEquals("北京市 北京市", text(p, R.id.card_tv));
         fragmentView(p, R.id.fl).<EditText>findViewById(R.id.et).setText("66");
         p.findViewById(R.id.publish_tv).performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
         assertEquals("您的账户余额不足，请先充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        confirm();
         Intent wallet = started(p);
         assertEquals("com.obdator.wallet.WalletActivity", wallet.getComponent().getClassName());
 
@@ -183,112 +154,77 @@ public class FindCarJobsTest {
         shadowOf(p).receiveResult(wallet, Activity.RESULT_OK, null);
         TestApp.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("com.obdator.publishsuccess.PublishSuccessActivity", started(p).getComponent().getClassName());
-        StubServer.R k = server.seeks.values().stream().filter(x -> MyApplication.userId.equals(x.s("userId"))).findFirst().get();
+        StubServer.R k = mine(server.seeks.values()).get(0);
         assertEquals("宝马 X5 2019款 xDrive40i M运动套装 2 北京市 66.0 300", k.s("name") + " " + k.s("mode") + " " + k.s("licenseProvince") + " "
                 + k.s("price") + " " + server.users.get(MyApplication.userId).s("balance"));
     }
 
     @Test
-    public void myRequestsSyncDeleteAndEdit() throws Exception {
+    public void myRequestsSyncDeleteAndEdit() {
         TestApp.login("13700000003");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         MyFindCarActivity.show(host, 2);
-        MyFindCarActivity m = open(MyFindCarActivity.class, started(host));
+        MyFindCarActivity m = next(host, MyFindCarActivity.class);
         RecyclerView rv = m.findViewById(R.id.recyclerview);
         TestApp.waitFor(() -> shown(m).contains("5系") && shown(m).contains("E级"));
-        assertEquals(2, stored(2).size());
+        assertEquals(2, myFindCars(2).size());
 
         row(rv, "5系").findViewById(R.id.del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        confirm();
         TestApp.waitFor(() -> !shown(m).contains("5系"));
-        assertEquals(1, stored(2).size());
+        assertEquals(1, myFindCars(2).size());
         assertFalse(server.seeks.values().stream().anyMatch(k -> "5系".equals(k.s("series")) && MyApplication.userId.equals(k.s("userId"))));
 
-        row(rv, "E级").findViewById(R.id.edit_tv).performClick();
-        Intent edit = started(m);
-        PublishFindCarActivity p = open(PublishFindCarActivity.class, edit);
+        PublishFindCarActivity p = follow(m, PublishFindCarActivity.class, row(rv, "E级").findViewById(R.id.edit_tv));
+        String edited = p.getIntent().getStringExtra("sourceId");
         TestApp.waitFor(() -> text(p, R.id.card_tv).equals("天津市 天津市"));
         p.findViewById(R.id.rl).performClick();
         ((EditText) p.findViewById(R.id.note_et)).setText("急需，可加价");
         p.findViewById(R.id.publish_tv).performClick();
         TestApp.waitFor(p::isFinishing);
-        assertEquals("急需，可加价 天津", server.seeks.get(edit.getStringExtra("sourceId")).s("remarks") + " "
-                + server.seeks.get(edit.getStringExtra("sourceId")).s("pickArea"));
+        assertEquals("急需，可加价 天津", server.seeks.get(edited).s("remarks") + " " + server.seeks.get(edited).s("pickArea"));
     }
 
     @Test
     public void findCarTasksForBuyersAndDealers() {
         TestApp.login("13700000003");
-        FindCarTaskActivity buyer = open(FindCarTaskActivity.class, new Intent(app(), FindCarTaskActivity.class));
+        FindCarTaskActivity buyer = start(FindCarTaskActivity.class, new Intent());
         TestApp.waitFor(() -> shown(page(buyer, 0)).contains("GLE") && shown(page(buyer, 1)).contains("E级"));
         assertTrue(shown(buyer).contains("金牌寻车") && shown(buyer).contains("平行进口") && !shown(page(buyer, 0)).contains("酷路泽"));
 
         TestApp.login("13900000005");
-        FindCarTaskActivity dealer = open(FindCarTaskActivity.class, new Intent(app(), FindCarTaskActivity.class));
+        FindCarTaskActivity dealer = start(FindCarTaskActivity.class, new Intent());
         TestApp.waitFor(() -> shown(page(dealer, 0)).contains("GLE") && shown(page(dealer, 1)).contains("暂无寻车任务"));
         assertTrue(shown(dealer).contains("寻车任务") && shown(dealer).contains("未报价"));
 
-        Fragment open = dealer.getSupportFragmentManager().getFragments().get(0);
-        tapRow(open.getView().findViewById(R.id.recyclerview), "GLE");
-        Intent detail = started(dealer);
-        FindCarTaskDetailActivity d = open(FindCarTaskDetailActivity.class, detail);
+        FindCarTaskDetailActivity d = follow(dealer, FindCarTaskDetailActivity.class, row(page(dealer, 0).getView().findViewById(R.id.recyclerview), "GLE"));
         TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("GLE")));
-        d.findViewById(R.id.offer_tv).performClick();
-        Intent offerIntent = started(d);
-        FindCarOfferPriceActivity o = open(FindCarOfferPriceActivity.class, offerIntent);
+        FindCarOfferPriceActivity o = follow(d, FindCarOfferPriceActivity.class, R.id.offer_tv);
         fragmentView(o, R.id.fl).<EditText>findViewById(R.id.et).setText("79");
         o.findViewById(R.id.offer_price_tv).performClick();
         TestApp.waitFor(o::isFinishing);
-        reply(o, d, offerIntent);
+        back(o, d);
         TestApp.waitFor(() -> shown(d).contains("79万"));
         assertTrue(shown(d).contains("次报价"));
-        findText(d.findViewById(R.id.offer_lv), "发合同").performClick();
+        tap(d.findViewById(R.id.offer_lv), "发合同");
         Intent agreement = started(d);
         assertEquals("com.obdator.subscription.BuyCarAgreementActivity", agreement.getComponent().getClassName());
         shadowOf(d).receiveResult(agreement, Activity.RESULT_OK, null);
         assertTrue(shown(d).contains("已发送"));
 
         d.findViewById(R.id.back).performClick();
-        reply(d, dealer, detail);
+        back(d, dealer);
         TestApp.waitFor(() -> shown(page(dealer, 1)).contains("GLE") && !shown(page(dealer, 1)).contains("暂无"));
-    }
-
-    // ---- helpers, shared with FindCarRulesTest ----
-    static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Hands what `from` finished with to `to`, which started it with `request`. */
-    static void reply(Activity from, Activity to, Intent request) {
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts a user sees on the laid-out screen (or part of it). */
     static String shown(Activity a) {
-        return texts(laidOut(a.getWindow().getDecorView()));
+        return texts(layout(a.getWindow().getDecorView()));
     }
 
     static String shown(Fragment f) {
-        laidOut(f.getView().getRootView());
+        layout(f.getView().getRootView());
         return texts(f.getView());
-    }
-
-    static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
     }
 
     static String texts(View v) {
@@ -301,32 +237,10 @@ public class FindCarJobsTest {
 
     /** The shown row of a list that holds the text. */
     static View row(ViewGroup list, String has) {
-        laidOut(list.getRootView());
+        layout(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).contains(has)) return list.getChildAt(i);
         throw new AssertionError("no row with " + has + " in " + texts(list));
-    }
-
-    static void tapRow(ViewGroup list, String has) {
-        row(list, has).performClick();
-    }
-
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static int indexOf(ListView list, String item) {
-        for (int i = 0; i < list.getCount(); i++) if (item.equals(list.getItemAtPosition(i))) return i;
-        throw new AssertionError(item);
-    }
-
-    static View fragmentView(Activity a, int container) {
-        return ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(container).getView();
     }
 
     /** A seeded request's id, by a piece of its name. */
@@ -336,28 +250,12 @@ public class FindCarJobsTest {
 
     /** A request's detail, opened as a list row opens it. */
     static FindCarSourceDetailActivity detail(String name) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         FindCarSourceDetailActivity.show(host, 1, seek(name));
-        return open(FindCarSourceDetailActivity.class, started(host));
+        return next(host, FindCarSourceDetailActivity.class);
     }
 
     static Fragment page(FindCarTaskActivity a, int i) {
         return a.getSupportFragmentManager().getFragments().get(i);
-    }
-
-    /** The logged-in dealer's offer on a request, sent as the offer screen sends it. */
-    static void offer(String seekId, String price) {
-        SeekOfferBean b = new SeekOfferBean();
-        b.setFindId(seekId);
-        b.setPrice(price);
-        MyNet.getNet().create(PublishNet.class).savaSeekCarOffer(null, PublishFindCarActivity.URLEncoded(JSON.toJSONString(b)), MyApplication.userId,
-                "", "", null, null, null, 0, 0, null, null, null).blockingFirst();
-    }
-
-    /** The rows of my requests of a car type that Room holds. */
-    static List<FindCarBean> stored(int carType) throws Exception {
-        String user = MyApplication.userId;
-        return Executors.newSingleThreadExecutor().submit(() -> MyDataBase.getInstance(MyApplication.getInstance()).myCarSourceDao()
-                .getMyFindCarSourceList(carType, user, 0)).get();
     }
 }

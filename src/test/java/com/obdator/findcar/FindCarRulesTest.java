@@ -21,9 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -34,7 +32,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-import static com.obdator.findcar.FindCarJobsTest.*;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,9 +90,9 @@ public class FindCarRulesTest {
             assertTrue(asked.get(2), asked.get(2).matches("/seek/mySeekCarSourceBrokerList\\?.*pageNo=3&.*type=2"));
             assertEquals("[null, null, null]", keys.toString());
 
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity host = host();
             FindCarSourceDetailActivity.show(host, 1, "113", "DD20261217");
-            FindCarSourceDetailActivity d = open(FindCarSourceDetailActivity.class, started(host));
+            FindCarSourceDetailActivity d = next(host, FindCarSourceDetailActivity.class);
             TestApp.waitFor(() -> d.findViewById(R.id.offer_tv).getVisibility() == View.GONE);
             assertTrue(asked.get(3), asked.get(3).matches("/seek/seekCarDetail\\?.*seekId=113&orderNo=DD20261217&.*mode=1"));
         } finally {
@@ -109,13 +107,11 @@ public class FindCarRulesTest {
     public void generalModeIsFreeAndALostLoginResubmits() {
         StubServer server = TestApp.server();
         TestApp.login("13600000011");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         PublishFindCarActivity.show(host, 1, "2019款 4000 GXR", "311", null, "中东", 1, "丰田");
-        PublishFindCarActivity p = open(PublishFindCarActivity.class, started(host));
+        PublishFindCarActivity p = next(host, PublishFindCarActivity.class);
         TestApp.waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
-        p.findViewById(R.id.card_ll).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        pickCity(p, R.id.card_ll, 4, 1);
         p.findViewById(R.id.find_general_ll).performClick();
         fragmentView(p, R.id.fl).<EditText>findViewById(R.id.et).setText("59");
 
@@ -124,18 +120,18 @@ public class FindCarRulesTest {
         TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
         Intent login = started(p);
         assertEquals("com.obdator.personcenter.LoginActivity", login.getComponent().getClassName());
-        assertFalse(server.seeks.values().stream().anyMatch(k -> MyApplication.userId.equals(k.s("userId"))));
+        assertTrue(mine(server.seeks.values()).isEmpty());
 
         TestApp.login("13600000011");
         shadowOf(p).receiveResult(login, Activity.RESULT_OK, null);
         TestApp.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        StubServer.R k = server.seeks.values().stream().filter(x -> MyApplication.userId.equals(x.s("userId"))).findFirst().get();
+        StubServer.R k = mine(server.seeks.values()).get(0);
         assertEquals("1 江苏省 苏州市 0", k.s("mode") + " " + k.s("licenseProvince") + " " + k.s("licenseCity") + " " + server.users.get(MyApplication.userId).s("balance"));
     }
 
     /** My requests: every server page lands in Room in order, and what the server no longer holds leaves Room and the list. */
     @Test
-    public void myRequestsFollowTheServerAcrossPages() throws Exception {
+    public void myRequestsFollowTheServerAcrossPages() {
         StubServer server = TestApp.server();
         TestApp.login("13600000012");
         for (int i = 0; i < 23; i++) {
@@ -146,19 +142,19 @@ public class FindCarRulesTest {
             MyNet.getNet().create(PublishNet.class).publishFindCar(null, 2, MyApplication.userId, 1,
                     PublishFindCarActivity.URLEncoded(JSON.toJSONString(bean)), "1", PublishFindCarActivity.URLEncoded("[]")).blockingFirst();
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         MyFindCarActivity.show(host, 2);
         Intent mine = started(host);
-        MyFindCarActivity m = open(MyFindCarActivity.class, mine);
+        MyFindCarActivity m = start(MyFindCarActivity.class, mine);
         TestApp.waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 23);
-        List<FindCarBean> rows = stored(2);
+        List<FindCarBean> rows = myFindCars(2);
         assertEquals(20, rows.size());
         assertEquals(rows.stream().map(FindCarBean::getOrder).collect(Collectors.toList()).toString(), 20, rows.get(19).getOrder());
 
         String gone = rows.get(4).getSourceId();
         server.seeks.remove(gone);
-        MyFindCarActivity again = open(MyFindCarActivity.class, mine);
+        MyFindCarActivity again = start(MyFindCarActivity.class, mine);
         TestApp.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 22);
-        assertFalse(stored(2).stream().anyMatch(b -> b.getSourceId().equals(gone)));
+        assertFalse(myFindCars(2).stream().anyMatch(b -> b.getSourceId().equals(gone)));
     }
 }

@@ -2,7 +2,6 @@ package com.obdator.firstpage;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +13,7 @@ import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.car.CarSourceDetailActivity;
 import com.obdator.carrier.CarrierActivity;
-import com.obdator.common.MyApplication;
 import com.obdator.common.NetActivity;
-import com.obdator.common.database.MyDataBase;
 import com.obdator.common.javajsbridge.CarJsBean;
 import com.obdator.filter.BrandActivity;
 import com.obdator.filter.FilterAndListActivity;
@@ -32,27 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Each test starts with an empty local database (the database object outlives the test's app). */
+    /** Each test starts with an empty local database. */
     @Before
-    public void clearDb() throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> MyDataBase.getInstance(MyApplication.getInstance()).clearAllTables()).get();
+    public void emptyDb() {
+        clearDb();
     }
 
-    static MainActivity start() {
+    /** The app from its start, once the home list has loaded. */
+    static MainActivity home() {
         TestApp.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerview);
@@ -72,23 +69,18 @@ public class HomeTest {
     static Intent tapRow(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         list.findViewHolderForAdapterPosition(rows(main).indexOf(name)).itemView.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return started(main);
     }
 
+    /** Taps the view; the intent of the screen it started. */
     static Intent tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    static void refresh(MainActivity main) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        return started(main);
     }
 
     @Test
     public void startShowsHomeSwitchesTabsAndOpensPublish() {
-        MainActivity main = start();
+        MainActivity main = home();
         PersonFragment person = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("person");
         assertTrue(main.findViewById(R.id.home_tv).isSelected());
         assertTrue(person.isHidden());
@@ -107,9 +99,9 @@ public class HomeTest {
     }
 
     @Test
-    public void homePageFromServerOpensEachScreenAndShowsOffline() throws Exception {
+    public void homePageFromServerOpensEachScreenAndShowsOffline() {
         StubServer server = TestApp.server();
-        MainActivity main = start();
+        MainActivity main = home();
         List<String> rows = rows(main);
         assertEquals("热门推荐", rows.get(0));
         assertEquals("平行进口车", rows.get(1));
@@ -140,7 +132,7 @@ public class HomeTest {
         try {
             car.put("name", "改名的车源");
             first.put("status", 0);
-            refresh(main);
+            refresh(main.findViewById(R.id.swipeRefreshLayout));
             TestApp.waitFor(() -> rows(main).contains("改名的车源"));
             assertEquals(rows.size() - 1, rows(main).size());
 
@@ -166,7 +158,7 @@ public class HomeTest {
         server.cars.values().stream().filter(c -> "1".equals(c.s("carType")) && "1".equals(c.s("status"))).forEach(imports::add);
         try {
             imports.forEach(c -> c.put("status", 0));
-            MainActivity main = start();
+            MainActivity main = home();
             assertEquals(0, FirstPageFragment.improtCount);
             assertEquals(Arrays.asList("热门推荐", "平行进口车", "中规车"), rows(main).subList(0, 3));
             assertEquals(1, tapRow(main, "平行进口车").getIntExtra(BrandActivity.TYPE, 0));
@@ -184,20 +176,20 @@ public class HomeTest {
     @Test
     public void webPagesAndTheirJavaScriptBridge() {
         StubServer server = TestApp.server();
-        MainActivity main = start();
+        MainActivity main = home();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         banner.getChildAt(0).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
+        Intent page = started(main);
         assertEquals("平行进口车现车特惠", page.getStringExtra("title"));
-        NetActivity net = Robolectric.buildActivity(NetActivity.class, page).setup().get();
+        NetActivity net = start(NetActivity.class, page);
         WebView web = net.findViewById(R.id.webView);
         assertEquals(server.url() + "h5/banners/0", shadowOf(web).getLastLoadedUrl());
 
         CarJsBean js = (CarJsBean) shadowOf(web).getJavascriptInterface("android");
         js.showCarDetail("42", 1);
-        assertEquals("42", shadowOf(net).getNextStartedActivity().getStringExtra("carSourceID"));
+        assertEquals("42", started(net).getStringExtra("carSourceID"));
         js.showH5Detail("h5/car/42", "车源", 0, "0");
-        assertEquals("https://api.example/h5/car/42", shadowOf(net).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://api.example/h5/car/42", started(net).getStringExtra("url"));
         js.successBackContract();
         assertTrue(net.isFinishing());
     }

@@ -11,14 +11,12 @@ import com.obdator.MainActivity;
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.findcar.FindCarSourceDetailActivity;
-import com.obdator.firstpage.HomeTest;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
 import com.obdator.subscription.SubscriptionBuyCarDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,14 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @Before
-    public void clearDb() throws Exception {
-        new HomeTest().clearDb();
+    public void emptyDb() {
+        clearDb();
     }
 
     static String extras(int action, int mode) {
@@ -53,10 +52,8 @@ public class NotificationTest {
 
     @Test
     public void pushedNotificationsRaiseTheDotAndFillTheInbox() {
-        TestApp.server();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = personCentre();
         MainActivity main = controller.get();
-        main.findViewById(R.id.person_tv).performClick();
         View person = main.getSupportFragmentManager().findFragmentByTag("person").getView();
         // logged in after the start, as from the login screen
         TestApp.login("13700000003");
@@ -66,7 +63,7 @@ public class NotificationTest {
         TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.VISIBLE);
 
         person.findViewById(R.id.notification_rl).performClick();
-        NotificationActivity inbox = Robolectric.buildActivity(NotificationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NotificationActivity inbox = next(main, NotificationActivity.class);
         RecyclerView rv = inbox.findViewById(R.id.rv);
         TestApp.waitFor(() -> row(rv, "系统消息") != null && row(rv, "寻车任务") != null);
         assertEquals("您的寻车有新报价", row(rv, "寻车任务").msg_tv.getText().toString());
@@ -74,11 +71,11 @@ public class NotificationTest {
 
         row(rv, "寻车任务").itemView.performClick();
         TestApp.waitFor(() -> row(rv, "寻车任务").red_note_tv.getVisibility() == View.GONE);
-        Intent task = shadowOf(inbox).getNextStartedActivity();
+        Intent task = started(inbox);
         assertEquals(FindCarTaskDetailActivity.class.getName(), task.getComponent().getClassName());
         row(rv, "系统消息").itemView.performClick();
         TestApp.waitFor(() -> row(rv, "系统消息").red_note_tv.getVisibility() == View.GONE);
-        assertNull(shadowOf(inbox).getNextStartedActivity());
+        assertNull(started(inbox));
         TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.GONE);
 
         row(rv, "系统消息").itemView.performLongClick();
@@ -89,11 +86,9 @@ public class NotificationTest {
 
     @Test
     public void openingAPushOpensItsScreenAndMarksItRead() throws Exception {
-        TestApp.server();
         TestApp.login("13700000003");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.person_tv).performClick();
-        View dot = main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(R.id.red_note);
+        MainActivity main = personCentre().get();
+        View dot = personView(main, R.id.red_note);
         JPushInterface.push(null, "订车合同", "合同已生成", extras(1003, 0));
         TestApp.waitFor(() -> dot.getVisibility() == View.VISIBLE);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,19 +101,19 @@ public class NotificationTest {
 
     @Test
     public void navigationByAction() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = host();
         Object[][] cases = {{1001, 0, FindCarTaskDetailActivity.class}, {1002, 1, FindCarSourceDetailActivity.class},
                 {1002, 2, FindCarTaskDetailActivity.class}, {1003, 0, SubscriptionBuyCarDetailActivity.class},
                 {1004, 0, SubscriptionBuyCarDetailActivity.class}};
         for (Object[] c : cases) {
             MyNotificationBusinessUtlis.navigation(activity, extras((int) c[0], (int) c[1]));
-            assertEquals(((Class<?>) c[2]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(((Class<?>) c[2]).getName(), started(activity).getComponent().getClassName());
         }
         MyNotificationBusinessUtlis.navigation(activity, extras(1002, 3));
         MyNotificationBusinessUtlis.navigation(activity, extras(9999, 0));
         MyNotificationBusinessUtlis.navigation(activity, "{}");
         MyNotificationBusinessUtlis.navigation(activity, null);
         MyNotificationBusinessUtlis.navigation((android.content.Context) activity, "");
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
     }
 }

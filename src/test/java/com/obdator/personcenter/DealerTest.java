@@ -16,14 +16,12 @@ import com.obdator.firstpage.MyViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +30,9 @@ public class DealerTest {
 
     /** The dealer page as a car source's detail opens it. */
     static DealerActivity open(String partId, String partyName) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = host();
         DealerActivity.show(from, partId, partyName);
-        return Robolectric.buildActivity(DealerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return next(from, DealerActivity.class);
     }
 
     static MyViewHolder row(DealerActivity page, int position) {
@@ -61,24 +59,23 @@ public class DealerTest {
 
             assertEquals(View.VISIBLE, row(page, 0).more.getVisibility());
             row(page, 0).itemView.performClick();
-            Intent more = shadowOf(page).getNextStartedActivity();
+            Intent more = started(page);
             assertEquals(FilterAndListActivity.class.getName(), more.getComponent().getClassName());
             assertEquals(dealer.s("userId"), more.getStringExtra("partyId"));
             row(page, 1).itemView.performClick();
-            Intent detail = shadowOf(page).getNextStartedActivity();
+            Intent detail = started(page);
             assertEquals(CarSourceDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertTrue(server.cars.containsKey(detail.getStringExtra("carSourceID")));
 
             page.findViewById(R.id.share_view).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            share();
             page.findViewById(R.id.call_tel).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started(page).getComponent().getClassName());
             TestApp.login("13700000003");
             page.findViewById(R.id.call_tel).performClick();
             ListView tels = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
             shadowOf(tels).performItemClick(0);
-            assertEquals("tel:13900000001", shadowOf(page).getNextStartedActivity().getDataString());
+            assertEquals("tel:13900000001", started(page).getDataString());
         } finally {
             server.cars.remove("99999");
         }

@@ -22,13 +22,13 @@ import com.obdator.wallet.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,25 +38,15 @@ public class PersonTest {
             R.id.my_find_car_tast_ll, R.id.real_name_authentication_ll, R.id.enterprise_authentication_ll, R.id.find_import_ll,
             R.id.find_china_ll, R.id.import_ll, R.id.china_ll, R.id.rl};
 
-    /** The app from its start, on the person centre tab. */
-    static MainActivity person() {
-        TestApp.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.person_tv).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        return main;
-    }
-
-    /** The view on screen: in the main screen, the person centre's (the home page has views of the same ids). */
+    /** The view on screen: in the main screen, the person centre's. */
     static View view(Activity activity, int id) {
-        if (activity instanceof MainActivity)
-            return ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(id);
-        return activity.findViewById(id);
+        return activity instanceof MainActivity ? personView((MainActivity) activity, id) : activity.findViewById(id);
     }
 
+    /** Taps the view; the intent of the screen it started. */
     static Intent tap(Activity activity, int id) {
         view(activity, id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity);
     }
 
     static String text(Activity activity, int id) {
@@ -66,9 +56,9 @@ public class PersonTest {
     @Test
     public void logInFromThePersonCentre() {
         StubServer server = TestApp.server();
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.rl);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = start(LoginActivity.class, intent);
         login.findViewById(R.id.get_code_tv).performClick();
         assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
 
@@ -95,7 +85,7 @@ public class PersonTest {
     @Test
     public void personCentreEntriesOpenTheirScreens() {
         TestApp.login("13900000001");
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         assertEquals("13900000001", text(main, R.id.nameTv));
         assertEquals("寻车任务", text(main, R.id.find_car_tast_tv));
         assertEquals("已认证", text(main, R.id.real_name_state_tv));
@@ -120,7 +110,7 @@ public class PersonTest {
 
     @Test
     public void loggedOutEntriesAskForLoginAndBuyerLabels() {
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         assertEquals("登录/注册", text(main, R.id.nameTv));
         assertEquals("金牌寻车", text(main, R.id.find_car_tast_tv));
         assertEquals("未认证", text(main, R.id.real_name_state_tv));
@@ -136,9 +126,9 @@ public class PersonTest {
         StubServer server = TestApp.server();
         TestApp.login("13700000003");
         String token = MyApplication.getToken();
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.setTv);
-        SetActivity set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+        SetActivity set = start(SetActivity.class, intent);
         assertEquals("Android 版本1.5.1", text(set, R.id.verson_name_tv));
         assertFalse(text(set, R.id.count).isEmpty());
         set.findViewById(R.id.clear_rl).performClick();

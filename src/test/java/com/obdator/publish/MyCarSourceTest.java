@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.obdator.MainActivity;
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
@@ -21,13 +20,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Executors;
-
 import stubserver.StubServer;
 
-import static com.obdator.publish.Screens.*;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -36,42 +32,28 @@ public class MyCarSourceTest {
 
     /** My car sources of 平行进口, from the person centre of the main screen. */
     static MyCarSourceActivity open() {
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        click(main, R.id.person_tv);
-        main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(R.id.import_ll).performClick();
-        return next(main, MyCarSourceActivity.class);
+        return entry(R.id.import_ll, MyCarSourceActivity.class);
     }
 
     /** The names Room holds for a tab (sell state 1 on sale, 2 off sale), in list order. */
     static String room(int sellState) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(() -> {
-                StringBuilder b = new StringBuilder();
-                for (MyCarSoureBean c : MyDataBase.getInstance(RuntimeEnvironment.getApplication()).myCarSourceDao()
-                        .getMyCarSourceList(1, MyApplication.userId, sellState, 0))
-                    b.append(c.getName()).append(";");
-                return b.toString();
-            }).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        String user = MyApplication.userId;
+        return onIo(() -> {
+            StringBuilder b = new StringBuilder();
+            for (MyCarSoureBean c : MyDataBase.getInstance(RuntimeEnvironment.getApplication()).myCarSourceDao()
+                    .getMyCarSourceList(1, user, sellState, 0))
+                b.append(c.getName()).append(";");
+            return b.toString();
+        });
     }
 
     static void roomIs(int sellState, String names) {
         TestApp.waitFor(() -> room(sellState).equals(names));
     }
 
-    /** The row showing the car's name. */
-    static View row(MyCarSourceActivity a, String name) {
-        TestApp.waitFor(() -> find(a.getWindow().getDecorView(), name) != null);
-        View v = find(a.getWindow().getDecorView(), name);
-        while (!(v.getParent() instanceof RecyclerView))
-            v = (View) v.getParent();
-        return v;
-    }
-
+    /** Taps the view of the row showing the car's name. */
     static void tapIn(MyCarSourceActivity a, String name, int id) {
-        row(a, name).findViewById(id).performClick();
+        row(waitText(a, name)).findViewById(id).performClick();
         TestApp.waitFor(() -> true);
     }
 
@@ -80,7 +62,7 @@ public class MyCarSourceTest {
     }
 
     @Test
-    public void myCarSources() throws Exception {
+    public void myCarSources() {
         TestApp.login("13600000083");
         String gle = seedCar(1, "{\"modelId\":\"111\",\"carLocation\":\"天津港\",\"specification\":\"美规\",\"price\":\"80\"}");
         String x5 = seedCar(1, "{\"modelId\":\"211\",\"carLocation\":\"天津港\",\"specification\":\"中东\"}");
@@ -107,7 +89,7 @@ public class MyCarSourceTest {
         // delete, after confirming
         tapIn(a, X5, R.id.del);
         assertEquals("确定删除", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        confirm();
         waitText(a, "在售车辆2辆");
         assertNull(car(x5));
         assertFalse(room(1).contains(X5));
@@ -118,40 +100,40 @@ public class MyCarSourceTest {
         assertEquals("加规", p.getIntent().getStringExtra("ruleName"));
         TestApp.waitFor(() -> text(p, R.id.car_source).equals("上海港"));
         type(p, R.id.et, "66");
-        click(p, R.id.publish_tv);
+        tap(p, R.id.publish_tv);
         TestApp.waitFor(p::isFinishing);
-        back(a, p);
+        back(p, a);
         assertEquals("66.0/上海港/加规", String.join("/", car(q7).s("price"), car(q7).s("carLocation"), car(q7).s("specification")));
-        assertEquals(2, TestApp.server().cars.values().stream().filter(c -> MyApplication.userId.equals(c.s("userId"))).count());
+        assertEquals(2, mine(TestApp.server().cars.values()).size());
 
         // refresh all: every source on sale gets a new time
         long t = System.currentTimeMillis();
-        click(a, R.id.refresh_iv);
+        tap(a, R.id.refresh_iv);
         TestApp.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(car(gle).l("time") >= t && car(q7).l("time") >= t);
     }
 
     @Test
-    public void roomFollowsTheServerAndRowsKeepTheirOwnRule() throws Exception {
+    public void roomFollowsTheServerAndRowsKeepTheirOwnRule() {
         TestApp.login("13600000087");
         seedCar(1, "{\"modelId\":\"111\",\"carLocation\":\"天津港\",\"specification\":\"美规\"}");
         String x5 = seedCar(1, "{\"modelId\":\"211\",\"carLocation\":\"天津港\"}");
         MyCarSourceActivity a = open();
         waitText(a, "在售车辆2辆");
         // a row bound again to another source (as when recycled) edits that source with its own rule (none)
-        RecyclerView list = (RecyclerView) row(a, GLE).getParent();
-        MyCarSourceAdapter.MyViewHolder holder = (MyCarSourceAdapter.MyViewHolder) list.getChildViewHolder(row(a, GLE));
-        list.getAdapter().onBindViewHolder(holder, list.getChildAdapterPosition(row(a, X5)));
+        RecyclerView list = (RecyclerView) row(waitText(a, GLE)).getParent();
+        MyCarSourceAdapter.MyViewHolder holder = (MyCarSourceAdapter.MyViewHolder) list.getChildViewHolder(row(waitText(a, GLE)));
+        list.getAdapter().onBindViewHolder(holder, list.getChildAdapterPosition(row(waitText(a, X5))));
         holder.edit_tv.performClick();
-        Intent edit = shadowOf(a).getNextStartedActivity();
+        Intent edit = started(a);
         assertEquals(x5, edit.getStringExtra("sourceId"));
         assertNull(edit.getStringExtra("ruleName"));
 
         // a source gone from the server leaves Room on the next load; one taken down elsewhere moves tab
-        get("carManage/deleteCarSourceStatusById?carType=1&sourceId=" + x5);
+        api("carManage/deleteCarSourceStatusById", "carType", "1", "sourceId", x5);
         String q7 = seedCar(1, "{\"modelId\":\"511\",\"carLocation\":\"上海港\"}");
-        get("carManage/updateCarSourceStatusById?carType=1&status=1&sourceId=" + q7);
-        click(a, R.id.refresh_iv);
+        api("carManage/updateCarSourceStatusById", "carType", "1", "status", "1", "sourceId", q7);
+        tap(a, R.id.refresh_iv);
         roomIs(1, GLE + ";");
         MyCarSourceActivity again = open();
         waitText(again, "下架车辆1辆");

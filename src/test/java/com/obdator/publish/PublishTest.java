@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,7 +16,6 @@ import com.obdator.MainActivity;
 import com.obdator.R;
 import com.obdator.TestApp;
 import com.obdator.carrier.SelectCarTransportActivity;
-import com.obdator.common.MyApplication;
 import com.obdator.filter.BrandActivity;
 import com.obdator.filter.SelectCarSystemActivity;
 import com.obdator.findcar.PublishFindCarActivity;
@@ -28,21 +25,17 @@ import com.obdator.publishsuccess.PublishSuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-import static com.obdator.publish.Screens.*;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +49,10 @@ public class PublishTest {
      */
     static List<Activity> openPublish(String rule, String brand, String series, String model) {
         List<Activity> chain = new ArrayList<>();
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        click(main, R.id.publish_tv);
+        MainActivity main = start(MainActivity.class, new Intent());
+        tap(main, R.id.publish_tv);
         chain.add(next(main, ChooseCarTypeActivity.class));
-        click(chain.get(0), rule == null ? R.id.china_rule : R.id.parallel_import);
+        tap(chain.get(0), rule == null ? R.id.china_rule : R.id.parallel_import);
         if (rule != null) {
             chain.add(next(chain.get(0), ChooseRuleActivity.class));
             tap(chain.get(1), rule);
@@ -83,69 +76,66 @@ public class PublishTest {
         return l.get(l.size() - 1);
     }
 
-    /** The car source the user published after `before` (their sources then, see mine()). */
+    /** Hands each closed screen's result to the one below it; returns the first that stays open. */
+    static Activity unwind(List<Activity> chain) {
+        int i = chain.size() - 1;
+        for (; i > 0 && chain.get(i).isFinishing(); i--)
+            back(chain.get(i), chain.get(i - 1));
+        return chain.get(i);
+    }
+
+    /** The car source the user published after `before` (their sources then, see sources()). */
     static StubServer.R published(String before) {
-        TestApp.waitFor(() -> !before.equals(mine()));
-        for (StubServer.R c : TestApp.server().cars.values())
-            if (MyApplication.userId.equals(c.s("userId")) && !before.contains("," + c.s("sourceId") + ","))
+        TestApp.waitFor(() -> !before.equals(sources()));
+        for (StubServer.R c : mine(TestApp.server().cars.values()))
+            if (!before.contains("," + c.s("sourceId") + ","))
                 return c;
         throw new AssertionError();
     }
 
-    static String mine() {
-        StringBuilder b = new StringBuilder(",");
-        for (StubServer.R c : TestApp.server().cars.values())
-            if (MyApplication.userId.equals(c.s("userId")))
-                b.append(c.s("sourceId")).append(",");
-        return b.toString();
+    static String sources() {
+        return mine(TestApp.server().cars.values()).stream().map(c -> "," + c.s("sourceId")).collect(Collectors.joining()) + ",";
     }
 
     /** Picks a picture from the album in the photo grid. */
-    static void addPhoto(PublishActivity p) throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+    static void addPhoto(PublishActivity p) {
         GridView pics = (GridView) p.findViewById(R.id.pic_gv);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
-        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        TestApp.waitFor(() -> true);
-        ShadowActivity.IntentForResult album = shadowOf(p).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-        shadowOf(p).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(Intent.ACTION_GET_CONTENT, album(p).getAction());
         TestApp.waitFor(() -> pics.getAdapter().getCount() == 2);
     }
 
     static void chooseLocation(PublishActivity p, String place) {
-        click(p, R.id.source_ll);
+        tap(p, R.id.source_ll);
         CarSourceLocalActivity local = next(p, CarSourceLocalActivity.class);
         tap(local, place);
-        back(p, local);
+        back(local, p);
     }
 
     @Test
-    public void publishAnImportedCar() throws Exception {
+    public void publishAnImportedCar() {
         TestApp.login("13600000081");
         seedCar(1, "{\"modelId\":\"112\",\"carLocation\":\"天津港\",\"brightConfiguration\":\"全景天窗 抬头显示\"}");
-        String before = mine();
+        String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish("美规", "奔驰", "GLE", GLE));
         assertEquals("天津港", text(p, R.id.car_source));
         type(p, R.id.et, "85.5");
         assertEquals("报价： 85.5万", text(p, R.id.offer_tv));
 
-        click(p, R.id.color_ll);
+        tap(p, R.id.color_ll);
         OuterActivity out = next(p, OuterActivity.class);
         tap(out, "黑色");
         OuterActivity in = next(out, OuterActivity.class);
         tap(in, "白色");
-        back(out, in);
-        back(p, out);
+        back(in, out);
+        back(out, p);
         assertEquals("黑色/白色", text(p, R.id.color_tv));
         chooseLocation(p, "大连港");
         assertEquals("大连港", text(p, R.id.car_source));
 
         tap(p, "随车");
-        click(p, R.id.f_rb);
-        click(p, R.id.choose_come_time_ll);
+        tap(p, R.id.f_rb);
+        tap(p, R.id.choose_come_time_ll);
         DatePickerDialog date = (DatePickerDialog) ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("CustomDatePickerDialogFragment")).getDialog();
         date.updateDate(2030, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -155,13 +145,13 @@ public class PublishTest {
         type(p, R.id.bright_config_et, "黑内饰 ");
         tap(p.findViewById(R.id.configure_history_lv), "全景天窗 抬头显示");
         assertEquals("黑内饰 全景天窗 抬头显示", text(p, R.id.bright_config_et));
-        click(p, R.id.more_ll);
+        tap(p, R.id.more_ll);
         tap(p, "店内保修");
         tap(p.findViewById(R.id.time_gv), "15天内");
         type(p, R.id.retail_price_et, "90");
         addPhoto(p);
 
-        click(p, R.id.publish_tv);
+        tap(p, R.id.publish_tv);
         StubServer.R car = published(before);
         assertEquals(PublishSuccessActivity.class, next(p, PublishSuccessActivity.class).getClass());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -172,35 +162,33 @@ public class PublishTest {
                         car.s("modelId"), "" + ((List<?>) car.get("images")).size()));
         // listed on the home page, in the filtered list and in my car sources
         String id = "\"sourceId\":\"" + car.s("sourceId") + "\"";
-        assertTrue(get("index").contains(id));
-        assertTrue(get("car/searchCarSourceList?carType=1&guige=4&model=" + java.net.URLEncoder.encode(GLE, "UTF-8")).contains(id));
-        assertTrue(get("carManage/carManageList?carType=1&pageNo=1").contains(id));
+        assertTrue(api("index").contains(id));
+        assertTrue(api("car/searchCarSourceList", "carType", "1", "guige", "4", "model", GLE).contains(id));
+        assertTrue(api("carManage/carManageList", "carType", "1", "pageNo", "1").contains(id));
     }
 
     @Test
-    public void publishSuccessSharesAndContinues() throws Exception {
+    public void publishSuccessSharesAndContinues() {
         TestApp.login("13600000082");
         // 平行进口: continuing goes back to the rule picker
         List<Activity> chain = openPublish("加规", "奥迪", "Q7", "2019款 45 TFSI 技术型");
-        click(last(chain), R.id.publish_tv);
+        tap(last(chain), R.id.publish_tv);
         PublishSuccessActivity ok = next(last(chain), PublishSuccessActivity.class);
         chain.add(ok);
-        click(ok, R.id.share_view);
+        tap(ok, R.id.share_view);
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("UMShare").get(0).msg.contains(TestApp.server().url() + "h5/car/"));
-        click(ok, R.id.continue_publish_tv);
+        assertTrue(share().contains(TestApp.server().url() + "h5/car/"));
+        tap(ok, R.id.continue_publish_tv);
         assertTrue(unwind(chain) instanceof ChooseRuleActivity);
 
         // 中规: continuing goes back to the brand picker; back on the success screen closes everything
         for (boolean goOn : new boolean[]{true, false}) {
             chain = openPublish(null, "丰田", "凯美瑞", "2019款 2.5G 豪华版");
             chooseLocation((PublishActivity) last(chain), "东区");
-            click(last(chain), R.id.publish_tv);
+            tap(last(chain), R.id.publish_tv);
             chain.add(ok = next(last(chain), PublishSuccessActivity.class));
             if (goOn)
-                click(ok, R.id.continue_publish_tv);
+                tap(ok, R.id.continue_publish_tv);
             else
                 ok.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals(goOn ? BrandActivity.class : ChooseCarTypeActivity.class, unwind(chain).getClass());
@@ -210,26 +198,23 @@ public class PublishTest {
     @Test
     public void modelPickersForCarrierAndFindCar() {
         TestApp.login("13600000084");
-        // 托运: the picked model goes back to the transport form as CarrierInfo
-        SelectCarTransportActivity form = start(SelectCarTransportActivity.class, intent(SelectCarTransportActivity.class));
-        for (String[] c : new String[][]{{"中规", "宝马", "5系", LI530, "中规/宝马/" + LI530 + "/221/5系"},
-                {"美规", "奔驰", "GLE", GLE, "美规/奔驰/" + GLE + "/111/GLE"}}) {
-            List<Activity> chain = new ArrayList<>();
-            chain.add(form);
-            click(form, R.id.choose_brand_tv);
-            pick(chain, ChooseRuleActivity.class, c[0], BrandActivity.class, c[1], SelectCarSystemActivity.class, c[2], CarModelActivity.class, c[3]);
-            assertEquals(c[4], shadowOf(last(chain)).getResultIntent().getStringExtra("CarrierInfo"));
-            assertSame(form, unwind(chain));
-            assertEquals(c[1] + c[3], text(form, R.id.choose_brand_tv));
-        }
-        // 发布寻车 (isFindCar > 0), from the main screen's entry: the picked model opens the find-car form
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        click(main, R.id.publish_find_car_tv);
+        // 托运 (中规; CarrierTest takes the imported way): the picked model goes back to the transport form as CarrierInfo
+        SelectCarTransportActivity form = start(SelectCarTransportActivity.class, new Intent());
         List<Activity> chain = new ArrayList<>();
+        chain.add(form);
+        tap(form, R.id.choose_brand_tv);
+        pick(chain, ChooseRuleActivity.class, "中规", BrandActivity.class, "宝马", SelectCarSystemActivity.class, "5系", CarModelActivity.class, LI530);
+        assertEquals("中规/宝马/" + LI530 + "/221/5系", shadowOf(last(chain)).getResultIntent().getStringExtra("CarrierInfo"));
+        assertSame(form, unwind(chain));
+        assertEquals("宝马" + LI530, text(form, R.id.choose_brand_tv));
+        // 发布寻车 (isFindCar > 0), from the main screen's entry: the picked model opens the find-car form
+        MainActivity main = start(MainActivity.class, new Intent());
+        tap(main, R.id.publish_find_car_tv);
+        chain = new ArrayList<>();
         chain.add(next(main, ChooseRuleActivity.class));
         tap(chain.get(0), "墨版");
         pick(chain, BrandActivity.class, "丰田", SelectCarSystemActivity.class, "酷路泽", CarModelActivity.class, "2019款 5700 VXS");
-        Intent find = shadowOf(last(chain)).getNextStartedActivity();
+        Intent find = started(last(chain));
         assertEquals(PublishFindCarActivity.class.getName(), find.getComponent().getClassName());
         assertEquals("1/312/墨版/丰田", find.getIntExtra("carType", 0) + "/" + find.getStringExtra("modelId") + "/"
                 + find.getStringExtra("ruleName") + "/" + find.getStringExtra("brandName"));
@@ -247,7 +232,7 @@ public class PublishTest {
     @Test
     public void chinaRulePriceModes() {
         TestApp.login("13600000085");
-        String before = mine();
+        String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", LI530));
         assertEquals("指导价：53.39万", text(p, R.id.price_guide_tv));
         price(p, 0, "2");
@@ -257,34 +242,34 @@ public class PublishTest {
         price(p, 1, "5");
         assertEquals("成交价：50.72万", text(p, R.id.price_tv));
         // no location: refused, nothing sent
-        click(p, R.id.publish_tv);
+        tap(p, R.id.publish_tv);
         assertEquals("请选择车源地", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, mine());
+        assertEquals(before, sources());
         chooseLocation(p, "南区");
-        click(p, R.id.publish_tv);
+        tap(p, R.id.publish_tv);
         StubServer.R car = published(before);
         assertEquals("50.72/5.0/null/null/南区/中规", String.join("/", car.s("price"), car.s("discountPoint"), car.s("discountAmt"),
                 car.s("addPoint"), car.s("carLocation"), car.s("specification")));
 
         // a direct price of 0 is sent as "0"
-        before = mine();
+        before = sources();
         p = (PublishActivity) last(openPublish(null, "宝马", "5系", "2018款 525Li 豪华套装"));
         price(p, 2, "0");
         chooseLocation(p, "西区");
-        click(p, R.id.publish_tv);
+        tap(p, R.id.publish_tv);
         assertEquals("0", published(before).s("price"));
     }
 
     @Test
-    public void failedPhotoUploadOffersRetry() throws Exception {
+    public void failedPhotoUploadOffersRetry() {
         TestApp.login("13600000086");
-        String before = mine();
+        String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish("中东", "丰田", "酷路泽", "2019款 4000 GXR"));
         String server = System.getProperty("obdator.server");
         System.setProperty("obdator.server", "http://127.0.0.1:1/");
         try {
             addPhoto(p);
-            click(p, R.id.publish_tv);
+            tap(p, R.id.publish_tv);
             TestApp.waitFor(() -> find(p.getWindow().getDecorView(), "重试") != null);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {

@@ -3,41 +3,33 @@ package com.obdator.subscription;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdator.R;
 import com.obdator.TestApp;
+import com.google.gson.Gson;
 import com.obdator.common.MyApplication;
 import com.obdator.findcar.findcartask.FindCarTaskActivity;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
 import com.obdator.subscription.fragment.SubsciptionBuyCarFragment;
-import com.obdator.wallet.WalletTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
-import static com.obdator.subscription.Flow.confirm;
-import static com.obdator.subscription.Flow.entry;
-import static com.obdator.subscription.Flow.row;
-import static com.obdator.subscription.Flow.server;
-import static com.obdator.subscription.Flow.text;
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +37,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
+    static final StubServer server = TestApp.server();
+
+    /** GET on the stand-in server as the logged-in user: the answer's data (an envelope's) or body. */
+    @SuppressWarnings("unchecked")
+    static Object data(String path, String... params) {
+        String body = api(path, params);
+        return body.startsWith("{") ? new Gson().fromJson(body, Map.class).get("data") : body;
+    }
+
+    /** A find-car request the buyer publishes, gold (mode 2) after a recharge of its fee that only a test can pay: its id. */
+    @SuppressWarnings("unchecked")
+    static String seek(String buyer, int carType, String modelId, int mode) {
+        TestApp.login(buyer);
+        if (mode == 2)
+            server.payState.put((String) ((Map<String, Object>) data("wallet/wxPay", "type", "1", "amount", "200")).get("tradeNo"), 2);
+        api("seek/saveSeekCar", "carType", "" + carType, "mode", "" + mode,
+                "seekCar", "{\"modelId\":\"" + modelId + "\",\"licenseProvince\":\"北京市\",\"outColor\":\"白色\",\"inColor\":\"黑色\"}");
+        List<StubServer.R> seeks = mine(server.seeks.values());
+        return seeks.get(seeks.size() - 1).s("sourceId");
+    }
+
+    /**
+     * A buyer's find-car request for the model, a dealer's offer on it at 78万 and the dealer's contract (deposit
+     * 5000元): the order's number. The dealer stays logged in.
+     */
+    static String order(String buyer, String dealer, int carType, String modelId) {
+        String seekId = seek(buyer, carType, modelId, 1);
+        TestApp.login(dealer);
+        return (String) data("seek/updateFindOrderStatus", "offerId", offer(seekId, "78"), "status", "1", "contractPrice", "78",
+                "carNum", "1", "djPrice", "5000", "firstParty", "甲方车行", "secondParty", "乙方买家",
+                "carContractInfo", "{\"firstParty\":\"甲方车行\",\"secondParty\":\"乙方买家\",\"brightConfiguration\":\"全景天窗\",\"saleSinglePrice\":\"780000\",\"carTotalPrice\":\"780000\",\"payDepositDate\":\"2030-1-1\"}");
+    }
+
+    /** The buyer signs the contract on its web page, as the contract screen's WebView would. */
+    static void sign(String orderNo) {
+        api("h5/sign/" + orderNo, "key", server.orders.get(orderNo).s("signKey"), "ok", "1");
+    }
+
+    /** The logged-in buyer's deposit, paid as only a test may pay it. */
+    @SuppressWarnings("unchecked")
+    static void payDeposit(String orderNo) {
+        server.payState.put((String) ((Map<String, Object>) data("wallet/wxPay", "type", "2", "orderNo", orderNo)).get("tradeNo"), 2);
+    }
 
     /** The order lists of the screen, one per tab, once loaded. */
     private static List<RecyclerView> lists(SubscriptionBuyCarActivity screen) {
@@ -69,16 +104,13 @@ public class SubscriptionTest {
         TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无购车订单", text(dealer, R.id.no_tv));
 
-        String imported = Flow.order("13712340031", "13912340031", 1, "112");
-        Flow.order("13712340031", "13812340031", 2, "132");
+        String imported = order("13712340031", "13912340031", 1, "112");
+        order("13712340031", "13812340031", 2, "132");
         TestApp.login("13712340031");
-        Flow.sign(imported);
-        Flow.payDeposit(imported);
+        sign(imported);
+        payDeposit(imported);
         TestApp.login("13912340031");
-        SwipeRefreshLayout pull = dealer.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        refresh(dealer.findViewById(R.id.swipeRefreshLayout));
         RecyclerView rv = lists(dealer).get(0);
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
@@ -114,11 +146,11 @@ public class SubscriptionTest {
     /** The buyer's order detail from the list: contract, configuration, the other party's phone, signing and a deposit that stays unpaid. */
     @Test
     public void buyerSignsTheContractAndPaysADepositThatStaysUnpaid() {
-        String no = Flow.order("13712340041", "13912340041", 1, "112");
+        String no = order("13712340041", "13912340041", 1, "112");
         TestApp.login("13712340041");
         RecyclerView rv = lists(entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class)).get(0);
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        SubscriptionBuyCarDetailActivity detail = Flow.follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
+        SubscriptionBuyCarDetailActivity detail = follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
         TestApp.waitFor(() -> no.equals(text(detail, R.id.id2_tv)));
         assertEquals("待签合同", text(detail, R.id.subscription_money_state_tv));
         assertEquals("5000元", text(detail, R.id.subscription_money_tv));
@@ -138,7 +170,7 @@ public class SubscriptionTest {
 
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
         Intent contract = shadowOf(detail).getNextStartedActivityForResult().intent;
-        Flow.sign(no);
+        sign(no);
         shadowOf(detail).receiveResult(contract, Activity.RESULT_OK, null);
         TestApp.waitFor(() -> "待付定金".equals(text(detail, R.id.subscription_money_state_tv)));
         assertEquals("去支付", text(detail, R.id.application_for_drawback_tv));
@@ -146,7 +178,7 @@ public class SubscriptionTest {
 
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
         TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
-        WalletTest.weChatPaid();
+        weChatPaid();
         TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.orders.get(no).i("status"));
         detail.sendBroadcast(new Intent("pay_weichat"));
@@ -154,17 +186,14 @@ public class SubscriptionTest {
 
         ((CheckBox) detail.findViewById(R.id.another_pay_cb)).setChecked(true);
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
-        TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("UMShare").get(0).msg.contains(server.url() + "h5/pay/" + no));
+        assertTrue(share().contains(server.url() + "h5/pay/" + no));
     }
     /** A dealer sends the purchase agreement from the task its offer is on. */
     @Test
     public void dealerSendsThePurchaseAgreementFromItsTask() {
-        String seekId = Flow.seek("13712340081", 1, "112", 2);
+        String seekId = seek("13712340081", 1, "112", 2);
         TestApp.login("13912340081");
-        Flow.offer(seekId);
+        offer(seekId, "78");
         FindCarTaskActivity tasks = entry(R.id.my_find_car_tast_ll, FindCarTaskActivity.class);
         TestApp.waitFor(() -> true);
         RecyclerView offered = null;
@@ -172,12 +201,12 @@ public class SubscriptionTest {
             if (f.getArguments().getInt("param1") == 2) offered = f.getView().findViewById(R.id.recyclerview);
         RecyclerView rv = offered;
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        FindCarTaskDetailActivity task = Flow.follow(tasks, FindCarTaskDetailActivity.class, row(rv, 0));
+        FindCarTaskDetailActivity task = follow(tasks, FindCarTaskDetailActivity.class, row(rv, 0));
         ListView offers = task.findViewById(R.id.offer_lv);
         TestApp.waitFor(() -> offers.getAdapter().getCount() == 1);
         TextView send = offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract);
         assertEquals("发合同", send.getText().toString());
-        BuyCarAgreementActivity agreement = Flow.follow(task, BuyCarAgreementActivity.class, send);
+        BuyCarAgreementActivity agreement = follow(task, BuyCarAgreementActivity.class, send);
         assertEquals("780000", text(agreement, R.id.unit_price_et));
         assertEquals("5000", text(agreement, R.id.subscription_et));
         assertEquals("伍仟元整", text(agreement, R.id.subscription_capital_tv));
@@ -200,7 +229,7 @@ public class SubscriptionTest {
         assertEquals("奔驰", contract.s("brand"));
         assertEquals("1560000", contract.s("carTotalPrice"));
         assertEquals("2", contract.s("contractType"));
-        Flow.back(agreement, task);
+        back(agreement, task);
         assertEquals("已发送", ((TextView) offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract)).getText().toString());
     }
 
@@ -208,7 +237,7 @@ public class SubscriptionTest {
     @Test
     public void agreementPricesFollowCountAndUnitPrice() {
         Intent intent = new Intent().putExtra("state", 0).putExtra("dealPrice", "12.5").putExtra("xcPriceDeposit", "3000元").putExtra("count", 1);
-        BuyCarAgreementActivity agreement = Flow.start(BuyCarAgreementActivity.class, intent);
+        BuyCarAgreementActivity agreement = start(BuyCarAgreementActivity.class, intent);
         assertEquals("125000", text(agreement, R.id.total_price_tv));
         type(agreement, R.id.count_et, "3");
         assertEquals("9000.0", text(agreement, R.id.subscription_et));
@@ -223,15 +252,11 @@ public class SubscriptionTest {
         assertEquals("0", text(agreement, R.id.subscription_et));
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     /** Opens the order of the person centre's list entry and waits for its detail. */
     private static SubscriptionBuyCarDetailActivity detail(int entry, int tab) {
         RecyclerView rv = lists(entry(entry, SubscriptionBuyCarActivity.class)).get(tab);
         TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        SubscriptionBuyCarDetailActivity detail = Flow.follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
+        SubscriptionBuyCarDetailActivity detail = follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
         TestApp.waitFor(() -> text(detail, R.id.id2_tv).length() > 0);
         return detail;
     }
@@ -239,10 +264,10 @@ public class SubscriptionTest {
     /** The buyer asks a refund of a paid deposit before the car is sent; the dealer approves it from the refund list. */
     @Test
     public void refundIsAskedByTheBuyerAndApprovedByTheDealer() {
-        String no = Flow.order("13712340071", "13912340071", 1, "112");
+        String no = order("13712340071", "13912340071", 1, "112");
         TestApp.login("13712340071");
-        Flow.sign(no);
-        Flow.payDeposit(no);
+        sign(no);
+        payDeposit(no);
         SubscriptionBuyCarDetailActivity buyer = detail(R.id.subscription_ll, 0);
         assertEquals("已付定金", text(buyer, R.id.subscription_money_state_tv));
         assertEquals("申请退款", text(buyer, R.id.application_for_drawback_tv));
@@ -268,9 +293,9 @@ public class SubscriptionTest {
     /** The dealer withdraws a signed contract; the buyer refuses once, then agrees and the order closes. */
     @Test
     public void withdrawalIsRefusedThenAgreed() {
-        String no = Flow.order("13712340072", "13912340072", 1, "112");
+        String no = order("13712340072", "13912340072", 1, "112");
         TestApp.login("13712340072");
-        Flow.sign(no);
+        sign(no);
         for (int contractStatus : new int[]{3, 2}) {
             TestApp.login("13912340072");
             SubscriptionBuyCarDetailActivity dealer = detail(R.id.subscription_ll, 0);

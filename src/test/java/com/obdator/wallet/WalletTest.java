@@ -6,20 +6,18 @@ import android.widget.TextView;
 
 import com.obdator.R;
 import com.obdator.TestApp;
-import com.obdator.cars.wxapi.WXPayEntryActivity;
-import com.obdator.common.MyApplication;
-import com.obdator.subscription.Flow;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,19 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest {
     private final StubServer server = TestApp.server();
 
-    /** WeChat's answer to the pay request, as WXPayEntryActivity passes it on. */
-    public static void weChatPaid() {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
-    }
-
     /** The newest pay order of the logged-in user. */
     private String lastTradeNo() {
-        String no = null;
-        for (StubServer.R p : server.payOrders.values())
-            if (p.s("userId").equals(MyApplication.userId)) no = p.s("tradeNo");
-        return no;
+        List<StubServer.R> orders = mine(server.payOrders.values());
+        return orders.get(orders.size() - 1).s("tradeNo");
     }
 
     private WalletActivity open(WalletActivity wallet) {
@@ -51,7 +40,7 @@ public class WalletTest {
     @Test
     public void rechargeStaysUnpaidUntilWeChatPays() {
         TestApp.login("13712340061");
-        WalletActivity wallet = open(Flow.entry(R.id.my_wallet_ll2, WalletActivity.class));
+        WalletActivity wallet = open(entry(R.id.my_wallet_ll2, WalletActivity.class));
         TextView balance = wallet.findViewById(R.id.balance_tv);
         assertEquals("0", balance.getText().toString());
 
@@ -77,11 +66,11 @@ public class WalletTest {
     @Test
     public void paidRechargeAskedForReturnsOk() {
         TestApp.login("13712340062");
-        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity publish = host();
         WalletActivity.show(publish, true);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(27, started.requestCode);
-        WalletActivity wallet = open(Flow.start(WalletActivity.class, started.intent));
+        WalletActivity wallet = open(start(WalletActivity.class, started.intent));
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
         wallet.findViewById(R.id.recharge_tv).performClick();
