@@ -317,6 +317,18 @@ public final class TestApp {
         return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(container).getView();
     }
 
+    /** Waits for the toast showing the text. */
+    public static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the screen's phone button and the first number its dialog lists; the dial intent. */
+    public static Intent call(Activity screen) {
+        screen.findViewById(R.id.call_tel).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
+        return started(screen);
+    }
+
     /** Taps OK on the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();

@@ -8,18 +8,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarSourceDetailTest {
-    final StubServer server = TestApp.server();
+    final StubServer server = server();
 
     /** The seeded car source of a model. */
     StubServer.R car(String modelId) {
@@ -45,7 +42,7 @@ public class CarSourceDetailTest {
         Activity home = host();
         CarSourceDetailActivity.show(home, type, sourceId);
         CarSourceDetailActivity detail = next(home, CarSourceDetailActivity.class);
-        TestApp.waitFor(() -> ((TextView) detail.findViewById(type == 2 ? R.id.name2 : R.id.name)).length() > 0);
+        waitFor(() -> ((TextView) detail.findViewById(type == 2 ? R.id.name2 : R.id.name)).length() > 0);
         return detail;
     }
 
@@ -81,10 +78,8 @@ public class CarSourceDetailTest {
             detail.findViewById(R.id.share_view).performClick();
             assertTrue(share().startsWith("奔驰 GLE 2019款 450 4MATIC 豪华型 78.5万 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/car/9900001"));
 
-            TestApp.login("13900000001");
-            detail.findViewById(R.id.call_tel).performClick();
-            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
-            Intent dial = started(detail);
+            login("13900000001");
+            Intent dial = call(detail);
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:13900000001", dial.getDataString());
 
@@ -107,7 +102,7 @@ public class CarSourceDetailTest {
             ((EditText) dialog.findViewById(R.id.price_et)).setText("77");
             ((EditText) dialog.findViewById(R.id.bright_config_et)).setText("全景天窗 CarPlay+导航 100%");
             dialog.findViewById(R.id.ok_tv).performClick();
-            TestApp.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitToast("加入成功");
             assertEquals(Arrays.asList("全景天窗 CarPlay+导航 100%"), wire.sent("car/joinCarStore", "brightConfiguration"));
             StubServer.R stored = ((List<StubServer.R>) server.users.get(MyApplication.userId).get("store")).get(0);
             assertEquals("9900001", stored.s("sourceId"));
@@ -140,7 +135,7 @@ public class CarSourceDetailTest {
         assertEquals("42.8万", text(detail, R.id.price2));
         assertEquals(View.GONE, detail.findViewById(R.id.price_ll).getVisibility());
 
-        TestApp.login("13900000001");
+        login("13900000001");
         detail = open(1, car("411").s("sourceId"));
         assertEquals("电议", text(detail, R.id.price));
         detail.findViewById(R.id.change_price_share_tv).performClick();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obdator.CarrierDBUtils;
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.carrier.bean.AddressBean;
 import com.obdator.carrier.bean.CarBean;
 import com.obdator.carrier.bean.LineOrderSubmitBean;
@@ -61,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierTest {
-    private final StubServer server = TestApp.server();
+    private final StubServer server = server();
     private static MainActivity main;
 
     @Before
@@ -87,45 +86,48 @@ public class CarrierTest {
         FreightDetailActivity quote = follow(home, FreightDetailActivity.class, R.id.search_tv);
         assertEquals("北京市 天津市", quote.getIntent().getStringExtra("start") + " " + quote.getIntent().getStringExtra("end"));
         RecyclerView records = home.findViewById(R.id.record_rv);
-        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 1);
-        tap(home, R.id.search_tv);
-        long later = System.currentTimeMillis() + 5;
-        TestApp.waitFor(() -> System.currentTimeMillis() > later);
+        waitFor(() -> records.getAdapter().getItemCount() == 1);
+        later();
         tap(home, R.id.switch_iv);
         tap(home, R.id.search_tv);
-        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 2 && rowText(records, 0).equals("天津市→北京市"));
+        waitFor(() -> records.getAdapter().getItemCount() == 2 && rowText(records, 0).equals("天津市→北京市"));
         assertEquals("北京市→天津市", rowText(records, 1));
+        later();
+        tap(home, R.id.switch_iv);
+        tap(home, R.id.search_tv);
+        waitFor(() -> rowText(records, 0).equals("北京市→天津市"));
+        assertEquals("2 天津市→北京市", records.getAdapter().getItemCount() + " " + rowText(records, 1));
 
         CarrierActivity again = carrier();
         RecyclerView shown = again.findViewById(R.id.record_rv);
-        TestApp.waitFor(() -> shown.getAdapter().getItemCount() == 2);
+        waitFor(() -> shown.getAdapter().getItemCount() == 2);
         row(shown, 1).performClick();
-        assertEquals("北京市→天津市", text(again, R.id.start_tv) + "→" + text(again, R.id.end_tv));
+        assertEquals("天津市→北京市", text(again, R.id.start_tv) + "→" + text(again, R.id.end_tv));
     }
 
     @Test
     public void quoteShowsTheRoutePriceCallsServiceAndOrdersOnlyWhenLoggedIn() {
         logout();
         FreightDetailActivity quote = quote("天津市", "北京市");
-        TestApp.waitFor(() -> text(quote, R.id.money_reference_tv).length() > 0);
+        waitFor(() -> text(quote, R.id.money_reference_tv).length() > 0);
         assertEquals("¥800", text(quote, R.id.money_reference_tv));
         tap(quote, R.id.kf_iv);
         assertEquals("tel:" + TELUtlis.CLC, started(quote).getDataString());
         tap(quote, R.id.ok_tv);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), started(quote).getComponent().getClassName());
-        TestApp.login("13600000007");
+        login("13600000007");
         CarrierOrderActivity order = follow(quote, CarrierOrderActivity.class, R.id.ok_tv);
         assertEquals("天津市→北京市", text(order, R.id.start_tv) + "→" + text(order, R.id.end_tv));
 
         FreightDetailActivity closed = quote("天津市", "沈阳市");
-        TestApp.waitFor(() -> closed.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> closed.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
         assertEquals("", text(closed, R.id.money_reference_tv));
     }
 
     @Test
     public void transportIsOrderedWithCarsDateContactAndRemark() {
-        TestApp.login("13600000008");
+        login("13600000008");
         contact("王五", "13600000009", "天津市", "天津市和平路3号");
         CarrierActivity home = carrier();
         pickCity(home, R.id.start_ll, 1, 0);
@@ -148,7 +150,7 @@ public class CarrierTest {
         back(brands, rules);
         back(rules, car);
         assertEquals("奔驰2019款 450 4MATIC 豪华型", text(car, R.id.choose_brand_tv));
-        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         OuterActivity outside = follow(car, OuterActivity.class, R.id.choose_out_in_tv);
         ListView colours = outside.findViewById(R.id.lv);
         assertEquals("黑色 米色", colours.getItemAtPosition(0) + " " + colours.getItemAtPosition(7));
@@ -173,7 +175,7 @@ public class CarrierTest {
         assertEquals("请选择上门提车地址", ShadowToast.getTextOfLatestToast());
         MyAddressActivity contacts = follow(order, MyAddressActivity.class, R.id.from_ll);
         RecyclerView rows = contacts.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).performClick();
         back(contacts, order);
         assertEquals("天津市和平路3号", text(order, R.id.from_tv));
@@ -181,7 +183,7 @@ public class CarrierTest {
         assertEquals("4/200", text(order, R.id.note_count_tv));
 
         tap(order, R.id.ok_tv);
-        TestApp.waitFor(order::isFinishing);
+        waitFor(order::isFinishing);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         StubServer.R placed = mine(server.carrierOrders.values()).get(0);
         assertEquals("天津市 上海市 " + day + " 周末发车 1 0 5 5200", Stream.of("srcCity", "destCity", "departTime", "remark", "needTake", "needGive",
@@ -197,7 +199,7 @@ public class CarrierTest {
 
     @Test
     public void contactsAreAddedEditedMadeDefaultDeletedAndPicked() {
-        TestApp.login("13600000004");
+        login("13600000004");
         carrier();
         MyAddressActivity list = start(MyAddressActivity.class, new Intent().putExtra("state", 1));
         assertEquals("上门提车地址", text(list, R.id.title));
@@ -207,20 +209,20 @@ public class CarrierTest {
         assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
         save(list, add, "张三", "13600000005", 0, "朝阳路1号");
         save(list, follow(list, AddAddressActivity.class, R.id.add_tv), "李四", "13600000006", 3, "天河路2号");
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("[北京市朝阳路1号, 广州市天河路2号]", contacts("address"));
 
         row(rv, 1).findViewById(R.id.default_ll).performClick();
-        TestApp.waitFor(() -> contacts("isDefault").equals("[0, 1]"));
+        waitFor(() -> contacts("isDefault").equals("[0, 1]"));
         AddAddressActivity edit = follow(list, AddAddressActivity.class, row(rv, 0).findViewById(R.id.edit_tv));
         assertEquals("朝阳路1号", text(edit, R.id.address_detail_et));
         type(edit, R.id.name_et, "张三丰");
         tap(edit, R.id.save_tv);
-        TestApp.waitFor(edit::isFinishing);
+        waitFor(edit::isFinishing);
         assertEquals("[张三丰, 李四] [北京市朝阳路1号, 广州市天河路2号]", contacts("name") + " " + contacts("address"));
 
         row(rv, 1).findViewById(R.id.del_tv).performClick();
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("[张三丰]", contacts("name"));
         row(rv, 0).performClick();
         assertTrue(list.isFinishing());
@@ -229,21 +231,21 @@ public class CarrierTest {
 
     @Test
     public void ordersAreListedByTabShownInDetailWithTheirPeopleAndCancelled() {
-        TestApp.login("13600000011");
+        login("13600000011");
         placeOrder("大连市", "北京市", contact("赵六", "13600000012", "大连市", "大连市中山路4号"), 1);
         placeOrder("广州市", "深圳市", 0, 1);
         MyCarrierActivity mine = myOrders();
         RecyclerView ongoing = tab(mine, 0), done = tab(mine, 1);
-        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
+        waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
         View first = row(ongoing, 0);
         assertEquals("广州市 深圳市 1 GLE2019款 450 4MATIC 豪华型 待支付 ", Stream.of(R.id.start_tv, R.id.end_tv, R.id.count_tv, R.id.info, R.id.state_tv)
                 .map(id -> ((TextView) first.findViewById(id)).getText()).collect(Collectors.joining(" ")));
         assertEquals(View.VISIBLE, first.findViewById(R.id.pay_ll).getVisibility());
         View empty = ((View) done.getParent().getParent()).findViewById(R.id.no_view);
-        TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 1));
-        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("待支付"));
+        waitFor(() -> text(detail, R.id.state_tv).equals("待支付"));
         assertEquals("大连市 北京市 1800元 大连市中山路4号", text(detail, R.id.start_tv) + " " + text(detail, R.id.end_tv) + " "
                 + text(detail, R.id.yun_fei_tv) + " " + text(detail, R.id.requirement_tv));
         tap(detail, R.id.way2_tv);
@@ -259,38 +261,38 @@ public class CarrierTest {
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         back(detail, mine);
-        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 1 && done.getAdapter().getItemCount() == 1);
+        waitFor(() -> ongoing.getAdapter().getItemCount() == 1 && done.getAdapter().getItemCount() == 1);
         assertEquals("已取消", ((TextView) row(done, 0).findViewById(R.id.state_tv)).getText().toString());
         assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
     public void payingFromListOrDetailStaysUnpaidUntilThePaymentIsMade() {
-        TestApp.login("13600000013");
+        login("13600000013");
         String first = placeOrder("上海市", "深圳市", 0, 1), second = placeOrder("上海市", "北京市", 0, 2);
         MyCarrierActivity mine = myOrders();
         RecyclerView ongoing = tab(mine, 0);
-        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
+        waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
         assertEquals("奔驰GLE,奔驰GLE", ((TextView) row(ongoing, 0).findViewById(R.id.info)).getText().toString());
         row(ongoing, 1).findViewById(R.id.go_pay_tv).performClick();
-        TestApp.waitFor(() -> payOrder(first) != null);
+        waitFor(() -> payOrder(first) != null);
         assertEquals("3 3000", payOrder(first).s("type") + " " + payOrder(first).s("amount"));
         weChatAnswers(null);
         assertEquals("待支付 ", ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString());
         weChatAnswers(payOrder(first).s("tradeNo"));
-        TestApp.waitFor(() -> ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString().equals("运输中"));
+        waitFor(() -> ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString().equals("运输中"));
         assertEquals(View.GONE, row(ongoing, 1).findViewById(R.id.pay_ll).getVisibility());
 
         MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 0));
-        TestApp.waitFor(() -> detail.findViewById(R.id.go_pay_tv).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.go_pay_tv).getVisibility() == View.VISIBLE);
         assertEquals(2, ((ListView) detail.findViewById(R.id.car_info_lv)).getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.one_car_info_ll).getVisibility());
         tap(detail, R.id.go_pay_tv);
-        TestApp.waitFor(() -> payOrder(second) != null);
+        waitFor(() -> payOrder(second) != null);
         weChatAnswers(null);
         assertEquals("待支付 5", text(detail, R.id.state_tv) + " " + server.carrierOrders.get(second).i("orderStatus"));
         weChatAnswers(payOrder(second).s("tradeNo"));
-        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
+        waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
         assertEquals(View.GONE, detail.findViewById(R.id.go_pay_tv).getVisibility());
     }
 
@@ -301,18 +303,17 @@ public class CarrierTest {
         for (int i = 1; i <= 10; i++) {
             CarrierDBUtils.save("城" + i, "北京市");
             int rows = Math.min(i, 9);
-            TestApp.waitFor(() -> onIo(dao::getCount) == rows);
-            long later = System.currentTimeMillis() + 5;
-            TestApp.waitFor(() -> System.currentTimeMillis() > later);
+            waitFor(() -> onIo(dao::getCount) == rows);
+            later();
         }
         RecyclerView records = carrier().findViewById(R.id.record_rv);
-        TestApp.waitFor(() -> records.getAdapter().getItemCount() == 9);
+        waitFor(() -> records.getAdapter().getItemCount() == 9);
         assertEquals("城10→北京市 城2→北京市", rowText(records, 0) + " " + rowText(records, 8));
     }
 
     @Test
     public void carsAndOrdersMissingWhatTheyNeedAreRefused() {
-        TestApp.login("13600000014");
+        login("13600000014");
         CarrierOrderActivity order = start(CarrierOrderActivity.class, new Intent().putExtra("start", "天津市").putExtra("end", "沈阳市"));
         SelectCarTransportActivity car = follow(order, SelectCarTransportActivity.class, R.id.add_tv);
         answer(car, R.id.choose_brand_tv, new Intent().putExtra("CarrierInfo", "中规/奥迪/2020款 40 TFSI/201/A6L"));
@@ -336,21 +337,21 @@ public class CarrierTest {
         assertEquals("请选择送车上门地址", ShadowToast.getTextOfLatestToast());
         ((GridView) order.findViewById(R.id.send_gv)).performItemClick(null, 0, 0);
         tap(order, R.id.ok_tv);
-        TestApp.waitFor(() -> order.findViewById(R.id.ok_tv).isEnabled());
+        waitFor(() -> order.findViewById(R.id.ok_tv).isEnabled());
         assertFalse(order.isFinishing());
         assertEquals(0, mine(server.carrierOrders.values()).size());
     }
 
     @Test
     public void statusTextsFollowTheOrderInListAndDetail() {
-        TestApp.login("13600000015");
+        login("13600000015");
         List<String> codes = Stream.of("北京市", "上海市", "广州市", "南京市").map(to -> placeOrder("天津市", to, 0, 1)).collect(Collectors.toList());
         int[] statuses = {4, 5, 8, 13};
         for (int i = 0; i < 4; i++)
             server.carrierOrders.get(codes.get(i)).put("orderStatus", statuses[i]);
         MyCarrierActivity mine = myOrders();
         RecyclerView ongoing = tab(mine, 0);
-        TestApp.waitFor(() -> ongoing.getAdapter().getItemCount() == 4);
+        waitFor(() -> ongoing.getAdapter().getItemCount() == 4);
         List<String> shown = IntStream.range(0, 4).mapToObj(i -> ((TextView) row(ongoing, i).findViewById(R.id.state_tv)).getText().toString()).collect(Collectors.toList());
         assertEquals("[审核中, 运输中, 待支付 , 待报价]", shown.toString());
         RecyclerView.ViewHolder unpaid = ongoing.findViewHolderForAdapterPosition(2);
@@ -359,7 +360,7 @@ public class CarrierTest {
         assertEquals(View.GONE, unpaid.itemView.findViewById(R.id.pay_ll).getVisibility());
 
         MyCarrierOrderdetailActivity detail = follow(mine, MyCarrierOrderdetailActivity.class, row(ongoing, 1));
-        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
+        waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
         cancel(detail, "审核中");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.info_ll).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_tv).getVisibility());
@@ -367,12 +368,18 @@ public class CarrierTest {
         assertEquals("", BusinessUtils.getOrderStatus(6));
     }
 
+    /** Lets the clock pass the time the route saved last got: recent routes are ordered by it. */
+    private static void later() {
+        long now = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > now);
+    }
+
     /** From the app's start: the home page's carrier tile, once the screen has the areas. */
     private static CarrierActivity carrier() {
         AddressPickTask.jsonStr = null;
         CarrierActivity home = follow(main, CarrierActivity.class,
                 main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.carrier_ll));
-        TestApp.waitFor(() -> AddressPickTask.jsonStr != null);
+        waitFor(() -> AddressPickTask.jsonStr != null);
         return home;
     }
 
@@ -388,7 +395,7 @@ public class CarrierTest {
     private static void cancel(MyCarrierOrderdetailActivity detail, String state) {
         tap(detail, R.id.cancel_tv);
         confirm();
-        TestApp.waitFor(() -> text(detail, R.id.state_tv).equals(state));
+        waitFor(() -> text(detail, R.id.state_tv).equals(state));
     }
 
     /** What WeChat's answer brings (errcode 0), the app then asking the server; a tradeNo is first marked paid, as only a test may. */
@@ -396,7 +403,7 @@ public class CarrierTest {
         if (paidTradeNo != null)
             server.payState.put(paidTradeNo, 2);
         weChatPaid();
-        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private StubServer.R payOrder(String orderCode) {
@@ -412,7 +419,7 @@ public class CarrierTest {
         contact.setType(1);
         List<Object> saved = new ArrayList<>();
         BusinessUtils.saveAddress(contact).subscribe(saved::add);
-        TestApp.waitFor(() -> saved.size() == 1);
+        waitFor(() -> saved.size() == 1);
         return mine(server.contacts.values()).stream().filter(c -> name.equals(c.s("name"))).findFirst().get().l("id");
     }
 
@@ -434,7 +441,7 @@ public class CarrierTest {
         order.setConsignerContactId(pickup);
         int before = mine(server.carrierOrders.values()).size();
         MyNet.getNet().create(CarrierNet.class).lineOrder(order).compose(RxSchedulers.io_main()).compose(RxUntil.handleResults()).subscribe();
-        TestApp.waitFor(() -> mine(server.carrierOrders.values()).size() > before);
+        waitFor(() -> mine(server.carrierOrders.values()).size() > before);
         List<StubServer.R> all = mine(server.carrierOrders.values());
         return all.get(all.size() - 1).s("orderCode");
     }
@@ -450,20 +457,20 @@ public class CarrierTest {
         pickCity(add, R.id.address_tv, province, 0);
         type(add, R.id.address_detail_et, detail);
         tap(add, R.id.save_tv);
-        TestApp.waitFor(add::isFinishing);
+        waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         back(add, list);
     }
 
     private static String pickTomorrow(CarrierOrderActivity order) {
         tap(order, R.id.date_tv);
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> !date.isShowing());
+        waitFor(() -> !date.isShowing());
         String text = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
         assertEquals(text, text(order, R.id.date_tv));
         return text;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
 
 import org.junit.Test;
@@ -25,12 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
-    private final StubServer server = TestApp.server();
+    private final StubServer server = server();
 
     /** Opens the person centre's entry and waits for the stored record. */
     private static <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
         T cert = follow(main, screen, personView(main, entry));
-        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return cert;
     }
 
@@ -43,9 +42,9 @@ public class CertificationTest {
     /** Submits the form: the pending uploads first, then the confirm dialog. */
     private static void submit(Activity cert) {
         cert.findViewById(R.id.ok_tv).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
         confirm();
-        TestApp.waitFor(cert::isFinishing);
+        waitFor(cert::isFinishing);
         assertEquals("提交认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(cert).getResultCode());
     }
@@ -56,7 +55,7 @@ public class CertificationTest {
 
     @Test
     public void realNameIsSubmittedReviewedAndShown() {
-        TestApp.login("13712340011");
+        login("13712340011");
         ActivityController<MainActivity> main = personCentre();
         assertEquals("未认证", text(main.get(), R.id.real_name_state_tv));
         RealNameCertificationActivity cert = open(main.get(), R.id.real_name_authentication_ll, RealNameCertificationActivity.class);
@@ -90,7 +89,7 @@ public class CertificationTest {
 
     @Test
     public void enterpriseIsSubmittedReviewedAndLocked() {
-        TestApp.login("13712340012");
+        login("13712340012");
         ActivityController<MainActivity> main = personCentre();
         EnterpriseCertificationActivity cert = open(main.get(), R.id.enterprise_authentication_ll, EnterpriseCertificationActivity.class);
         type(cert, R.id.name_tv, "李四");
@@ -120,7 +119,7 @@ public class CertificationTest {
     /** The real-name photos stay open while only the enterprise check is under review. */
     @Test
     public void realNamePhotosFollowTheRealNameState() {
-        TestApp.login("13712340013");
+        login("13712340013");
         MyApplication.partyIsAuth = "1";
         RealNameCertificationActivity cert = open(personCentre().get(), R.id.real_name_authentication_ll, RealNameCertificationActivity.class);
         pickPhoto(cert, R.id.pic_card_front_view);

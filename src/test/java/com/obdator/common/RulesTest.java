@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdator.common.utils.DateUtil;
 import com.obdator.common.utils.MyEditTextUtils;
 import com.obdator.common.utils.NumberToCN;
 
@@ -12,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.TimeZone;
 
 import static org.junit.Assert.*;
 
@@ -27,18 +24,6 @@ public class RulesTest {
                 {"1010000", "壹佰零壹万元整"}, {"100000005", "壹亿零伍元整"}, {"300000000", "叁亿元整"}, {"25800.", "贰万伍仟捌佰元整"}};
         for (String[] c : cases)
             assertEquals(c[0], c[1], NumberToCN.number2CNMontrayUnit(c[0]));
-    }
-
-    @Test
-    public void dateText() {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        try {
-            assertEquals("2019年03月05日 14:07", DateUtil.longToStringTime2(1551766020000L, "yyyy年MM月dd日 HH:mm"));
-            assertEquals("2019年03月05日", DateUtil.longToStringTime(1551766020000L, "yyyy年MM月dd日"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 
     @Test

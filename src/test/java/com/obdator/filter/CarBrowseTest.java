@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.database.BrandDao;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.filter.bean.BrandBean;
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarBrowseTest {
-    final StubServer server = TestApp.server();
+    final StubServer server = server();
 
     @Test
     public void brandsThenSeriesThenList() {
@@ -60,7 +59,7 @@ public class CarBrowseTest {
 
     static void waitRows(FilterAndListActivity list, long count, String infoStart) {
         RecyclerView rv = list.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == count && (count == 0 || rv.getChildCount() > 0)
+        waitFor(() -> rv.getAdapter().getItemCount() == count && (count == 0 || rv.getChildCount() > 0)
                 && texts(rv, "").stream().filter(t -> t.getId() == R.id.info).allMatch(t -> t.getText().toString().startsWith(infoStart)));
     }
 
@@ -79,11 +78,11 @@ public class CarBrowseTest {
         pick(list.findViewById(R.id.rule_tv_down), "中东");
         waitRows(list, listed(c -> "白色".equals(c.s("outColor")) && "中东".equals(c.s("specification"))), "白色/");
         pick(list.findViewById(R.id.car_from_down), "上海港");
-        TestApp.waitFor(() -> "对不起没有找到这类车源".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("对不起没有找到这类车源");
         ShadowToast.reset();
         pick(list.findViewById(R.id.color_down), "全部");
         assertEquals("颜色", text(list, R.id.color_tv));
-        TestApp.waitFor(() -> "对不起没有找到这类车源".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("对不起没有找到这类车源");
         pick(list.findViewById(R.id.rule_tv_down), "全部");
         waitRows(list, listed(c -> "上海港".equals(c.s("carLocation"))), "");
 
@@ -151,13 +150,13 @@ public class CarBrowseTest {
         BrandActivity brands = next(home, BrandActivity.class);
         View root = brands.getWindow().getDecorView();
         waitText(brands, "奥迪");
-        TestApp.waitFor(() -> texts(root, "萨博").isEmpty());
+        waitFor(() -> texts(root, "萨博").isEmpty());
         assertEquals(Arrays.asList("红旗"), onIo(() -> dao.getBrandList2(2)).stream().map(BrandBean::getBrandName).collect(Collectors.toList()));
         assertTrue(texts(root, "最近访问品牌").isEmpty());
 
         follow(brands, SelectCarSystemActivity.class, (View) waitText(brands, "宝马").getParent());
         follow(brands, SelectCarSystemActivity.class, (View) waitText(brands, "丰田").getParent());
-        TestApp.waitFor(() -> texts(root, "丰田").size() == 2);
+        waitFor(() -> texts(root, "丰田").size() == 2);
         RecyclerView recent = brands.findViewById(R.id.rvCity);
         assertEquals("丰田", ((TextView) recent.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("宝马", ((TextView) recent.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
@@ -191,7 +190,7 @@ public class CarBrowseTest {
             RecyclerView rv = list.findViewById(R.id.recyclerview);
             rv.scrollToPosition(24);
             waitRows(list, 25, "紫色/");
-            TestApp.waitFor(() -> rv.findViewHolderForAdapterPosition(24) != null && wire.sent("car/searchCarSourceList", "pageNo").size() >= 4);
+            waitFor(() -> rv.findViewHolderForAdapterPosition(24) != null && wire.sent("car/searchCarSourceList", "pageNo").size() >= 4);
             assertEquals(Arrays.asList("1", "2", "1", "2"), wire.sent("car/searchCarSourceList", "pageNo"));
             assertEquals(Arrays.asList("1", "1", "1", "1"), wire.sent("car/searchCarSourceList", "isFromSearch"));
             assertEquals(Arrays.asList(null, null, "紫色", "紫色"), wire.sent("car/searchCarSourceList", "outColor"));

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
 import com.obdator.findcar.findcartask.FindCarTaskActivity;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
@@ -38,36 +37,36 @@ public class FindCarJobsTest {
 
     @Before
     public void setUp() {
-        server = TestApp.server();
+        server = server();
     }
 
     @Test
     public void browseFilterAndSearchRequests() {
         FindCarActivity a = start(FindCarActivity.class, new Intent().putExtra("carType", 1));
         RecyclerView rv = a.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(Math.min(20, server.seeks.values().stream().filter(k -> k.i("carType") == 1).count()), rv.getAdapter().getItemCount());
         assertTrue(shown(a).contains("平行进口寻车"));
 
         pick(a.findViewById(R.id.area_tv_down), "广州");
         long inGuangzhou = server.seeks.values().stream().filter(k -> k.i("carType") == 1 && "广州".equals(k.s("pickArea"))).count();
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == inGuangzhou && shown(a).contains("丰田 酷路泽 2019款 5700 VXS"));
+        waitFor(() -> rv.getAdapter().getItemCount() == inGuangzhou && shown(a).contains("丰田 酷路泽 2019款 5700 VXS"));
         assertTrue(shown(a).contains("提车地：广州") && !shown(a).contains("GLE"));
 
         a.findViewById(R.id.search_tv).performClick();
         assertEquals(1, search(a, "GLE").getIntent().getIntExtra("isFindCar", 0));
-        TestApp.waitFor(() -> shown(a).contains("奔驰 GLE"));
+        waitFor(() -> shown(a).contains("奔驰 GLE"));
         assertTrue(!shown(a).contains("酷路泽") && shown(a).contains("地区"));
         assertEquals("GLE", text(a, R.id.search_tv));
     }
 
     @Test
     public void requestDetailShareCallAndOffers() {
-        TestApp.login("13900000009");
+        login("13900000009");
         offer(seek("5700 VXS"), "120");
         logout();
         FindCarSourceDetailActivity d = detail("5700 VXS");
-        TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("5700 VXS")));
+        waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("5700 VXS")));
         assertTrue(shown(d).contains("广东省 广州市") && shown(d).contains("电议") && shown(d).contains("120万"));
 
         d.findViewById(R.id.share_view).performClick();
@@ -80,13 +79,11 @@ public class FindCarJobsTest {
         d.findViewById(R.id.call_tel).performClick();
         Intent login = started(d);
         assertEquals("com.obdator.personcenter.LoginActivity", login.getComponent().getClassName());
-        TestApp.login("13700000003");
+        login("13700000003");
         shadowOf(d).receiveResult(login, Activity.RESULT_OK, null);
-        d.findViewById(R.id.call_tel).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(null, 0, 0);
-        assertEquals("tel:13700000003", started(d).getData().toString());
+        assertEquals("tel:13700000003", call(d).getData().toString());
 
-        TestApp.waitFor(() -> shown(d).contains("120万"));
+        waitFor(() -> shown(d).contains("120万"));
         ((ListView) d.findViewById(R.id.offer_lv)).performItemClick(null, 0, 0);
         Intent car = started(d);
         assertEquals("com.obdator.car.CarSourceDetailActivity", car.getComponent().getClassName());
@@ -95,15 +92,15 @@ public class FindCarJobsTest {
 
     @Test
     public void quoteOnARequest() {
-        TestApp.login("13900000001");
+        login("13900000001");
         String id = seek("GLE");
         FindCarSourceDetailActivity d = detail("GLE");
-        TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + id));
+        waitFor(() -> text(d, R.id.id_tv).equals("ID: " + id));
         long offers = server.cars.values().stream().filter(c -> id.equals(c.s("findId"))).count();
 
         FindCarOfferPriceActivity o = follow(d, FindCarOfferPriceActivity.class, R.id.offer_tv);
         // the history of this dealer's GLE sources only
-        TestApp.waitFor(() -> o.findViewById(R.id.configure_history_root).getVisibility() == View.VISIBLE);
+        waitFor(() -> o.findViewById(R.id.configure_history_root).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) o.findViewById(R.id.configure_history_lv)).getCount());
         o.findViewById(R.id.offer_price_tv).performClick();
         assertEquals("请您报价", ShadowToast.getTextOfLatestToast());
@@ -114,27 +111,27 @@ public class FindCarJobsTest {
         ((GridView) o.findViewById(R.id.procedures_gv)).performItemClick(null, 1, 1);
         ((GridView) o.findViewById(R.id.other_gv)).performItemClick(null, 1, 1);
         o.findViewById(R.id.offer_price_tv).performClick();
-        TestApp.waitFor(o::isFinishing);
+        waitFor(o::isFinishing);
         assertEquals("报价成功", ShadowToast.getTextOfLatestToast());
         StubServer.R saved = server.cars.values().stream().filter(c -> id.equals(c.s("findId")) && MyApplication.userId.equals(c.s("userId"))).findFirst().get();
         assertEquals("78.8 120 随车 1 全景天窗 哈曼卡顿音响 360影像", saved.s("price") + " " + saved.s("mile") + " " + saved.s("procedures") + " "
                 + saved.s("isStrongInsurance") + " " + saved.s("brightConfiguration"));
 
         back(o, d);
-        TestApp.waitFor(() -> shown(d).contains("78.8万"));
+        waitFor(() -> shown(d).contains("78.8万"));
         assertEquals(offers + 1 + "", text(d, R.id.offer_num_tv));
         assertEquals(View.GONE, d.findViewById(R.id.offer_tv).getVisibility());
     }
 
     @Test
     public void publishARequestThroughTheWallet() {
-        TestApp.login("13600000004");
+        login("13600000004");
         Activity host = host();
         CarModelActivity.show(host, 1, "21", "6", "中东", 1, "X5", "宝马", 0);
         CarModelActivity models = next(host, CarModelActivity.class);
-        TestApp.waitFor(() -> shown(models).contains("xDrive40i"));
+        waitFor(() -> shown(models).contains("xDrive40i"));
         PublishFindCarActivity p = follow(models, PublishFindCarActivity.class, row(models.findViewById(R.id.recyclerview), "xDrive40i"));
-        TestApp.waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
+        waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
         assertEquals("宝马 X5 2019款 xDrive40i M运动套装", text(p, R.id.model_tv));
 
         p.findViewById(R.id.publish_tv).performClick();
@@ -143,7 +140,7 @@ public class FindCarJobsTest {
         assertEquals("北京市 北京市", text(p, R.id.card_tv));
         fragmentView(p, R.id.fl).<EditText>findViewById(R.id.et).setText("66");
         p.findViewById(R.id.publish_tv).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv) != null);
         assertEquals("您的账户余额不足，请先充值", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_tv)).getText().toString());
         confirm();
         Intent wallet = started(p);
@@ -152,7 +149,7 @@ public class FindCarJobsTest {
         // as a recharge in the wallet would
         server.users.get(MyApplication.userId).put("balance", 500.0);
         shadowOf(p).receiveResult(wallet, Activity.RESULT_OK, null);
-        TestApp.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("发布成功");
         assertEquals("com.obdator.publishsuccess.PublishSuccessActivity", started(p).getComponent().getClassName());
         StubServer.R k = mine(server.seeks.values()).get(0);
         assertEquals("宝马 X5 2019款 xDrive40i M运动套装 2 北京市 66.0 300", k.s("name") + " " + k.s("mode") + " " + k.s("licenseProvince") + " "
@@ -161,50 +158,50 @@ public class FindCarJobsTest {
 
     @Test
     public void myRequestsSyncDeleteAndEdit() {
-        TestApp.login("13700000003");
+        login("13700000003");
         Activity host = host();
         MyFindCarActivity.show(host, 2);
         MyFindCarActivity m = next(host, MyFindCarActivity.class);
         RecyclerView rv = m.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> shown(m).contains("5系") && shown(m).contains("E级"));
+        waitFor(() -> shown(m).contains("5系") && shown(m).contains("E级"));
         assertEquals(2, myFindCars(2).size());
 
         row(rv, "5系").findViewById(R.id.del).performClick();
         confirm();
-        TestApp.waitFor(() -> !shown(m).contains("5系"));
+        waitFor(() -> !shown(m).contains("5系"));
         assertEquals(1, myFindCars(2).size());
         assertFalse(server.seeks.values().stream().anyMatch(k -> "5系".equals(k.s("series")) && MyApplication.userId.equals(k.s("userId"))));
 
         PublishFindCarActivity p = follow(m, PublishFindCarActivity.class, row(rv, "E级").findViewById(R.id.edit_tv));
         String edited = p.getIntent().getStringExtra("sourceId");
-        TestApp.waitFor(() -> text(p, R.id.card_tv).equals("天津市 天津市"));
+        waitFor(() -> text(p, R.id.card_tv).equals("天津市 天津市"));
         p.findViewById(R.id.rl).performClick();
         ((EditText) p.findViewById(R.id.note_et)).setText("急需，可加价");
         p.findViewById(R.id.publish_tv).performClick();
-        TestApp.waitFor(p::isFinishing);
+        waitFor(p::isFinishing);
         assertEquals("急需，可加价 天津", server.seeks.get(edited).s("remarks") + " " + server.seeks.get(edited).s("pickArea"));
     }
 
     @Test
     public void findCarTasksForBuyersAndDealers() {
-        TestApp.login("13700000003");
+        login("13700000003");
         FindCarTaskActivity buyer = start(FindCarTaskActivity.class, new Intent());
-        TestApp.waitFor(() -> shown(page(buyer, 0)).contains("GLE") && shown(page(buyer, 1)).contains("E级"));
+        waitFor(() -> shown(page(buyer, 0)).contains("GLE") && shown(page(buyer, 1)).contains("E级"));
         assertTrue(shown(buyer).contains("金牌寻车") && shown(buyer).contains("平行进口") && !shown(page(buyer, 0)).contains("酷路泽"));
 
-        TestApp.login("13900000005");
+        login("13900000005");
         FindCarTaskActivity dealer = start(FindCarTaskActivity.class, new Intent());
-        TestApp.waitFor(() -> shown(page(dealer, 0)).contains("GLE") && shown(page(dealer, 1)).contains("暂无寻车任务"));
+        waitFor(() -> shown(page(dealer, 0)).contains("GLE") && shown(page(dealer, 1)).contains("暂无寻车任务"));
         assertTrue(shown(dealer).contains("寻车任务") && shown(dealer).contains("未报价"));
 
         FindCarTaskDetailActivity d = follow(dealer, FindCarTaskDetailActivity.class, row(page(dealer, 0).getView().findViewById(R.id.recyclerview), "GLE"));
-        TestApp.waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("GLE")));
+        waitFor(() -> text(d, R.id.id_tv).equals("ID: " + seek("GLE")));
         FindCarOfferPriceActivity o = follow(d, FindCarOfferPriceActivity.class, R.id.offer_tv);
         fragmentView(o, R.id.fl).<EditText>findViewById(R.id.et).setText("79");
         o.findViewById(R.id.offer_price_tv).performClick();
-        TestApp.waitFor(o::isFinishing);
+        waitFor(o::isFinishing);
         back(o, d);
-        TestApp.waitFor(() -> shown(d).contains("79万"));
+        waitFor(() -> shown(d).contains("79万"));
         assertTrue(shown(d).contains("次报价"));
         tap(d.findViewById(R.id.offer_lv), "发合同");
         Intent agreement = started(d);
@@ -214,7 +211,7 @@ public class FindCarJobsTest {
 
         d.findViewById(R.id.back).performClick();
         back(d, dealer);
-        TestApp.waitFor(() -> shown(page(dealer, 1)).contains("GLE") && !shown(page(dealer, 1)).contains("暂无"));
+        waitFor(() -> shown(page(dealer, 1)).contains("GLE") && !shown(page(dealer, 1)).contains("暂无"));
     }
 
     /** The texts a user sees on the laid-out screen (or part of it). */
@@ -245,7 +242,7 @@ public class FindCarJobsTest {
 
     /** A seeded request's id, by a piece of its name. */
     static String seek(String name) {
-        return TestApp.server().seeks.values().stream().filter(k -> k.s("name").contains(name)).findFirst().get().s("sourceId");
+        return server().seeks.values().stream().filter(k -> k.s("name").contains(name)).findFirst().get().s("sourceId");
     }
 
     /** A request's detail, opened as a list row opens it. */

@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
 import com.obdator.common.datasource.FindCarDataSource;
 import com.obdator.common.net.MyNet;
@@ -22,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,7 +44,7 @@ public class FindCarRulesTest {
      */
     @Test
     public void requestsCarryTheirParameters() throws Exception {
-        TestApp.server();
+        server();
         List<String> asked = new ArrayList<>();
         HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", x -> {
@@ -74,7 +72,7 @@ public class FindCarRulesTest {
             list.setOutColor("白色");
             list.isFromSearch = 1;
             list.loadAfter(new PageKeyedDataSource.LoadParams<>(2, 10), next);
-            TestApp.waitFor(() -> keys.size() == 1);
+            waitFor(() -> keys.size() == 1);
             assertTrue(asked.get(0), asked.get(0).matches("/seek/seekCarSourceList\\?.*series=GLE&.*colorOut=白色&isFromSearch=1&pageNo=2&pickArea=天津"));
 
             MyApplication.role = 0;
@@ -82,10 +80,10 @@ public class FindCarRulesTest {
             tasks.setCarType(2);
             tasks.setState(2);
             tasks.loadAfter(new PageKeyedDataSource.LoadParams<>(3, 10), next);
-            TestApp.waitFor(() -> keys.size() == 2);
+            waitFor(() -> keys.size() == 2);
             MyApplication.role = 1;
             tasks.loadAfter(new PageKeyedDataSource.LoadParams<>(3, 10), next);
-            TestApp.waitFor(() -> keys.size() == 3);
+            waitFor(() -> keys.size() == 3);
             assertTrue(asked.get(1), asked.get(1).matches("/seek/mySeekCarSourceList\\?.*carType=2&pageNo=3&.*mode=2"));
             assertTrue(asked.get(2), asked.get(2).matches("/seek/mySeekCarSourceBrokerList\\?.*pageNo=3&.*type=2"));
             assertEquals("[null, null, null]", keys.toString());
@@ -93,7 +91,7 @@ public class FindCarRulesTest {
             Activity host = host();
             FindCarSourceDetailActivity.show(host, 1, "113", "DD20261217");
             FindCarSourceDetailActivity d = next(host, FindCarSourceDetailActivity.class);
-            TestApp.waitFor(() -> d.findViewById(R.id.offer_tv).getVisibility() == View.GONE);
+            waitFor(() -> d.findViewById(R.id.offer_tv).getVisibility() == View.GONE);
             assertTrue(asked.get(3), asked.get(3).matches("/seek/seekCarDetail\\?.*seekId=113&orderNo=DD20261217&.*mode=1"));
         } finally {
             MyApplication.role = 0;
@@ -105,26 +103,26 @@ public class FindCarRulesTest {
     /** A general request costs nothing; a lost login sends the user to log in, and the request goes out after it. */
     @Test
     public void generalModeIsFreeAndALostLoginResubmits() {
-        StubServer server = TestApp.server();
-        TestApp.login("13600000011");
+        StubServer server = server();
+        login("13600000011");
         Activity host = host();
         PublishFindCarActivity.show(host, 1, "2019款 4000 GXR", "311", null, "中东", 1, "丰田");
         PublishFindCarActivity p = next(host, PublishFindCarActivity.class);
-        TestApp.waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
+        waitFor(() -> text(p, R.id.gold_price_tv).equals("200元"));
         pickCity(p, R.id.card_ll, 4, 1);
         p.findViewById(R.id.find_general_ll).performClick();
         fragmentView(p, R.id.fl).<EditText>findViewById(R.id.et).setText("59");
 
         server.tokens.remove(MyApplication.getToken());
         p.findViewById(R.id.publish_tv).performClick();
-        TestApp.waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
         Intent login = started(p);
         assertEquals("com.obdator.personcenter.LoginActivity", login.getComponent().getClassName());
         assertTrue(mine(server.seeks.values()).isEmpty());
 
-        TestApp.login("13600000011");
+        login("13600000011");
         shadowOf(p).receiveResult(login, Activity.RESULT_OK, null);
-        TestApp.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("发布成功");
         StubServer.R k = mine(server.seeks.values()).get(0);
         assertEquals("1 江苏省 苏州市 0", k.s("mode") + " " + k.s("licenseProvince") + " " + k.s("licenseCity") + " " + server.users.get(MyApplication.userId).s("balance"));
     }
@@ -132,8 +130,8 @@ public class FindCarRulesTest {
     /** My requests: every server page lands in Room in order, and what the server no longer holds leaves Room and the list. */
     @Test
     public void myRequestsFollowTheServerAcrossPages() {
-        StubServer server = TestApp.server();
-        TestApp.login("13600000012");
+        StubServer server = server();
+        login("13600000012");
         for (int i = 0; i < 23; i++) {
             SeekCarBean bean = new SeekCarBean();
             bean.setModelId("321");
@@ -146,7 +144,7 @@ public class FindCarRulesTest {
         MyFindCarActivity.show(host, 2);
         Intent mine = started(host);
         MyFindCarActivity m = start(MyFindCarActivity.class, mine);
-        TestApp.waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 23);
+        waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 23);
         List<FindCarBean> rows = myFindCars(2);
         assertEquals(20, rows.size());
         assertEquals(rows.stream().map(FindCarBean::getOrder).collect(Collectors.toList()).toString(), 20, rows.get(19).getOrder());
@@ -154,7 +152,7 @@ public class FindCarRulesTest {
         String gone = rows.get(4).getSourceId();
         server.seeks.remove(gone);
         MyFindCarActivity again = start(MyFindCarActivity.class, mine);
-        TestApp.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 22);
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 22);
         assertFalse(myFindCars(2).stream().anyMatch(b -> b.getSourceId().equals(gone)));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.car.CarSourceDetailActivity;
 import com.obdator.carrier.CarrierActivity;
 import com.obdator.common.NetActivity;
@@ -50,10 +49,10 @@ public class HomeTest {
 
     /** The app from its start, once the home list has loaded. */
     static MainActivity home() {
-        TestApp.server();
+        server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 3);
+        waitFor(() -> list.getAdapter().getItemCount() > 3);
         return main;
     }
 
@@ -100,7 +99,7 @@ public class HomeTest {
 
     @Test
     public void homePageFromServerOpensEachScreenAndShowsOffline() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         MainActivity main = home();
         List<String> rows = rows(main);
         assertEquals("热门推荐", rows.get(0));
@@ -110,7 +109,7 @@ public class HomeTest {
         assertTrue(rows.contains(car.s("name")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
-        TestApp.waitFor(() -> ((ImageView) main.findViewById(R.id.operate_iv1)).getDrawable() != null);
+        waitFor(() -> ((ImageView) main.findViewById(R.id.operate_iv1)).getDrawable() != null);
 
         assertEquals(1, tap(main, R.id.import_ll).getIntExtra(BrandActivity.TYPE, 0));
         assertEquals(2, tap(main, R.id.china_ll).getIntExtra(BrandActivity.TYPE, 0));
@@ -133,14 +132,14 @@ public class HomeTest {
             car.put("name", "改名的车源");
             first.put("status", 0);
             refresh(main.findViewById(R.id.swipeRefreshLayout));
-            TestApp.waitFor(() -> rows(main).contains("改名的车源"));
+            waitFor(() -> rows(main).contains("改名的车源"));
             assertEquals(rows.size() - 1, rows(main).size());
 
             // the next start without the server shows the cached list and the no-network view
             System.setProperty("obdator.server", "http://127.0.0.1:1/");
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestApp.waitFor(() -> offline.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
-            TestApp.waitFor(() -> rows(offline).contains("改名的车源"));
+            waitFor(() -> offline.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+            waitFor(() -> rows(offline).contains("改名的车源"));
             offline.findViewById(R.id.person_tv).performClick();
             shadowOf(offline.getMainLooper()).idle();
             assertFalse(offline.findViewById(R.id.no_net_view).isShown());
@@ -153,7 +152,7 @@ public class HomeTest {
 
     @Test
     public void listIdsFollowTheSectionsWithoutImports() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         List<StubServer.R> imports = new ArrayList<>();
         server.cars.values().stream().filter(c -> "1".equals(c.s("carType")) && "1".equals(c.s("status"))).forEach(imports::add);
         try {
@@ -175,7 +174,7 @@ public class HomeTest {
 
     @Test
     public void webPagesAndTheirJavaScriptBridge() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         MainActivity main = home();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         banner.getChildAt(0).performClick();

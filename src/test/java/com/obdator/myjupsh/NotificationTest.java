@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.findcar.FindCarSourceDetailActivity;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
 import com.obdator.subscription.SubscriptionBuyCarDetailActivity;
@@ -56,44 +55,44 @@ public class NotificationTest {
         MainActivity main = controller.get();
         View person = main.getSupportFragmentManager().findFragmentByTag("person").getView();
         // logged in after the start, as from the login screen
-        TestApp.login("13700000003");
+        login("13700000003");
         controller.pause().resume();
         assertTrue(JPushInterface.push(null, "寻车任务", "您的寻车有新报价", extras(1001, 0)));
         assertTrue(JPushInterface.push(null, "系统消息", "欢迎使用", null));
-        TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.VISIBLE);
+        waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.VISIBLE);
 
         person.findViewById(R.id.notification_rl).performClick();
         NotificationActivity inbox = next(main, NotificationActivity.class);
         RecyclerView rv = inbox.findViewById(R.id.rv);
-        TestApp.waitFor(() -> row(rv, "系统消息") != null && row(rv, "寻车任务") != null);
+        waitFor(() -> row(rv, "系统消息") != null && row(rv, "寻车任务") != null);
         assertEquals("您的寻车有新报价", row(rv, "寻车任务").msg_tv.getText().toString());
         assertEquals(View.VISIBLE, row(rv, "寻车任务").red_note_tv.getVisibility());
 
         row(rv, "寻车任务").itemView.performClick();
-        TestApp.waitFor(() -> row(rv, "寻车任务").red_note_tv.getVisibility() == View.GONE);
+        waitFor(() -> row(rv, "寻车任务").red_note_tv.getVisibility() == View.GONE);
         Intent task = started(inbox);
         assertEquals(FindCarTaskDetailActivity.class.getName(), task.getComponent().getClassName());
         row(rv, "系统消息").itemView.performClick();
-        TestApp.waitFor(() -> row(rv, "系统消息").red_note_tv.getVisibility() == View.GONE);
+        waitFor(() -> row(rv, "系统消息").red_note_tv.getVisibility() == View.GONE);
         assertNull(started(inbox));
-        TestApp.waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.GONE);
+        waitFor(() -> person.findViewById(R.id.red_note).getVisibility() == View.GONE);
 
         row(rv, "系统消息").itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_one_message).performClick();
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertNotNull(row(rv, "寻车任务"));
     }
 
     @Test
     public void openingAPushOpensItsScreenAndMarksItRead() throws Exception {
-        TestApp.login("13700000003");
+        login("13700000003");
         MainActivity main = personCentre().get();
         View dot = personView(main, R.id.red_note);
         JPushInterface.push(null, "订车合同", "合同已生成", extras(1003, 0));
-        TestApp.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.getActiveNotifications()[0].getNotification().contentIntent.send();
-        TestApp.waitFor(() -> dot.getVisibility() == View.GONE);
+        waitFor(() -> dot.getVisibility() == View.GONE);
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubscriptionBuyCarDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("O1", order.getStringExtra("orderNo"));

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.car.CarSourceDetailActivity;
 import com.obdator.filter.FilterAndListActivity;
 import com.obdator.firstpage.MyViewHolder;
@@ -17,13 +15,11 @@ import com.obdator.firstpage.MyViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerTest {
@@ -41,7 +37,7 @@ public class DealerTest {
 
     @Test
     public void dealerPageShowsBrandsCarsAndContacts() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         StubServer.R dealer = server.users.values().stream().filter(u -> "13900000001".equals(u.s("tel"))).findFirst().get();
         StubServer.R car = server.cars.values().stream().filter(c -> dealer.s("userId").equals(c.s("userId"))).findFirst().get();
         StubServer.R sixth = new StubServer.R();
@@ -51,7 +47,7 @@ public class DealerTest {
         try {
             DealerActivity page = open(dealer.s("userId"), "津港名车行");
             RecyclerView list = page.findViewById(R.id.recyclerview);
-            TestApp.waitFor(() -> list.getAdapter().getItemCount() == 6 && row(page, 1) != null);
+            waitFor(() -> list.getAdapter().getItemCount() == 6 && row(page, 1) != null);
             assertEquals("津港名车行", ((TextView) page.findViewById(R.id.name_tv)).getText().toString());
             assertEquals(dealer.s("address"), ((TextView) page.findViewById(R.id.address_tv)).getText().toString());
             assertEquals(5, ((GridView) page.findViewById(R.id.gv)).getAdapter().getCount());
@@ -71,11 +67,8 @@ public class DealerTest {
             share();
             page.findViewById(R.id.call_tel).performClick();
             assertEquals(LoginActivity.class.getName(), started(page).getComponent().getClassName());
-            TestApp.login("13700000003");
-            page.findViewById(R.id.call_tel).performClick();
-            ListView tels = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-            shadowOf(tels).performItemClick(0);
-            assertEquals("tel:13900000001", started(page).getDataString());
+            login("13700000003");
+            assertEquals("tel:13900000001", call(page).getDataString());
         } finally {
             server.cars.remove("99999");
         }
@@ -83,10 +76,10 @@ public class DealerTest {
 
     @Test
     public void dealerWithoutCarsShowsTheEmptyView() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         StubServer.R buyer = server.users.values().stream().filter(u -> "13700000003".equals(u.s("tel"))).findFirst().get();
         DealerActivity page = open(buyer.s("userId"), "买家");
-        TestApp.waitFor(() -> page.findViewById(R.id.no_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.no_view).getVisibility() == View.VISIBLE);
         assertEquals("您没有在售车源，请发布", ((TextView) page.findViewById(R.id.no_tv)).getText().toString());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }

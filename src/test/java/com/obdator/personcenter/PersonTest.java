@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.carrier.MyCarrierActivity;
 import com.obdator.certification.EnterpriseCertificationActivity;
 import com.obdator.certification.RealNameCertificationActivity;
@@ -55,7 +54,7 @@ public class PersonTest {
 
     @Test
     public void logInFromThePersonCentre() {
-        StubServer server = TestApp.server();
+        StubServer server = server();
         MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.rl);
         LoginActivity login = start(LoginActivity.class, intent);
@@ -64,16 +63,16 @@ public class PersonTest {
 
         ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
         login.findViewById(R.id.get_code_tv).performClick();
-        TestApp.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码已发送");
         String code = server.codes.get("13911112222");
         ((EditText) login.findViewById(R.id.code_et)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_tv).performClick();
-        TestApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         assertNull(MyApplication.getToken());
 
         ((EditText) login.findViewById(R.id.code_et)).setText(code);
         login.findViewById(R.id.login_tv).performClick();
-        TestApp.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1, MyApplication.role);
         assertEquals(MyApplication.userId, server.tokens.get(MyApplication.getToken()));
@@ -84,7 +83,7 @@ public class PersonTest {
 
     @Test
     public void personCentreEntriesOpenTheirScreens() {
-        TestApp.login("13900000001");
+        login("13900000001");
         MainActivity main = personCentre().get();
         assertEquals("13900000001", text(main, R.id.nameTv));
         assertEquals("寻车任务", text(main, R.id.find_car_tast_tv));
@@ -123,8 +122,8 @@ public class PersonTest {
 
     @Test
     public void settingsClearTheCacheAndLogOut() {
-        StubServer server = TestApp.server();
-        TestApp.login("13700000003");
+        StubServer server = server();
+        login("13700000003");
         String token = MyApplication.getToken();
         MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.setTv);
@@ -132,11 +131,11 @@ public class PersonTest {
         assertEquals("Android 版本1.5.1", text(set, R.id.verson_name_tv));
         assertFalse(text(set, R.id.count).isEmpty());
         set.findViewById(R.id.clear_rl).performClick();
-        TestApp.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("清除成功");
         assertEquals("0Byte", text(set, R.id.count));
 
         set.findViewById(R.id.login_out).performClick();
-        TestApp.waitFor(set::isFinishing);
+        waitFor(set::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertNull(MyApplication.getToken());
         assertFalse(server.tokens.containsKey(token));

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.common.MyApplication;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.publish.adapter.MyCarSourceAdapter;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -48,22 +46,22 @@ public class MyCarSourceTest {
     }
 
     static void roomIs(int sellState, String names) {
-        TestApp.waitFor(() -> room(sellState).equals(names));
+        waitFor(() -> room(sellState).equals(names));
     }
 
     /** Taps the view of the row showing the car's name. */
     static void tapIn(MyCarSourceActivity a, String name, int id) {
         row(waitText(a, name)).findViewById(id).performClick();
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
     }
 
     static StubServer.R car(String id) {
-        return TestApp.server().cars.get(id);
+        return server().cars.get(id);
     }
 
     @Test
     public void myCarSources() {
-        TestApp.login("13600000083");
+        login("13600000083");
         String gle = seedCar(1, "{\"modelId\":\"111\",\"carLocation\":\"天津港\",\"specification\":\"美规\",\"price\":\"80\"}");
         String x5 = seedCar(1, "{\"modelId\":\"211\",\"carLocation\":\"天津港\",\"specification\":\"中东\"}");
         String q7 = seedCar(1, "{\"modelId\":\"511\",\"carLocation\":\"上海港\",\"specification\":\"加规\"}");
@@ -98,24 +96,24 @@ public class MyCarSourceTest {
         tapIn(a, Q7, R.id.edit_tv);
         PublishActivity p = next(a, PublishActivity.class);
         assertEquals("加规", p.getIntent().getStringExtra("ruleName"));
-        TestApp.waitFor(() -> text(p, R.id.car_source).equals("上海港"));
+        waitFor(() -> text(p, R.id.car_source).equals("上海港"));
         type(p, R.id.et, "66");
         tap(p, R.id.publish_tv);
-        TestApp.waitFor(p::isFinishing);
+        waitFor(p::isFinishing);
         back(p, a);
         assertEquals("66.0/上海港/加规", String.join("/", car(q7).s("price"), car(q7).s("carLocation"), car(q7).s("specification")));
-        assertEquals(2, mine(TestApp.server().cars.values()).size());
+        assertEquals(2, mine(server().cars.values()).size());
 
         // refresh all: every source on sale gets a new time
         long t = System.currentTimeMillis();
         tap(a, R.id.refresh_iv);
-        TestApp.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("刷新成功");
         assertTrue(car(gle).l("time") >= t && car(q7).l("time") >= t);
     }
 
     @Test
     public void roomFollowsTheServerAndRowsKeepTheirOwnRule() {
-        TestApp.login("13600000087");
+        login("13600000087");
         seedCar(1, "{\"modelId\":\"111\",\"carLocation\":\"天津港\",\"specification\":\"美规\"}");
         String x5 = seedCar(1, "{\"modelId\":\"211\",\"carLocation\":\"天津港\"}");
         MyCarSourceActivity a = open();

@@ -14,7 +14,6 @@ import android.widget.GridView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.carrier.SelectCarTransportActivity;
 import com.obdator.filter.BrandActivity;
 import com.obdator.filter.SelectCarSystemActivity;
@@ -60,7 +59,7 @@ public class PublishTest {
         pick(chain, BrandActivity.class, brand, SelectCarSystemActivity.class, series, CarModelActivity.class, model);
         PublishActivity p = next(last(chain), PublishActivity.class);
         chain.add(p);
-        TestApp.waitFor(() -> text(p, R.id.model_tv).equals(brand + " " + series + " " + model));
+        waitFor(() -> text(p, R.id.model_tv).equals(brand + " " + series + " " + model));
         return chain;
     }
 
@@ -86,15 +85,15 @@ public class PublishTest {
 
     /** The car source the user published after `before` (their sources then, see sources()). */
     static StubServer.R published(String before) {
-        TestApp.waitFor(() -> !before.equals(sources()));
-        for (StubServer.R c : mine(TestApp.server().cars.values()))
+        waitFor(() -> !before.equals(sources()));
+        for (StubServer.R c : mine(server().cars.values()))
             if (!before.contains("," + c.s("sourceId") + ","))
                 return c;
         throw new AssertionError();
     }
 
     static String sources() {
-        return mine(TestApp.server().cars.values()).stream().map(c -> "," + c.s("sourceId")).collect(Collectors.joining()) + ",";
+        return mine(server().cars.values()).stream().map(c -> "," + c.s("sourceId")).collect(Collectors.joining()) + ",";
     }
 
     /** Picks a picture from the album in the photo grid. */
@@ -102,7 +101,7 @@ public class PublishTest {
         GridView pics = (GridView) p.findViewById(R.id.pic_gv);
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_GET_CONTENT, album(p).getAction());
-        TestApp.waitFor(() -> pics.getAdapter().getCount() == 2);
+        waitFor(() -> pics.getAdapter().getCount() == 2);
     }
 
     static void chooseLocation(PublishActivity p, String place) {
@@ -114,7 +113,7 @@ public class PublishTest {
 
     @Test
     public void publishAnImportedCar() {
-        TestApp.login("13600000081");
+        login("13600000081");
         seedCar(1, "{\"modelId\":\"112\",\"carLocation\":\"天津港\",\"brightConfiguration\":\"全景天窗 抬头显示\"}");
         String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish("美规", "奔驰", "GLE", GLE));
@@ -139,7 +138,7 @@ public class PublishTest {
         DatePickerDialog date = (DatePickerDialog) ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("CustomDatePickerDialogFragment")).getDialog();
         date.updateDate(2030, 0, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
         assertEquals("2030-1-15", text(p, R.id.choose_come_time));
         // the configuration this user wrote for the series before
         type(p, R.id.bright_config_et, "黑内饰 ");
@@ -169,7 +168,7 @@ public class PublishTest {
 
     @Test
     public void publishSuccessSharesAndContinues() {
-        TestApp.login("13600000082");
+        login("13600000082");
         // 平行进口: continuing goes back to the rule picker
         List<Activity> chain = openPublish("加规", "奥迪", "Q7", "2019款 45 TFSI 技术型");
         tap(last(chain), R.id.publish_tv);
@@ -177,7 +176,7 @@ public class PublishTest {
         chain.add(ok);
         tap(ok, R.id.share_view);
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(share().contains(TestApp.server().url() + "h5/car/"));
+        assertTrue(share().contains(server().url() + "h5/car/"));
         tap(ok, R.id.continue_publish_tv);
         assertTrue(unwind(chain) instanceof ChooseRuleActivity);
 
@@ -197,7 +196,7 @@ public class PublishTest {
 
     @Test
     public void modelPickersForCarrierAndFindCar() {
-        TestApp.login("13600000084");
+        login("13600000084");
         // 托运 (中规; CarrierTest takes the imported way): the picked model goes back to the transport form as CarrierInfo
         SelectCarTransportActivity form = start(SelectCarTransportActivity.class, new Intent());
         List<Activity> chain = new ArrayList<>();
@@ -226,12 +225,12 @@ public class PublishTest {
         ((ViewPager) rule.getView().findViewById(R.id.viewpager)).setCurrentItem(page);
         View v = rule.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
         ((EditText) v.findViewById(R.id.et)).setText(s);
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
     }
 
     @Test
     public void chinaRulePriceModes() {
-        TestApp.login("13600000085");
+        login("13600000085");
         String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", LI530));
         assertEquals("指导价：53.39万", text(p, R.id.price_guide_tv));
@@ -262,7 +261,7 @@ public class PublishTest {
 
     @Test
     public void failedPhotoUploadOffersRetry() {
-        TestApp.login("13600000086");
+        login("13600000086");
         String before = sources();
         PublishActivity p = (PublishActivity) last(openPublish("中东", "丰田", "酷路泽", "2019款 4000 GXR"));
         String server = System.getProperty("obdator.server");
@@ -270,7 +269,7 @@ public class PublishTest {
         try {
             addPhoto(p);
             tap(p, R.id.publish_tv);
-            TestApp.waitFor(() -> find(p.getWindow().getDecorView(), "重试") != null);
+            waitFor(() -> find(p.getWindow().getDecorView(), "重试") != null);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("obdator.server", server);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.google.gson.Gson;
 import com.obdator.common.MyApplication;
 import com.obdator.findcar.findcartask.FindCarTaskActivity;
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-    static final StubServer server = TestApp.server();
+    static final StubServer server = server();
 
     /** GET on the stand-in server as the logged-in user: the answer's data (an envelope's) or body. */
     @SuppressWarnings("unchecked")
@@ -49,7 +48,7 @@ public class SubscriptionTest {
     /** A find-car request the buyer publishes, gold (mode 2) after a recharge of its fee that only a test can pay: its id. */
     @SuppressWarnings("unchecked")
     static String seek(String buyer, int carType, String modelId, int mode) {
-        TestApp.login(buyer);
+        login(buyer);
         if (mode == 2)
             server.payState.put((String) ((Map<String, Object>) data("wallet/wxPay", "type", "1", "amount", "200")).get("tradeNo"), 2);
         api("seek/saveSeekCar", "carType", "" + carType, "mode", "" + mode,
@@ -64,7 +63,7 @@ public class SubscriptionTest {
      */
     static String order(String buyer, String dealer, int carType, String modelId) {
         String seekId = seek(buyer, carType, modelId, 1);
-        TestApp.login(dealer);
+        login(dealer);
         return (String) data("seek/updateFindOrderStatus", "offerId", offer(seekId, "78"), "status", "1", "contractPrice", "78",
                 "carNum", "1", "djPrice", "5000", "firstParty", "甲方车行", "secondParty", "乙方买家",
                 "carContractInfo", "{\"firstParty\":\"甲方车行\",\"secondParty\":\"乙方买家\",\"brightConfiguration\":\"全景天窗\",\"saleSinglePrice\":\"780000\",\"carTotalPrice\":\"780000\",\"payDepositDate\":\"2030-1-1\"}");
@@ -83,7 +82,7 @@ public class SubscriptionTest {
 
     /** The order lists of the screen, one per tab, once loaded. */
     private static List<RecyclerView> lists(SubscriptionBuyCarActivity screen) {
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
         List<RecyclerView> lists = new ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments())
             if (f instanceof SubsciptionBuyCarFragment) lists.add(f.getView().findViewById(R.id.recyclerview));
@@ -96,50 +95,50 @@ public class SubscriptionTest {
 
     @Test
     public void ordersAreListedByRoleAndCarsSentAndInspectedFromTheRow() throws Exception {
-        TestApp.login("13912340031");
+        login("13912340031");
         SubscriptionBuyCarActivity dealer = entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class);
         assertEquals("购车订单", text(dealer, R.id.title));
         assertEquals(View.GONE, dealer.findViewById(R.id.tabs).getVisibility());
         View empty = dealer.findViewById(R.id.no_view);
-        TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无购车订单", text(dealer, R.id.no_tv));
 
         String imported = order("13712340031", "13912340031", 1, "112");
         order("13712340031", "13812340031", 2, "132");
-        TestApp.login("13712340031");
+        login("13712340031");
         sign(imported);
         payDeposit(imported);
-        TestApp.login("13912340031");
+        login("13912340031");
         refresh(dealer.findViewById(R.id.swipeRefreshLayout));
         RecyclerView rv = lists(dealer).get(0);
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("已付定金", rowText(rv, 0, R.id.state));
         assertEquals("定金：5000元", rowText(rv, 0, R.id.price));
         assertEquals("确认发车", rowText(rv, 0, R.id.operation_tv));
         row(rv, 0).findViewById(R.id.operation_tv).performClick();
         confirm();
-        TestApp.waitFor(() -> "成功发送车辆".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("成功发送车辆");
         assertEquals(2, server.orders.get(imported).i("buyCarStatus"));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.operation_tv).getVisibility());
 
-        TestApp.login("13712340031");
+        login("13712340031");
         SubscriptionBuyCarActivity buyer = entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class);
         List<RecyclerView> tabs = lists(buyer);
         assertEquals(2, tabs.size());
-        TestApp.waitFor(() -> tabs.get(0).getAdapter().getItemCount() == 1 && tabs.get(1).getAdapter().getItemCount() == 1);
+        waitFor(() -> tabs.get(0).getAdapter().getItemCount() == 1 && tabs.get(1).getAdapter().getItemCount() == 1);
         assertEquals("待签合同", rowText(tabs.get(1), 0, R.id.state));
         assertEquals(View.GONE, row(tabs.get(1), 0).findViewById(R.id.operation_tv).getVisibility());
         assertEquals("确认验车", rowText(tabs.get(0), 0, R.id.operation_tv));
         row(tabs.get(0), 0).findViewById(R.id.operation_tv).performClick();
         confirm();
-        TestApp.waitFor(() -> "成功验收车辆".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("成功验收车辆");
         assertEquals(3, server.orders.get(imported).i("buyCarStatus"));
 
         SubscriptionBuyCarActivity refunds = entry(R.id.refund_ll, SubscriptionBuyCarActivity.class);
         assertEquals("退款", text(refunds, R.id.title));
         View none = lists(refunds).get(0).getRootView().findViewById(R.id.no_view);
-        TestApp.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("暂无退款订单", ((TextView) none.findViewById(R.id.no_tv)).getText().toString());
     }
 
@@ -147,11 +146,11 @@ public class SubscriptionTest {
     @Test
     public void buyerSignsTheContractAndPaysADepositThatStaysUnpaid() {
         String no = order("13712340041", "13912340041", 1, "112");
-        TestApp.login("13712340041");
+        login("13712340041");
         RecyclerView rv = lists(entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class)).get(0);
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         SubscriptionBuyCarDetailActivity detail = follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
-        TestApp.waitFor(() -> no.equals(text(detail, R.id.id2_tv)));
+        waitFor(() -> no.equals(text(detail, R.id.id2_tv)));
         assertEquals("待签合同", text(detail, R.id.subscription_money_state_tv));
         assertEquals("5000元", text(detail, R.id.subscription_money_tv));
         assertEquals("甲方车行", text(detail, R.id.firt_tv));
@@ -160,29 +159,26 @@ public class SubscriptionTest {
         assertEquals(View.GONE, detail.findViewById(R.id.another_pay_root).getVisibility());
 
         detail.findViewById(R.id.right_tv).performClick();
-        assertEquals(server.url() + "h5/contract/" + no, shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(server.url() + "h5/contract/" + no, started(detail).getStringExtra("url"));
         detail.findViewById(R.id.more_configuration_tv).performClick();
-        assertEquals("配置详情", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
-        detail.findViewById(R.id.call_tel).performClick();
-        ListView phones = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-        shadowOf(phones).performItemClick(0);
-        assertEquals("tel:13912340041", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("配置详情", started(detail).getStringExtra("title"));
+        assertEquals("tel:13912340041", call(detail).getDataString());
 
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
         Intent contract = shadowOf(detail).getNextStartedActivityForResult().intent;
         sign(no);
         shadowOf(detail).receiveResult(contract, Activity.RESULT_OK, null);
-        TestApp.waitFor(() -> "待付定金".equals(text(detail, R.id.subscription_money_state_tv)));
+        waitFor(() -> "待付定金".equals(text(detail, R.id.subscription_money_state_tv)));
         assertEquals("去支付", text(detail, R.id.application_for_drawback_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.another_pay_root).getVisibility());
 
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
-        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请先安装微信");
         weChatPaid();
-        TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("待支付");
         assertEquals(2, server.orders.get(no).i("status"));
         detail.sendBroadcast(new Intent("pay_weichat"));
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
 
         ((CheckBox) detail.findViewById(R.id.another_pay_cb)).setChecked(true);
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
@@ -192,18 +188,18 @@ public class SubscriptionTest {
     @Test
     public void dealerSendsThePurchaseAgreementFromItsTask() {
         String seekId = seek("13712340081", 1, "112", 2);
-        TestApp.login("13912340081");
+        login("13912340081");
         offer(seekId, "78");
         FindCarTaskActivity tasks = entry(R.id.my_find_car_tast_ll, FindCarTaskActivity.class);
-        TestApp.waitFor(() -> true);
+        waitFor(() -> true);
         RecyclerView offered = null;
         for (Fragment f : tasks.getSupportFragmentManager().getFragments())
             if (f.getArguments().getInt("param1") == 2) offered = f.getView().findViewById(R.id.recyclerview);
         RecyclerView rv = offered;
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         FindCarTaskDetailActivity task = follow(tasks, FindCarTaskDetailActivity.class, row(rv, 0));
         ListView offers = task.findViewById(R.id.offer_lv);
-        TestApp.waitFor(() -> offers.getAdapter().getCount() == 1);
+        waitFor(() -> offers.getAdapter().getCount() == 1);
         TextView send = offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract);
         assertEquals("发合同", send.getText().toString());
         BuyCarAgreementActivity agreement = follow(task, BuyCarAgreementActivity.class, send);
@@ -218,7 +214,7 @@ public class SubscriptionTest {
         type(agreement, R.id.count_et, "2");
         type(agreement, R.id.vin_et, "WDC1234567890");
         agreement.findViewById(R.id.ok_tv).performClick();
-        TestApp.waitFor(agreement::isFinishing);
+        waitFor(agreement::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         StubServer.R order = null;
@@ -255,9 +251,9 @@ public class SubscriptionTest {
     /** Opens the order of the person centre's list entry and waits for its detail. */
     private static SubscriptionBuyCarDetailActivity detail(int entry, int tab) {
         RecyclerView rv = lists(entry(entry, SubscriptionBuyCarActivity.class)).get(tab);
-        TestApp.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         SubscriptionBuyCarDetailActivity detail = follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
-        TestApp.waitFor(() -> text(detail, R.id.id2_tv).length() > 0);
+        waitFor(() -> text(detail, R.id.id2_tv).length() > 0);
         return detail;
     }
 
@@ -265,7 +261,7 @@ public class SubscriptionTest {
     @Test
     public void refundIsAskedByTheBuyerAndApprovedByTheDealer() {
         String no = order("13712340071", "13912340071", 1, "112");
-        TestApp.login("13712340071");
+        login("13712340071");
         sign(no);
         payDeposit(no);
         SubscriptionBuyCarDetailActivity buyer = detail(R.id.subscription_ll, 0);
@@ -274,18 +270,18 @@ public class SubscriptionTest {
         assertEquals(View.GONE, buyer.findViewById(R.id.affirm_tv).getVisibility());
         buyer.findViewById(R.id.application_for_drawback_tv).performClick();
         confirm();
-        TestApp.waitFor(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("申请退款成功");
         assertEquals(4, server.orders.get(no).i("status"));
-        TestApp.waitFor(() -> "退款中".equals(text(buyer, R.id.subscription_money_state_tv)));
+        waitFor(() -> "退款中".equals(text(buyer, R.id.subscription_money_state_tv)));
         assertEquals(View.GONE, buyer.findViewById(R.id.application_for_drawback_tv).getVisibility());
 
-        TestApp.login("13912340071");
+        login("13912340071");
         SubscriptionBuyCarDetailActivity dealer = detail(R.id.refund_ll, 0);
         assertEquals("同意退款", text(dealer, R.id.application_for_drawback_tv));
         assertEquals(View.VISIBLE, dealer.findViewById(R.id.application_for_drawback_tv).getVisibility());
         dealer.findViewById(R.id.application_for_drawback_tv).performClick();
         confirm();
-        TestApp.waitFor(() -> "已退款".equals(text(dealer, R.id.subscription_money_state_tv)));
+        waitFor(() -> "已退款".equals(text(dealer, R.id.subscription_money_state_tv)));
         assertEquals(5, server.orders.get(no).i("status"));
         assertEquals(View.GONE, dealer.findViewById(R.id.application_for_drawback_tv).getVisibility());
     }
@@ -294,26 +290,26 @@ public class SubscriptionTest {
     @Test
     public void withdrawalIsRefusedThenAgreed() {
         String no = order("13712340072", "13912340072", 1, "112");
-        TestApp.login("13712340072");
+        login("13712340072");
         sign(no);
         for (int contractStatus : new int[]{3, 2}) {
-            TestApp.login("13912340072");
+            login("13912340072");
             SubscriptionBuyCarDetailActivity dealer = detail(R.id.subscription_ll, 0);
             assertEquals(View.GONE, dealer.findViewById(R.id.contract_change_rl).getVisibility());
             dealer.findViewById(R.id.withdraw_contract_tv).performClick();
             confirm();
-            TestApp.waitFor(() -> "成功撤销，耐心等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
+            waitToast("成功撤销，耐心等待对方同意");
             assertEquals(1, server.orders.get(no).i("contractStatus"));
             assertEquals(View.GONE, dealer.findViewById(R.id.withdraw_contract_tv).getVisibility());
 
-            TestApp.login("13712340072");
+            login("13712340072");
             SubscriptionBuyCarDetailActivity buyer = detail(R.id.subscription_ll, 0);
             assertEquals(View.VISIBLE, buyer.findViewById(R.id.contract_change_rl).getVisibility());
             assertEquals(View.GONE, buyer.findViewById(R.id.withdraw_contract_tv).getVisibility());
             buyer.findViewById(contractStatus == 3 ? R.id.refuse_tv : R.id.agreement_tv).performClick();
             confirm();
             String done = contractStatus == 3 ? "拒绝撤销成功" : "同意撤销成功";
-            TestApp.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(contractStatus, server.orders.get(no).i("contractStatus"));
             assertEquals(View.GONE, buyer.findViewById(R.id.contract_change_rl).getVisibility());
         }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private final StubServer server = TestApp.server();
+    private final StubServer server = server();
 
     /** The newest pay order of the logged-in user. */
     private String lastTradeNo() {
@@ -33,13 +32,13 @@ public class WalletTest {
 
     private WalletActivity open(WalletActivity wallet) {
         TextView balance = wallet.findViewById(R.id.balance_tv);
-        TestApp.waitFor(() -> balance.length() > 0);
+        waitFor(() -> balance.length() > 0);
         return wallet;
     }
 
     @Test
     public void rechargeStaysUnpaidUntilWeChatPays() {
-        TestApp.login("13712340061");
+        login("13712340061");
         WalletActivity wallet = open(entry(R.id.my_wallet_ll2, WalletActivity.class));
         TextView balance = wallet.findViewById(R.id.balance_tv);
         assertEquals("0", balance.getText().toString());
@@ -49,23 +48,23 @@ public class WalletTest {
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("300");
         wallet.findViewById(R.id.recharge_tv).performClick();
-        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请先安装微信");
         String tradeNo = lastTradeNo();
         assertEquals(1, (int) server.payState.get(tradeNo));
 
         weChatPaid();
-        TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("待支付");
         assertEquals("0", balance.getText().toString());
 
         server.payState.put(tradeNo, 2);
         weChatPaid();
-        TestApp.waitFor(() -> "300".equals(balance.getText().toString()));
+        waitFor(() -> "300".equals(balance.getText().toString()));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void paidRechargeAskedForReturnsOk() {
-        TestApp.login("13712340062");
+        login("13712340062");
         Activity publish = host();
         WalletActivity.show(publish, true);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
@@ -74,10 +73,10 @@ public class WalletTest {
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
         wallet.findViewById(R.id.recharge_tv).performClick();
-        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请先安装微信");
         server.payState.put(lastTradeNo(), 2);
         weChatPaid();
-        TestApp.waitFor(wallet::isFinishing);
+        waitFor(wallet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wallet).getResultCode());
     }
 }
