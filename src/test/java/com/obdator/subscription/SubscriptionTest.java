@@ -38,19 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubscriptionTest {
     static final StubServer server = server();
 
-    /** GET on the stand-in server as the logged-in user: the answer's data (an envelope's) or body. */
+    /** A WeChat payment of the logged-in user (wallet/wxPay with the parameters), marked paid as only a test may. */
     @SuppressWarnings("unchecked")
-    static Object data(String path, String... params) {
-        String body = api(path, params);
-        return body.startsWith("{") ? new Gson().fromJson(body, Map.class).get("data") : body;
+    static void paid(String... params) {
+        Map<String, Object> pay = (Map<String, Object>) new Gson().fromJson(api("wallet/wxPay", params), Map.class).get("data");
+        server.payState.put((String) pay.get("tradeNo"), 2);
     }
 
-    /** A find-car request the buyer publishes, gold (mode 2) after a recharge of its fee that only a test can pay: its id. */
-    @SuppressWarnings("unchecked")
+    /** A find-car request the buyer publishes, gold (mode 2) after a paid recharge of its fee: its id. */
     static String seek(String buyer, int carType, String modelId, int mode) {
         login(buyer);
         if (mode == 2)
-            server.payState.put((String) ((Map<String, Object>) data("wallet/wxPay", "type", "1", "amount", "200")).get("tradeNo"), 2);
+            paid("type", "1", "amount", "200");
         api("seek/saveSeekCar", "carType", "" + carType, "mode", "" + mode,
                 "seekCar", "{\"modelId\":\"" + modelId + "\",\"licenseProvince\":\"北京市\",\"outColor\":\"白色\",\"inColor\":\"黑色\"}");
         List<StubServer.R> seeks = mine(server.seeks.values());
@@ -64,9 +63,9 @@ public class SubscriptionTest {
     static String order(String buyer, String dealer, int carType, String modelId) {
         String seekId = seek(buyer, carType, modelId, 1);
         login(dealer);
-        return (String) data("seek/updateFindOrderStatus", "offerId", offer(seekId, "78"), "status", "1", "contractPrice", "78",
+        return (String) new Gson().fromJson(api("seek/updateFindOrderStatus", "offerId", offer(seekId, "78"), "status", "1", "contractPrice", "78",
                 "carNum", "1", "djPrice", "5000", "firstParty", "甲方车行", "secondParty", "乙方买家",
-                "carContractInfo", "{\"firstParty\":\"甲方车行\",\"secondParty\":\"乙方买家\",\"brightConfiguration\":\"全景天窗\",\"saleSinglePrice\":\"780000\",\"carTotalPrice\":\"780000\",\"payDepositDate\":\"2030-1-1\"}");
+                "carContractInfo", "{\"firstParty\":\"甲方车行\",\"secondParty\":\"乙方买家\",\"brightConfiguration\":\"全景天窗\",\"saleSinglePrice\":\"780000\",\"carTotalPrice\":\"780000\",\"payDepositDate\":\"2030-1-1\"}"), Map.class).get("data");
     }
 
     /** The buyer signs the contract on its web page, as the contract screen's WebView would. */
@@ -74,10 +73,9 @@ public class SubscriptionTest {
         api("h5/sign/" + orderNo, "key", server.orders.get(orderNo).s("signKey"), "ok", "1");
     }
 
-    /** The logged-in buyer's deposit, paid as only a test may pay it. */
-    @SuppressWarnings("unchecked")
+    /** The logged-in buyer's deposit, paid. */
     static void payDeposit(String orderNo) {
-        server.payState.put((String) ((Map<String, Object>) data("wallet/wxPay", "type", "2", "orderNo", orderNo)).get("tradeNo"), 2);
+        paid("type", "2", "orderNo", orderNo);
     }
 
     /** The order lists of the screen, one per tab, once loaded. */
