@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.TestApp;
 import com.obdator.carrier.MyCarrierActivity;
 import com.obdator.certification.EnterpriseCertificationActivity;
 import com.obdator.certification.RealNameCertificationActivity;
@@ -22,13 +21,13 @@ import com.obdator.wallet.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,25 +37,15 @@ public class PersonTest {
             R.id.my_find_car_tast_ll, R.id.real_name_authentication_ll, R.id.enterprise_authentication_ll, R.id.find_import_ll,
             R.id.find_china_ll, R.id.import_ll, R.id.china_ll, R.id.rl};
 
-    /** The app from its start, on the person centre tab. */
-    static MainActivity person() {
-        TestApp.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.person_tv).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        return main;
-    }
-
-    /** The view on screen: in the main screen, the person centre's (the home page has views of the same ids). */
+    /** The view on screen: in the main screen, the person centre's. */
     static View view(Activity activity, int id) {
-        if (activity instanceof MainActivity)
-            return ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(id);
-        return activity.findViewById(id);
+        return activity instanceof MainActivity ? personView((MainActivity) activity, id) : activity.findViewById(id);
     }
 
+    /** Taps the view; the intent of the screen it started. */
     static Intent tap(Activity activity, int id) {
         view(activity, id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity);
     }
 
     static String text(Activity activity, int id) {
@@ -65,25 +54,25 @@ public class PersonTest {
 
     @Test
     public void logInFromThePersonCentre() {
-        StubServer server = TestApp.server();
-        MainActivity main = person();
+        StubServer server = server();
+        MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.rl);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = start(LoginActivity.class, intent);
         login.findViewById(R.id.get_code_tv).performClick();
         assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
 
         ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
         login.findViewById(R.id.get_code_tv).performClick();
-        TestApp.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码已发送");
         String code = server.codes.get("13911112222");
         ((EditText) login.findViewById(R.id.code_et)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_tv).performClick();
-        TestApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         assertNull(MyApplication.getToken());
 
         ((EditText) login.findViewById(R.id.code_et)).setText(code);
         login.findViewById(R.id.login_tv).performClick();
-        TestApp.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1, MyApplication.role);
         assertEquals(MyApplication.userId, server.tokens.get(MyApplication.getToken()));
@@ -94,8 +83,8 @@ public class PersonTest {
 
     @Test
     public void personCentreEntriesOpenTheirScreens() {
-        TestApp.login("13900000001");
-        MainActivity main = person();
+        login("13900000001");
+        MainActivity main = personCentre().get();
         assertEquals("13900000001", text(main, R.id.nameTv));
         assertEquals("寻车任务", text(main, R.id.find_car_tast_tv));
         assertEquals("已认证", text(main, R.id.real_name_state_tv));
@@ -120,7 +109,7 @@ public class PersonTest {
 
     @Test
     public void loggedOutEntriesAskForLoginAndBuyerLabels() {
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         assertEquals("登录/注册", text(main, R.id.nameTv));
         assertEquals("金牌寻车", text(main, R.id.find_car_tast_tv));
         assertEquals("未认证", text(main, R.id.real_name_state_tv));
@@ -133,20 +122,20 @@ public class PersonTest {
 
     @Test
     public void settingsClearTheCacheAndLogOut() {
-        StubServer server = TestApp.server();
-        TestApp.login("13700000003");
+        StubServer server = server();
+        login("13700000003");
         String token = MyApplication.getToken();
-        MainActivity main = person();
+        MainActivity main = personCentre().get();
         Intent intent = tap(main, R.id.setTv);
-        SetActivity set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+        SetActivity set = start(SetActivity.class, intent);
         assertEquals("Android 版本1.5.1", text(set, R.id.verson_name_tv));
         assertFalse(text(set, R.id.count).isEmpty());
         set.findViewById(R.id.clear_rl).performClick();
-        TestApp.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("清除成功");
         assertEquals("0Byte", text(set, R.id.count));
 
         set.findViewById(R.id.login_out).performClick();
-        TestApp.waitFor(set::isFinishing);
+        waitFor(set::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertNull(MyApplication.getToken());
         assertFalse(server.tokens.containsKey(token));

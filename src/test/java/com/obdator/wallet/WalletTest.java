@@ -5,53 +5,41 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdator.R;
-import com.obdator.TestApp;
-import com.obdator.cars.wxapi.WXPayEntryActivity;
-import com.obdator.common.MyApplication;
-import com.obdator.subscription.Flow;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private final StubServer server = TestApp.server();
-
-    /** WeChat's answer to the pay request, as WXPayEntryActivity passes it on. */
-    public static void weChatPaid() {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
-    }
+    private final StubServer server = server();
 
     /** The newest pay order of the logged-in user. */
     private String lastTradeNo() {
-        String no = null;
-        for (StubServer.R p : server.payOrders.values())
-            if (p.s("userId").equals(MyApplication.userId)) no = p.s("tradeNo");
-        return no;
+        List<StubServer.R> orders = mine(server.payOrders.values());
+        return orders.get(orders.size() - 1).s("tradeNo");
     }
 
     private WalletActivity open(WalletActivity wallet) {
         TextView balance = wallet.findViewById(R.id.balance_tv);
-        TestApp.waitFor(() -> balance.length() > 0);
+        waitFor(() -> balance.length() > 0);
         return wallet;
     }
 
     @Test
     public void rechargeStaysUnpaidUntilWeChatPays() {
-        TestApp.login("13712340061");
-        WalletActivity wallet = open(Flow.entry(R.id.my_wallet_ll2, WalletActivity.class));
+        login("13712340061");
+        WalletActivity wallet = open(entry(R.id.my_wallet_ll2, WalletActivity.class));
         TextView balance = wallet.findViewById(R.id.balance_tv);
         assertEquals("0", balance.getText().toString());
 
@@ -60,35 +48,35 @@ public class WalletTest {
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("300");
         wallet.findViewById(R.id.recharge_tv).performClick();
-        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请先安装微信");
         String tradeNo = lastTradeNo();
         assertEquals(1, (int) server.payState.get(tradeNo));
 
         weChatPaid();
-        TestApp.waitFor(() -> "待支付".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("待支付");
         assertEquals("0", balance.getText().toString());
 
         server.payState.put(tradeNo, 2);
         weChatPaid();
-        TestApp.waitFor(() -> "300".equals(balance.getText().toString()));
+        waitFor(() -> "300".equals(balance.getText().toString()));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void paidRechargeAskedForReturnsOk() {
-        TestApp.login("13712340062");
-        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        login("13712340062");
+        Activity publish = host();
         WalletActivity.show(publish, true);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(27, started.requestCode);
-        WalletActivity wallet = open(Flow.start(WalletActivity.class, started.intent));
+        WalletActivity wallet = open(start(WalletActivity.class, started.intent));
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
         wallet.findViewById(R.id.recharge_tv).performClick();
-        TestApp.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("请先安装微信");
         server.payState.put(lastTradeNo(), 2);
         weChatPaid();
-        TestApp.waitFor(wallet::isFinishing);
+        waitFor(wallet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wallet).getResultCode());
     }
 }
