@@ -1,5 +1,6 @@
 package com.obdator;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +22,9 @@ import com.google.gson.Gson;
 import com.obdator.cars.wxapi.WXPayEntryActivity;
 import com.obdator.common.MyApplication;
 import com.obdator.common.database.MyDataBase;
+import com.obdator.filter.FilterAutoCompleteFragment;
 import com.obdator.filter.SearchActivity;
+import com.obdator.filter.SearchFragmentViewModel;
 import com.obdator.findcar.bean.FindCarBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -382,9 +385,17 @@ public final class TestApp {
         throw new AssertionError(item + " not offered");
     }
 
+    /** The search screen the caller opened, once its suggestion lists have made their data sources (on a background thread) as a user's first key finds them. */
+    public static SearchActivity searchScreen(Activity from) {
+        SearchActivity search = next(from, SearchActivity.class);
+        waitFor(() -> search.getSupportFragmentManager().getFragments().stream().allMatch(f -> !(f instanceof FilterAutoCompleteFragment)
+                || ViewModelProviders.of(f).get(SearchFragmentViewModel.class).dataSource != null));
+        return search;
+    }
+
     /** Types into the search screen the list opened and presses the keyboard's search key; the list gets the answer. */
     public static SearchActivity search(Activity list, String text) {
-        SearchActivity search = next(list, SearchActivity.class);
+        SearchActivity search = searchScreen(list);
         EditText box = search.findViewById(R.id.editText);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

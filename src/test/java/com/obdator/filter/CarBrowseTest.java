@@ -99,7 +99,7 @@ public class CarBrowseTest {
     public void searchSuggestsThenListsOrHandsBack() {
         Activity home = host();
         SearchActivity.showSearchAll(home, 0);
-        SearchActivity search = next(home, SearchActivity.class);
+        SearchActivity search = searchScreen(home);
         EditText box = search.findViewById(R.id.editText);
         box.setText("宝马");
         waitText(search, "5系");
@@ -123,7 +123,7 @@ public class CarBrowseTest {
         Fragment page = new Fragment();
         findCar.getSupportFragmentManager().beginTransaction().add(page, "find").commitNow();
         SearchActivity.showSearchOneFindCar(page, true, "", 1, 1, 0);
-        search = next(findCar, SearchActivity.class);
+        search = searchScreen(findCar);
         ((EditText) search.findViewById(R.id.editText)).setText("宝马");
         row(waitText(search, " 2019款 xDrive40i")).performClick();
         assertTrue(search.isFinishing());
