@@ -150,7 +150,7 @@ class Account {
     void paid(R p) {
         if (p.i("type") == 1) s.users.get(p.s("userId")).set("balance", s.users.get(p.s("userId")).d("balance") + p.d("amount"));
         R o = p.i("type") == 2 ? s.orders.get(p.s("orderNo")) : null;
-        if (o != null && o.i("status") == 2) o.set("status", 3);
+        if (o != null && o.i("status") == 2) o.set("status", 3).set("buyCarStatus", 1);
         if (p.i("type") == 3 && s.carrierOrders.containsKey(p.s("orderNo"))) Logistics.paid(s.carrierOrders.get(p.s("orderNo")));
     }
 

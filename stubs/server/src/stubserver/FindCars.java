@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, for local runs and tests: find-car requests (寻车), offers on them,
  * dealers' tasks (gold-mode requests), and the buy-car orders that grow from an offer: contract sent
  * (status 1), signed (2), deposit paid (3, only when a test marks the payment paid), refund asked (4),
- * refunded (5), closed after an agreed contract withdrawal (6). buyCarStatus 2 = car sent, 3 = inspected.
+ * refunded (5), closed after an agreed contract withdrawal (6). buyCarStatus 1 = deposit paid, 2 = car sent, 3 = inspected.
  */
 package stubserver;
 
@@ -25,6 +25,8 @@ class FindCars {
     static final String[] BEAN = Stream.concat(Arrays.stream(Cars.BEAN),
             Stream.of("licenseProvince", "licenseCity", "pickArea", "releaseTime", "otherRequirement")).toArray(String[]::new);
     static final String[] STATUS = {"", "待签合同", "待付定金", "已付定金", "退款中", "已退款", "已关闭"};
+    /** payPriceType 1-4, as the agreement's radio buttons name them. */
+    static final String[] PAY = {"", "现金", "支票", "转账", "其他"};
 
     final StubServer s;
 
@@ -110,7 +112,8 @@ class FindCars {
         String uid = u == null ? "" : u.s("userId"), id = k.s("sourceId");
         R owner = s.users.get(k.s("userId"));
         boolean own = uid.equals(k.s("userId"));
-        List<R> offerList = offers(k).stream().map(c -> {
+        // the task view (mode 2) shows a dealer his own offers only
+        List<R> offerList = offers(k).stream().filter(c -> own || q.i("mode", 1) != 2 || uid.equals(c.s("userId"))).map(c -> {
             boolean mineOffer = uid.equals(c.s("userId")), see = mineOffer || own;
             return r("seekOfferId", c.s("sourceId"), "price", money(Cars.deal(c)), "mile", c.s("mile"), "mobile", s.users.get(c.s("userId")).s("tel"),
                     "time", date(c.l("time")), "logisticsPrice", c.s("logisticsPrice"), "outColor", c.s("outColor"), "inColor", c.s("inColor"),
@@ -125,7 +128,7 @@ class FindCars {
                 "imagePathTitle", s.imgBase(), "images", Cars.originals(k),
                 "requiredList", k.s("otherRequirement") == null ? new ArrayList<>()
                         : Arrays.stream(k.s("otherRequirement").split(",")).map(x -> r("name", x, "info", x)).collect(Collectors.toList()),
-                "offerNum", offerList.size(), "offerList", offerList, "firstParty", s.account.party(owner), "secondParty", u == null ? "" : s.account.party(u));
+                "offerNum", offerList.size(), "offerList", offerList, "firstParty", s.account.party(u == null ? owner : u), "secondParty", u == null ? "" : s.account.party(owner));
         share(k, d);
         String no = q.s("orderNo");
         R o = no != null ? s.orders.get(no) : newest(s.orders.values(), x -> id.equals(x.s("findId")) && (uid.equals(x.s("buyerId")) || uid.equals(x.s("sellerId"))))
@@ -239,7 +242,7 @@ class FindCars {
         return o.s("orderNo");
     }
 
-    /** The agreement as sent, its dates as epoch millis (the detail's FindCarDetailCarContract reads them as long). */
+    /** The agreement as sent, its dates as epoch millis (the detail's FindCarDetailCarContract reads them as long), with the payment way and the amounts the app leaves to the backend. */
     static R contract(R c) {
         for (String k : new String[]{"pickTime", "deliveryProceduresDate", "payDepositDate", "invoiceDate", "payTailMoneyDate", "createTime"}) {
             Object v = c.get(k);
@@ -250,7 +253,19 @@ class FindCars {
             }
         }
         if (c.get("createTime") == null) c.set("createTime", System.currentTimeMillis());
-        return c;
+        double total = num(c.s("carTotalPrice")), tail = total - num(c.s("deposit"));
+        return c.set("payPriceTypeMessage", PAY[c.i("payPriceType")]).set("payCarPrice", money(total)).set("capitalPayCarPrice", capitals(total))
+                .set("taileMoney", money(tail)).set("capitalTaileMoney", capitals(tail));
+    }
+
+    /** An amount in capitals, as contracts write it: 1530000 is 壹佰伍拾叁万元整, 1.05 壹元零伍分. */
+    static String capitals(double v) {
+        String digits = "零壹贰叁肆伍陆柒捌玖", units = "分角元拾佰仟万拾佰仟亿拾佰仟";
+        StringBuilder b = new StringBuilder();
+        for (long n = Math.round(v * 100), i = 0; n > 0 || i < 3; n /= 10, i++)
+            b.insert(0, digits.charAt((int) (n % 10)) + "" + units.charAt((int) i));
+        return b.toString().replaceAll("零[拾佰仟]", "零").replaceAll("零+", "零").replaceAll("零([亿万元])", "$1").replace("亿万", "亿")
+                .replaceAll("^元", "零元").replaceAll("零角零分$", "整").replaceAll("零分$", "").replace("零角", "零");
     }
 
     /** The order named by the parameter, when the caller is its buyer or seller. */

@@ -11,11 +11,10 @@ import com.obdator.firstpage.FirstPageFragment;
 import com.obdator.personcenter.PersonFragment;
 import com.obdator.personcenter.PersonNet;
 import com.obdator.publish.ChooseCarTypeActivity;
-import com.obdator.publish.ChooseRuleActivity;
 
 /**
  * The start: the home page and the person centre as bottom tabs, and the ways to publishing a car source
- * and a find-car request (the model picker's find-car mode).
+ * and a find-car request (平行进口 or 中规, then the model picker's find-car mode).
  */
 public class MainActivity extends BaseActivity {
     private Fragment firstPageFragment;
@@ -42,7 +41,7 @@ public class MainActivity extends BaseActivity {
         home_tv.setOnClickListener(v -> showTab(true));
         person_tv.setOnClickListener(v -> showTab(false));
         findViewById(R.id.publish_tv).setOnClickListener(v -> startActivity(new Intent(this, ChooseCarTypeActivity.class)));
-        findViewById(R.id.publish_find_car_tv).setOnClickListener(v -> ChooseRuleActivity.show(this, 1));
+        findViewById(R.id.publish_find_car_tv).setOnClickListener(v -> startActivity(new Intent(this, ChooseCarTypeActivity.class).putExtra("isFindCar", 1)));
         showTab(true);
         PersonNet.tokenIsValid();
     }

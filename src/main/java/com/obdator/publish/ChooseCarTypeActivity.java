@@ -23,12 +23,15 @@ public class ChooseCarTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_car_type);
+        // 1 when opened from the find-car entry: both ways lead to the model picker's find-car mode.
+        final int isFindCar = getIntent().getIntExtra("isFindCar", 0);
         close_view = findViewById(R.id.close_view);
         parallel_import = findViewById(R.id.parallel_import);
         parallel_import.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChooseCarTypeActivity.this, ChooseRuleActivity.class);
+                intent.putExtra("isFindCar", isFindCar);
                 startActivityForResult(intent, 3);
                 finish();
             }
@@ -44,7 +47,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
         china_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrandActivity.showFroActivtyResult(ChooseCarTypeActivity.this, 2, null, null, true, 0);
+                BrandActivity.showFroActivtyResult(ChooseCarTypeActivity.this, 2, null, null, true, isFindCar);
                 finish();
             }
         });

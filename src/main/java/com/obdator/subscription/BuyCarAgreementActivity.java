@@ -500,6 +500,14 @@ public class BuyCarAgreementActivity extends BaseActivity {
             }
         }
         carContractInfoBean.setPayDepositDate(year_subscription_et.getText().toString().trim() + "-" + month_subscription_et.getText().toString().trim() + "-" + day_subscription_et.getText().toString().trim());//"订金付款日期，年月日"
+        if (!TextUtils.isEmpty(year_delivery_et.getText().toString().trim()) && !TextUtils.isEmpty(month_delivery_et.getText().toString().trim())
+                && !TextUtils.isEmpty(day_delivery_et.getText().toString().trim())) {
+            Calendar delivery = Calendar.getInstance();
+            delivery.clear();
+            delivery.set(Integer.parseInt(year_delivery_et.getText().toString().trim()), Integer.parseInt(month_delivery_et.getText().toString().trim()) - 1,
+                    Integer.parseInt(day_delivery_et.getText().toString().trim()));
+            carContractInfoBean.setDeliveryProceduresDate(delivery.getTimeInMillis());//交车手续期限
+        }
 
         if (TextUtils.isEmpty(subscription_et.getText().toString().trim())) {
             UIHelper.showToastAtCenter(this, "请输订金金额");

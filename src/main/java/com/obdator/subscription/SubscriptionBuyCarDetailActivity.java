@@ -504,7 +504,14 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
             configuration_tv.setVisibility(View.GONE);
         }
 
+        brand_tv.setText(carContract.getBrand());
+        model_tv.setText(carContract.getModel());
+        car_year_tv.setText(carContract.getCarYear());
         car_num_tv.setText(carContract.getCarNum() + "");
+        second_party_pay_money_buy_car_tv.setText(carContract.getPayCarPrice());
+        second_party_pay_money_buy_car_capital_tv.setText(carContract.getCapitalPayCarPrice());
+        to_first_party_pay_subscription_tv.setText(carContract.getDeposit());
+        to_first_party_pay_subscription_capital_tv.setText(carContract.getCapitalDeposit());
         if (!TextUtils.isEmpty(carContract.getCarTotalPrice())) {
             total_price_tv.setText(carContract.getCarTotalPrice() + "元");
         }
@@ -528,6 +535,7 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         }
 
         to_first_party_pay_balancel_tv.setText(carContract.getTaileMoney());
+        to_first_party_pay_balancel_capital_tv.setText(carContract.getCapitalTaileMoney());
         if (carContract.getPayTailMoneyDate() > 0L) {
             deadline_to_first_party_pay_balancel_tv.setText(DateUtil.longToStringTime2(carContract.getPayTailMoneyDate(), "yyyy年MM月dd日") + "之前");
         }

@@ -20,7 +20,6 @@ import com.obdator.filter.SearchActivity;
 import com.obdator.findcar.FindCarActivity;
 import com.obdator.personcenter.PersonFragment;
 import com.obdator.publish.ChooseCarTypeActivity;
-import com.obdator.publish.ChooseRuleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +92,7 @@ public class HomeTest {
         assertTrue(person.isHidden());
         assertEquals(ChooseCarTypeActivity.class.getName(), tap(main, R.id.publish_tv).getComponent().getClassName());
         Intent findCar = tap(main, R.id.publish_find_car_tv);
-        assertEquals(ChooseRuleActivity.class.getName(), findCar.getComponent().getClassName());
+        assertEquals(ChooseCarTypeActivity.class.getName(), findCar.getComponent().getClassName());
         assertEquals(1, findCar.getIntExtra("isFindCar", 0));
     }
 

@@ -206,17 +206,21 @@ public class PublishTest {
         assertEquals("中规/宝马/" + LI530 + "/221/5系", shadowOf(last(chain)).getResultIntent().getStringExtra("CarrierInfo"));
         assertSame(form, unwind(chain));
         assertEquals("宝马" + LI530, text(form, R.id.choose_brand_tv));
-        // 发布寻车 (isFindCar > 0), from the main screen's entry: the picked model opens the find-car form
+        // 发布寻车 (isFindCar > 0), from the main screen's entry: 平行进口 keeps the find-car mode on the rule picker,
+        // 中规 goes to the brands; the picked model opens the find-car form
         MainActivity main = start(MainActivity.class, new Intent());
         tap(main, R.id.publish_find_car_tv);
+        ChooseCarTypeActivity carType = next(main, ChooseCarTypeActivity.class);
+        tap(carType, R.id.parallel_import);
+        assertEquals(1, next(carType, ChooseRuleActivity.class).getIntent().getIntExtra("isFindCar", 0));
+        tap(main, R.id.publish_find_car_tv);
         chain = new ArrayList<>();
-        chain.add(next(main, ChooseRuleActivity.class));
-        tap(chain.get(0), "墨版");
-        pick(chain, BrandActivity.class, "丰田", SelectCarSystemActivity.class, "酷路泽", CarModelActivity.class, "2019款 5700 VXS");
+        chain.add(next(main, ChooseCarTypeActivity.class));
+        tap(chain.get(0), R.id.china_rule);
+        pick(chain, BrandActivity.class, "丰田", SelectCarSystemActivity.class, "凯美瑞", CarModelActivity.class, "2019款 2.5G 豪华版");
         Intent find = started(last(chain));
         assertEquals(PublishFindCarActivity.class.getName(), find.getComponent().getClassName());
-        assertEquals("1/312/墨版/丰田", find.getIntExtra("carType", 0) + "/" + find.getStringExtra("modelId") + "/"
-                + find.getStringExtra("ruleName") + "/" + find.getStringExtra("brandName"));
+        assertEquals(2, find.getIntExtra("carType", 0));
     }
 
     /** Types into a price page (0 amount, 1 points, 2 direct) of the 中规 form, as after a swipe to it. */

@@ -182,12 +182,17 @@ public class SubscriptionTest {
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
         assertTrue(share().contains(server.url() + "h5/pay/" + no));
     }
-    /** A dealer sends the purchase agreement from the task its offer is on. */
+    /**
+     * A dealer sends the purchase agreement, as seller, from the task its offer is on (another dealer's offer is not
+     * listed there); once the deposit is paid the order detail shows the contract and the dealer sends the car.
+     */
     @Test
     public void dealerSendsThePurchaseAgreementFromItsTask() {
         String seekId = seek("13712340081", 1, "112", 2);
+        login("13912340082");
+        offer(seekId, "79");
         login("13912340081");
-        offer(seekId, "78");
+        offer(seekId, "77");
         FindCarTaskActivity tasks = entry(R.id.my_find_car_tast_ll, FindCarTaskActivity.class);
         waitFor(() -> true);
         RecyclerView offered = null;
@@ -197,11 +202,13 @@ public class SubscriptionTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         FindCarTaskDetailActivity task = follow(tasks, FindCarTaskDetailActivity.class, row(rv, 0));
         ListView offers = task.findViewById(R.id.offer_lv);
-        waitFor(() -> offers.getAdapter().getCount() == 1);
+        waitFor(() -> offers.getAdapter().getCount() > 0);
+        assertEquals(1, offers.getAdapter().getCount());
         TextView send = offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract);
         assertEquals("发合同", send.getText().toString());
         BuyCarAgreementActivity agreement = follow(task, BuyCarAgreementActivity.class, send);
-        assertEquals("780000", text(agreement, R.id.unit_price_et));
+        assertEquals("车商0081/用户0081", text(agreement, R.id.first_et) + "/" + text(agreement, R.id.two_et));
+        assertEquals("770000", text(agreement, R.id.unit_price_et));
         assertEquals("5000", text(agreement, R.id.subscription_et));
         assertEquals("伍仟元整", text(agreement, R.id.subscription_capital_tv));
 
@@ -211,20 +218,42 @@ public class SubscriptionTest {
         type(agreement, R.id.brand_et, "奔驰");
         type(agreement, R.id.count_et, "2");
         type(agreement, R.id.vin_et, "WDC1234567890");
+        tap(agreement, R.id.rb2);
+        type(agreement, R.id.year_delivery_et, "2030");
+        type(agreement, R.id.month_delivery_et, "6");
+        type(agreement, R.id.day_delivery_et, "30");
         agreement.findViewById(R.id.ok_tv).performClick();
         waitFor(agreement::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         StubServer.R order = null;
         for (StubServer.R o : server.orders.values()) if (o.s("sellerId").equals(MyApplication.userId)) order = o;
+        assertEquals("车商0081", order.s("firstParty"));
         assertEquals(2, order.i("carNum"));
         assertEquals("10000.0", order.s("djPrice"));
         StubServer.R contract = (StubServer.R) order.get("contract");
-        assertEquals("奔驰", contract.s("brand"));
-        assertEquals("1560000", contract.s("carTotalPrice"));
+        assertEquals("1540000", contract.s("carTotalPrice"));
         assertEquals("2", contract.s("contractType"));
         back(agreement, task);
         assertEquals("已发送", ((TextView) offers.getAdapter().getView(0, null, offers).findViewById(R.id.send_contract)).getText().toString());
+
+        String no = order.s("orderNo");
+        login("13712340081");
+        sign(no);
+        payDeposit(no);
+        login("13912340081");
+        SubscriptionBuyCarDetailActivity detail = detail(R.id.subscription_ll, 0);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.brand_tv, R.id.model_tv, R.id.car_year_tv, R.id.second_party_pay_money_buy_car_tv, R.id.second_party_pay_money_buy_car_capital_tv,
+                R.id.to_first_party_pay_subscription_tv, R.id.to_first_party_pay_subscription_capital_tv, R.id.to_first_party_pay_balancel_tv,
+                R.id.to_first_party_pay_balancel_capital_tv, R.id.pay_way_tv, R.id.deadline_done_tv})
+            shown.append(text(detail, id)).append('/');
+        assertEquals("奔驰/奔驰 GLE 2018款 AMG 43 4MATIC/2018款/1540000/壹佰伍拾肆万元整/10000.0/壹万元整/1530000/壹佰伍拾叁万元整/支票/2030年06月30日之前/", shown.toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.affirm_tv).getVisibility());
+        assertEquals("确认发车", text(detail, R.id.affirm_tv));
+        detail.findViewById(R.id.affirm_tv).performClick();
+        confirm();
+        waitFor(() -> server.orders.get(no).i("buyCarStatus") == 2);
     }
 
     /** The agreement's figures: count times the one-car deposit and the unit price; an edited total, then a new unit price. */
