@@ -59,6 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -419,6 +420,15 @@ public final class TestApp {
         PayResp resp = new PayResp();
         resp.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+    }
+
+    /** Marks the logged-in user's newest WeChat pay order (for the order number; any, when null) paid, as only a test may, once it is made; the pay order. */
+    public static StubServer.R markPaid(String orderNo) {
+        Supplier<StubServer.R> newest = () -> mine(server().payOrders.values()).stream()
+                .filter(p -> orderNo == null || orderNo.equals(p.s("orderNo"))).reduce((a, b) -> b).orElse(null);
+        waitFor(() -> newest.get() != null);
+        server().payState.put(newest.get().s("tradeNo"), 2);
+        return newest.get();
     }
 
     /** Stands between the app and the stand-in server and keeps the query of each request the app sends. */

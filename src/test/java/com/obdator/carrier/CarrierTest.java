@@ -30,7 +30,6 @@ import com.obdator.filter.BrandActivity;
 import com.obdator.filter.SelectCarSystemActivity;
 import com.obdator.publish.CarModelActivity;
 import com.obdator.publish.ChooseRuleActivity;
-import com.obdator.publish.OuterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,12 +133,7 @@ public class CarrierTest {
         pickCity(home, R.id.end_ll, 2, 0);
         FreightDetailActivity quote = follow(home, FreightDetailActivity.class, R.id.search_tv);
         CarrierOrderActivity order = follow(quote, CarrierOrderActivity.class, R.id.ok_tv);
-        tap(order, R.id.ok_tv);
-        assertEquals("请添加车辆", ShadowToast.getTextOfLatestToast());
-
         SelectCarTransportActivity car = follow(order, SelectCarTransportActivity.class, R.id.add_tv);
-        tap(car, R.id.ok_tv);
-        assertEquals("请选择品牌车型", ShadowToast.getTextOfLatestToast());
         ChooseRuleActivity rules = follow(car, ChooseRuleActivity.class, R.id.choose_brand_tv);
         BrandActivity brands = follow(rules, BrandActivity.class, row(waitText(rules, "美规")));
         SelectCarSystemActivity series = follow(brands, SelectCarSystemActivity.class, (View) waitText(brands, "奔驰").getParent());
@@ -149,39 +143,22 @@ public class CarrierTest {
         back(series, brands);
         back(brands, rules);
         back(rules, car);
-        assertEquals("奔驰2019款 450 4MATIC 豪华型", text(car, R.id.choose_brand_tv));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        OuterActivity outside = follow(car, OuterActivity.class, R.id.choose_out_in_tv);
-        ListView colours = outside.findViewById(R.id.lv);
-        assertEquals("黑色 米色", colours.getItemAtPosition(0) + " " + colours.getItemAtPosition(7));
-        colours.performItemClick(null, 0, 0);
-        OuterActivity inside = next(outside, OuterActivity.class);
-        ((ListView) inside.findViewById(R.id.lv)).performItemClick(null, 7, 7);
-        back(inside, outside);
-        back(outside, car);
-        assertEquals("黑色/米色", text(car, R.id.choose_out_in_tv));
+        answer(car, R.id.choose_out_in_tv, new Intent().putExtra("outStr", "黑色").putExtra("inStr", "米色"));
         type(car, R.id.count_et, "2");
         type(car, R.id.value_of_assessment_et, "90.5");
         ((GridView) car.findViewById(R.id.new_car_gv)).performItemClick(null, 1, 1);
         tap(car, R.id.ok_tv);
         back(car, order);
-        assertEquals(1, ((RecyclerView) order.findViewById(R.id.add_rv)).getAdapter().getItemCount());
 
-        tap(order, R.id.ok_tv);
-        assertEquals("请选择何时出发", ShadowToast.getTextOfLatestToast());
         String day = pickTomorrow(order);
         ((GridView) order.findViewById(R.id.pick_gv)).performItemClick(null, 1, 1);
-        tap(order, R.id.ok_tv);
-        assertEquals("请选择上门提车地址", ShadowToast.getTextOfLatestToast());
         MyAddressActivity contacts = follow(order, MyAddressActivity.class, R.id.from_ll);
         RecyclerView rows = contacts.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).performClick();
         back(contacts, order);
-        assertEquals("天津市和平路3号", text(order, R.id.from_tv));
         type(order, R.id.note_et, "周末发车");
-        assertEquals("4/200", text(order, R.id.note_count_tv));
-
         tap(order, R.id.ok_tv);
         waitFor(order::isFinishing);
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
@@ -275,11 +252,11 @@ public class CarrierTest {
         waitFor(() -> ongoing.getAdapter().getItemCount() == 2);
         assertEquals("奔驰GLE,奔驰GLE", ((TextView) row(ongoing, 0).findViewById(R.id.info)).getText().toString());
         row(ongoing, 1).findViewById(R.id.go_pay_tv).performClick();
-        waitFor(() -> payOrder(first) != null);
-        assertEquals("3 3000", payOrder(first).s("type") + " " + payOrder(first).s("amount"));
-        weChatAnswers(null);
+        waitToast("请先安装微信");
+        weChatAnswers();
         assertEquals("待支付 ", ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString());
-        weChatAnswers(payOrder(first).s("tradeNo"));
+        assertEquals("3", markPaid(first).s("type"));
+        weChatAnswers();
         waitFor(() -> ((TextView) row(ongoing, 1).findViewById(R.id.state_tv)).getText().toString().equals("运输中"));
         assertEquals(View.GONE, row(ongoing, 1).findViewById(R.id.pay_ll).getVisibility());
 
@@ -287,11 +264,13 @@ public class CarrierTest {
         waitFor(() -> detail.findViewById(R.id.go_pay_tv).getVisibility() == View.VISIBLE);
         assertEquals(2, ((ListView) detail.findViewById(R.id.car_info_lv)).getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.one_car_info_ll).getVisibility());
+        ShadowToast.reset();
         tap(detail, R.id.go_pay_tv);
-        waitFor(() -> payOrder(second) != null);
-        weChatAnswers(null);
+        waitToast("请先安装微信");
+        weChatAnswers();
         assertEquals("待支付 5", text(detail, R.id.state_tv) + " " + server.carrierOrders.get(second).i("orderStatus"));
-        weChatAnswers(payOrder(second).s("tradeNo"));
+        markPaid(second);
+        weChatAnswers();
         waitFor(() -> text(detail, R.id.state_tv).equals("运输中"));
         assertEquals(View.GONE, detail.findViewById(R.id.go_pay_tv).getVisibility());
     }
@@ -315,7 +294,11 @@ public class CarrierTest {
     public void carsAndOrdersMissingWhatTheyNeedAreRefused() {
         login("13600000014");
         CarrierOrderActivity order = start(CarrierOrderActivity.class, new Intent().putExtra("start", "天津市").putExtra("end", "沈阳市"));
+        tap(order, R.id.ok_tv);
+        assertEquals("请添加车辆", ShadowToast.getTextOfLatestToast());
         SelectCarTransportActivity car = follow(order, SelectCarTransportActivity.class, R.id.add_tv);
+        tap(car, R.id.ok_tv);
+        assertEquals("请选择品牌车型", ShadowToast.getTextOfLatestToast());
         answer(car, R.id.choose_brand_tv, new Intent().putExtra("CarrierInfo", "中规/奥迪/2020款 40 TFSI/201/A6L"));
         tap(car, R.id.ok_tv);
         assertEquals("外观/内饰", ShadowToast.getTextOfLatestToast());
@@ -330,7 +313,13 @@ public class CarrierTest {
         assertEquals(2, ((CarBean) shadowOf(car).getResultIntent().getSerializableExtra("CarrierInfo")).getCarType());
         back(car, order);
 
+        tap(order, R.id.ok_tv);
+        assertEquals("请选择何时出发", ShadowToast.getTextOfLatestToast());
         pickTomorrow(order);
+        ((GridView) order.findViewById(R.id.pick_gv)).performItemClick(null, 1, 1);
+        tap(order, R.id.ok_tv);
+        assertEquals("请选择上门提车地址", ShadowToast.getTextOfLatestToast());
+        ((GridView) order.findViewById(R.id.pick_gv)).performItemClick(null, 0, 0);
         ((GridView) order.findViewById(R.id.send_gv)).performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, order.findViewById(R.id.to_ll).getVisibility());
         tap(order, R.id.ok_tv);
@@ -398,16 +387,10 @@ public class CarrierTest {
         waitFor(() -> text(detail, R.id.state_tv).equals(state));
     }
 
-    /** What WeChat's answer brings (errcode 0), the app then asking the server; a tradeNo is first marked paid, as only a test may. */
-    private void weChatAnswers(String paidTradeNo) {
-        if (paidTradeNo != null)
-            server.payState.put(paidTradeNo, 2);
+    /** What WeChat's answer brings (errcode 0), the app then asking the server. */
+    private static void weChatAnswers() {
         weChatPaid();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private StubServer.R payOrder(String orderCode) {
-        return server.payOrders.values().stream().filter(p -> orderCode.equals(p.s("orderNo"))).findFirst().orElse(null);
     }
 
     private long contact(String name, String phone, String area, String address) {

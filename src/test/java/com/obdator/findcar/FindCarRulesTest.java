@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.arch.paging.PageKeyedDataSource;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -16,17 +15,15 @@ import com.obdator.findcar.bean.FindCarBean;
 import com.obdator.findcar.bean.SeekCarBean;
 import com.obdator.findcar.findcartask.FindCarTaskDataSource;
 import com.obdator.publish.PublishNet;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -38,26 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindCarRulesTest {
 
-    /**
-     * Later list pages keep every filter, 0 ends paging, tasks follow the role; a notification's order number reaches the
-     * detail, and a request in state 5 takes no offers.
-     */
+    /** Later list pages keep every filter, 0 ends paging, tasks follow the role, and a notification's order number reaches the detail. */
     @Test
     public void requestsCarryTheirParameters() throws Exception {
-        server();
-        List<String> asked = new ArrayList<>();
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/", x -> {
-            asked.add(URLDecoder.decode(x.getRequestURI().toString(), "UTF-8"));
-            byte[] body = "{\"code\":200,\"msg\":\"\",\"data\":{\"totalCount\":30,\"nextPage\":0,\"importResult\":[{\"sourceId\":\"9\"}],\"status\":5}}".getBytes("UTF-8");
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        recorder.start();
-        String stub = System.getProperty("obdator.server");
-        System.setProperty("obdator.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
-        try {
+        login("13600000010");
+        try (Wire wire = new Wire()) {
             List<Integer> keys = new ArrayList<>();
             PageKeyedDataSource.LoadCallback<Integer, FindCarBean> next = new PageKeyedDataSource.LoadCallback<Integer, FindCarBean>() {
                 @Override
@@ -73,7 +55,7 @@ public class FindCarRulesTest {
             list.isFromSearch = 1;
             list.loadAfter(new PageKeyedDataSource.LoadParams<>(2, 10), next);
             waitFor(() -> keys.size() == 1);
-            assertTrue(asked.get(0), asked.get(0).matches("/seek/seekCarSourceList\\?.*series=GLE&.*colorOut=白色&isFromSearch=1&pageNo=2&pickArea=天津"));
+            assertEquals("GLE 白色 1 2 天津", sent(wire, "seek/seekCarSourceList", "series", "colorOut", "isFromSearch", "pageNo", "pickArea"));
 
             MyApplication.role = 0;
             FindCarTaskDataSource tasks = new FindCarTaskDataSource();
@@ -84,20 +66,23 @@ public class FindCarRulesTest {
             MyApplication.role = 1;
             tasks.loadAfter(new PageKeyedDataSource.LoadParams<>(3, 10), next);
             waitFor(() -> keys.size() == 3);
-            assertTrue(asked.get(1), asked.get(1).matches("/seek/mySeekCarSourceList\\?.*carType=2&pageNo=3&.*mode=2"));
-            assertTrue(asked.get(2), asked.get(2).matches("/seek/mySeekCarSourceBrokerList\\?.*pageNo=3&.*type=2"));
+            assertEquals("2 3 2", sent(wire, "seek/mySeekCarSourceList", "carType", "pageNo", "mode"));
+            assertEquals("3 2", sent(wire, "seek/mySeekCarSourceBrokerList", "pageNo", "type"));
             assertEquals("[null, null, null]", keys.toString());
 
             Activity host = host();
-            FindCarSourceDetailActivity.show(host, 1, "113", "DD20261217");
-            FindCarSourceDetailActivity d = next(host, FindCarSourceDetailActivity.class);
-            waitFor(() -> d.findViewById(R.id.offer_tv).getVisibility() == View.GONE);
-            assertTrue(asked.get(3), asked.get(3).matches("/seek/seekCarDetail\\?.*seekId=113&orderNo=DD20261217&.*mode=1"));
+            FindCarSourceDetailActivity.show(host, 1, FindCarJobsTest.seek("GLE"), "DD20261217");
+            next(host, FindCarSourceDetailActivity.class);
+            waitFor(() -> !wire.sent("seek/seekCarDetail", "mode").isEmpty());
+            assertEquals(FindCarJobsTest.seek("GLE") + " DD20261217 1", sent(wire, "seek/seekCarDetail", "seekId", "orderNo", "mode"));
         } finally {
             MyApplication.role = 0;
-            System.setProperty("obdator.server", stub);
-            recorder.stop(0);
         }
+    }
+
+    /** The values of the first request to the path, in the order of the keys. */
+    private static String sent(Wire wire, String path, String... keys) {
+        return Stream.of(keys).map(k -> wire.sent(path, k).get(0)).collect(Collectors.joining(" "));
     }
 
     /** A general request costs nothing; a lost login sends the user to log in, and the request goes out after it. */

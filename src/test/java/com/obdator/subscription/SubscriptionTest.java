@@ -38,18 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubscriptionTest {
     static final StubServer server = server();
 
-    /** A WeChat payment of the logged-in user (wallet/wxPay with the parameters), marked paid as only a test may. */
-    @SuppressWarnings("unchecked")
-    static void paid(String... params) {
-        Map<String, Object> pay = (Map<String, Object>) new Gson().fromJson(api("wallet/wxPay", params), Map.class).get("data");
-        server.payState.put((String) pay.get("tradeNo"), 2);
-    }
-
     /** A find-car request the buyer publishes, gold (mode 2) after a paid recharge of its fee: its id. */
     static String seek(String buyer, int carType, String modelId, int mode) {
         login(buyer);
-        if (mode == 2)
-            paid("type", "1", "amount", "200");
+        if (mode == 2) {
+            api("wallet/wxPay", "type", "1", "amount", "200");
+            markPaid(null);
+        }
         api("seek/saveSeekCar", "carType", "" + carType, "mode", "" + mode,
                 "seekCar", "{\"modelId\":\"" + modelId + "\",\"licenseProvince\":\"北京市\",\"outColor\":\"白色\",\"inColor\":\"黑色\"}");
         List<StubServer.R> seeks = mine(server.seeks.values());
@@ -75,7 +70,8 @@ public class SubscriptionTest {
 
     /** The logged-in buyer's deposit, paid. */
     static void payDeposit(String orderNo) {
-        paid("type", "2", "orderNo", orderNo);
+        api("wallet/wxPay", "type", "2", "orderNo", orderNo);
+        markPaid(orderNo);
     }
 
     /** The order lists of the screen, one per tab, once loaded. */

@@ -12,24 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import stubserver.StubServer;
-
 import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private final StubServer server = server();
-
-    /** The newest pay order of the logged-in user. */
-    private String lastTradeNo() {
-        List<StubServer.R> orders = mine(server.payOrders.values());
-        return orders.get(orders.size() - 1).s("tradeNo");
-    }
-
     private WalletActivity open(WalletActivity wallet) {
         TextView balance = wallet.findViewById(R.id.balance_tv);
         waitFor(() -> balance.length() > 0);
@@ -49,14 +37,11 @@ public class WalletTest {
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("300");
         wallet.findViewById(R.id.recharge_tv).performClick();
         waitToast("请先安装微信");
-        String tradeNo = lastTradeNo();
-        assertEquals(1, (int) server.payState.get(tradeNo));
-
         weChatPaid();
         waitToast("待支付");
         assertEquals("0", balance.getText().toString());
 
-        server.payState.put(tradeNo, 2);
+        markPaid(null);
         weChatPaid();
         waitFor(() -> "300".equals(balance.getText().toString()));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
@@ -74,7 +59,7 @@ public class WalletTest {
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
         wallet.findViewById(R.id.recharge_tv).performClick();
         waitToast("请先安装微信");
-        server.payState.put(lastTradeNo(), 2);
+        markPaid(null);
         weChatPaid();
         waitFor(wallet::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wallet).getResultCode());

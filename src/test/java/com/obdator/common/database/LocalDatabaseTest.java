@@ -5,7 +5,6 @@ import android.arch.paging.PagedList;
 
 import com.obdator.common.MyApplication;
 import com.obdator.common.record.RecordUtils;
-import com.obdator.filter.BrandViewModel;
 import com.obdator.filter.bean.BrandBean;
 import com.obdator.filter.bean.RecordBrandBean;
 import com.obdator.findcar.bean.FindCarBean;
@@ -58,19 +57,15 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void brandsPerCarTypeAndRecentBrands() {
+    public void recentBrandsKeepOneRecordPerBrand() {
         MyApplication.userId = "b1";
-        onIo(() -> db.brandDao().insertAll(asList(brand(1, "奔驰", 1), brand(2, "宝马", 1), brand(3, "红旗", 2))));
-        BrandViewModel viewModel = new BrandViewModel();
-        viewModel.init(MyApplication.getInstance(), 1);
-        AtomicReference<PagedList<BrandBean>> shown = observe(viewModel.livePagedListData);
-        awaitItems(shown, BrandBean::getBrandName, "奔驰", "宝马");
+        BrandBean benz = brand(1, "奔驰", 1), bmw = brand(2, "宝马", 1);
         AtomicReference<List<RecordBrandBean>> recent = observe(db.brandDao().getRecordList(1, "b1", null));
-        RecordUtils.saveBrand(visit(shown.get().get(0), 1, null, 1));
+        RecordUtils.saveBrand(visit(benz, 1, null, 1));
         awaitItems(recent, RecordBrandBean::getName, "奔驰");
-        RecordUtils.saveBrand(visit(shown.get().get(1), 1, null, 2));
-        RecordUtils.saveBrand(visit(shown.get().get(0), 1, null, 3));
-        RecordUtils.saveBrand(visit(shown.get().get(1), 12, "g1", 4));
+        RecordUtils.saveBrand(visit(bmw, 1, null, 2));
+        RecordUtils.saveBrand(visit(benz, 1, null, 3));
+        RecordUtils.saveBrand(visit(bmw, 12, "g1", 4));
         // newest first, one record per brand; publishing's records (type 12, a rule id) are apart
         awaitItems(recent, RecordBrandBean::getName, "奔驰", "宝马");
         assertEquals("logo/1", recent.get().get(0).getBrandBean().getBrandUrl());

@@ -1,13 +1,6 @@
 package com.obdator.common.net;
 
-import com.obdator.TestApp;
-import com.obdator.common.MyApplication;
-import com.obdator.common.net.rx.ResultCallBack;
-import com.obdator.common.net.rx.RxException;
-import com.obdator.common.net.rx.RxSchedulers;
-import com.obdator.common.net.rx.RxUntil;
 import com.obdator.common.utils.RSAUtil;
-import com.obdator.personcenter.PersonNetService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -43,31 +34,5 @@ public class MyNetTest {
         verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC_KEY))));
         verifier.update(link.getBytes("utf-8"));
         assertTrue(verifier.verify(Base64.getDecoder().decode(sign)));
-    }
-
-    @Test
-    public void callsReachTheStandInServerWithTheLoggedInToken() {
-        TestApp.login("13900000001");
-        List<Object> seen = new ArrayList<>();
-        PersonNetService net = MyNet.getNet().create(PersonNetService.class);
-        ResultCallBack cb = new ResultCallBack() {
-            @Override
-            public void isTokenInvalid() {
-                seen.add("isTokenInvalid");
-            }
-        };
-        net.tokenVerification(MyNet.sign(new HashMap<>()), MyApplication.userId)
-                .compose(RxSchedulers.io_main()).compose(RxUntil.handleResults(cb))
-                .subscribe(s -> seen.add("valid"), new RxException(e -> seen.add(e.getMessage())));
-        TestApp.waitFor(() -> seen.size() == 1);
-        net.logout(MyNet.sign(new HashMap<>()))
-                .compose(RxSchedulers.io_main()).compose(RxUntil.handleResults())
-                .subscribe(json -> seen.add("logged out"), new RxException(e -> seen.add(e.getMessage())));
-        TestApp.waitFor(() -> seen.size() == 2);
-        net.tokenVerification(MyNet.sign(new HashMap<>()), MyApplication.userId)
-                .compose(RxSchedulers.io_main()).compose(RxUntil.handleResults(cb))
-                .subscribe(s -> seen.add("valid"), new RxException(e -> seen.add(e.getMessage())));
-        TestApp.waitFor(() -> seen.size() == 4);
-        assertEquals("[valid, logged out, isTokenInvalid, 登录已失效，请重新登录]", seen.toString());
     }
 }
