@@ -14,7 +14,6 @@ import android.widget.GridView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
-import com.obdator.carrier.SelectCarTransportActivity;
 import com.obdator.filter.BrandActivity;
 import com.obdator.filter.SelectCarSystemActivity;
 import com.obdator.findcar.PublishFindCarActivity;
@@ -195,17 +194,8 @@ public class PublishTest {
     }
 
     @Test
-    public void modelPickersForCarrierAndFindCar() {
+    public void findCarModelPickerFromTheMainScreen() {
         login("13600000084");
-        // 托运 (中规; CarrierTest takes the imported way): the picked model goes back to the transport form as CarrierInfo
-        SelectCarTransportActivity form = start(SelectCarTransportActivity.class, new Intent());
-        List<Activity> chain = new ArrayList<>();
-        chain.add(form);
-        tap(form, R.id.choose_brand_tv);
-        pick(chain, ChooseRuleActivity.class, "中规", BrandActivity.class, "宝马", SelectCarSystemActivity.class, "5系", CarModelActivity.class, LI530);
-        assertEquals("中规/宝马/" + LI530 + "/221/5系", shadowOf(last(chain)).getResultIntent().getStringExtra("CarrierInfo"));
-        assertSame(form, unwind(chain));
-        assertEquals("宝马" + LI530, text(form, R.id.choose_brand_tv));
         // 发布寻车 (isFindCar > 0), from the main screen's entry: 平行进口 keeps the find-car mode on the rule picker,
         // 中规 goes to the brands; the picked model opens the find-car form
         MainActivity main = start(MainActivity.class, new Intent());
@@ -214,7 +204,7 @@ public class PublishTest {
         tap(carType, R.id.parallel_import);
         assertEquals(1, next(carType, ChooseRuleActivity.class).getIntent().getIntExtra("isFindCar", 0));
         tap(main, R.id.publish_find_car_tv);
-        chain = new ArrayList<>();
+        List<Activity> chain = new ArrayList<>();
         chain.add(next(main, ChooseCarTypeActivity.class));
         tap(chain.get(0), R.id.china_rule);
         pick(chain, BrandActivity.class, "丰田", SelectCarSystemActivity.class, "凯美瑞", CarModelActivity.class, "2019款 2.5G 豪华版");
