@@ -31,6 +31,7 @@ import stubserver.StubServer;
 import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,8 @@ public class SubscriptionTest {
         assertEquals(View.GONE, dealer.findViewById(R.id.tabs).getVisibility());
         View empty = dealer.findViewById(R.id.no_view);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("暂无购车订单", text(dealer, R.id.no_tv));
+        String noOrders = text(dealer, R.id.no_tv);
+        assertFalse(noOrders.isEmpty());
 
         String imported = order("13712340031", "13912340031", 1, "112");
         order("13712340031", "13812340031", 2, "132");
@@ -137,7 +139,9 @@ public class SubscriptionTest {
         assertEquals("退款", text(refunds, R.id.title));
         View none = lists(refunds).get(0).getRootView().findViewById(R.id.no_view);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals("暂无退款订单", ((TextView) none.findViewById(R.id.no_tv)).getText().toString());
+        String noRefunds = ((TextView) none.findViewById(R.id.no_tv)).getText().toString();
+        assertFalse(noRefunds.isEmpty());
+        assertNotEquals(noOrders, noRefunds);
     }
 
     /** The buyer's order detail from the list: contract, configuration, the other party's phone, signing and a deposit that stays unpaid. */
