@@ -303,14 +303,9 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // The pay result broadcast carries "errcode" as a decimal string. A missing
-                    // or non-numeric value is ignored.
-                    int error;
-                    try {
-                        error = Integer.parseInt(intent.getStringExtra("errcode"));
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
+                    // The pay result broadcast must carry "errcode" as a decimal string. A missing
+                    // or non-numeric value makes Integer.parseInt throw inside onReceive.
+                    int error = Integer.parseInt(intent.getStringExtra("errcode"));
                     // Only 0 counts as success; any other code is ignored here. Success is not
                     // taken on the broadcast's word: getPaymentState asks the server using the
                     // tradeNo saved by pay().

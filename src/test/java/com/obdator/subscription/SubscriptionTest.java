@@ -179,8 +179,6 @@ public class SubscriptionTest {
         weChatPaid();
         waitToast("待支付");
         assertEquals(2, server.orders.get(no).i("status"));
-        detail.sendBroadcast(new Intent("pay_weichat"));
-        waitFor(() -> true);
 
         ((CheckBox) detail.findViewById(R.id.another_pay_cb)).setChecked(true);
         detail.findViewById(R.id.application_for_drawback_tv).performClick();
