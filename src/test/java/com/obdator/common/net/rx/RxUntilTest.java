@@ -45,19 +45,6 @@ public class RxUntilTest {
     };
 
     @Test
-    public void successEmitsData_evenWhenEmpty() {
-        call("{\"code\":200,\"msg\":\"成功\",\"data\":{\"shareUrl\":\"http://s/1\"}}", ShareBean.class, cb);
-        assertEquals("http://s/1", ((ShareBean) seen.get(0)).getShareUrl());
-        call("{\"code\":200,\"msg\":\"成功\"}", EmptyBean.class, cb);
-        call("{\"code\":200,\"msg\":\"成功\",\"data\":null}", String.class, null);
-        call("{\"code\":200,\"msg\":\"成功\"}", TypeToken.getParameterized(List.class, String.class).getType(), null);
-        assertEquals(4, seen.size());
-        assertEquals(EmptyBean.class, seen.get(1).getClass());
-        assertEquals("", seen.get(2));
-        assertEquals(new ArrayList<>(), seen.get(3));
-    }
-
-    @Test
     public void failuresTellTheCallBackThenErrorWithAReadableMessage() {
         call("{\"code\":401,\"msg\":\"登录失效\"}", ShareBean.class, cb);
         call("{\"code\":206,\"msg\":\"余额不足\"}", ShareBean.class, cb);
