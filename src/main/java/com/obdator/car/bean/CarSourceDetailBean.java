@@ -1,19 +1,17 @@
 package com.obdator.car.bean;
 
+import com.obdator.publishsuccess.ShareBean;
+
 import java.util.List;
 
 /**
  * Detail of one car source (car/pxjkDetail, car/zgDetail).
  */
-public class CarSourceDetailBean {
+public class CarSourceDetailBean extends ShareBean {
     private int isServicePrice;
     private String goOpenStore;
     private String decoratePrice;
     private String adviseSalePrice;
-    private String shareTitle;
-    private String shareUrl;
-    private String shareContent;
-    private String shareImageURL;
     private String guidancePrice;
     private int isQuality;
     private String party;
@@ -59,22 +57,6 @@ public class CarSourceDetailBean {
 
     public String getAdviseSalePrice() {
         return adviseSalePrice;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public String getShareImageURL() {
-        return shareImageURL;
     }
 
     public String getGuidancePrice() {

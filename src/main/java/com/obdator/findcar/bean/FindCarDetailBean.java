@@ -2,22 +2,19 @@ package com.obdator.findcar.bean;
 
 import com.obdator.car.bean.ImgBean;
 import com.obdator.publish.bean.PublishSelectBean;
+import com.obdator.publishsuccess.ShareBean;
 
 import java.util.List;
 
 /**
  * Detail of a find-car request, with its offers and, once ordered, the buy-car order.
  */
-public class FindCarDetailBean {
+public class FindCarDetailBean extends ShareBean {
     private String id;
     private int status;
     private int isNotSelf;
     private List<ImgBean> images;
     private String imagePathTitle;
-    private String shareTitle;
-    private String shareUrl;
-    private String shareContent;
-    private String shareImageURL;
     private String xcPriceDeposit;
     private int offerNum;
     private List<OfferPriceBean> offerList;
@@ -69,22 +66,6 @@ public class FindCarDetailBean {
 
     public String getImagePathTitle() {
         return imagePathTitle;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public String getShareImageURL() {
-        return shareImageURL;
     }
 
     public String getXcPriceDeposit() {

@@ -1,17 +1,14 @@
 package com.obdator.personcenter.bean;
 
 import com.obdator.firstpage.bean.FirstPage;
+import com.obdator.publishsuccess.ShareBean;
 
 import java.util.List;
 
 /**
  * A dealer's page: share data, brands, staff and the cars on sale.
  */
-public class DealerCarSellingBeanJson {
-    private String shareTitle;
-    private String shareUrl;
-    private String shareContent;
-    private String shareImageURL;
+public class DealerCarSellingBeanJson extends ShareBean {
     private int jkSize;
     private int zgSize;
     private List<String> personList;
@@ -19,22 +16,6 @@ public class DealerCarSellingBeanJson {
     private List<BrandBean> brandList;
     private List<FirstPage> jkSourceList;
     private List<FirstPage> zgSourceList;
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public String getShareImageURL() {
-        return shareImageURL;
-    }
 
     public int getJkSize() {
         return jkSize;
