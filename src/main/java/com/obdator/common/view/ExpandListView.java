@@ -1,4 +1,4 @@
-package com.obdator.findcar.view;
+package com.obdator.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
