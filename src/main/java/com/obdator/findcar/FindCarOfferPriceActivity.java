@@ -304,7 +304,7 @@ public class FindCarOfferPriceActivity extends BaseActivity {
                     double pri = priceOfferParamBean.getShowPriceFroNetByGuidePirce(guidePrice);
                     if (pri > 0)
                         carSourceBean.setPrice(pri + "");
-                    else if (pri == 0)
+                    else if ("0.0".equals(pri + ""))
                         carSourceBean.setPrice("0");
                     else
                         carSourceBean.setPrice(pri + "");

@@ -223,7 +223,9 @@ public class MyCarrierFragment extends BaseFragment {
                         // resubmitted.
                         if (myCarrierBeanJson.getTotalCount() == 0) {
                             showNoCar2(mview, "暂无运车信息");
-                        } else hideNoCar2();
+                        } else {
+                            hideNoCar2();
+                        }
                     }
                 }, new RxException(e -> {
                     if (getActivity() == null) return;

@@ -167,7 +167,9 @@ public class FindCarTaskFragment extends BaseFragment {
                                 carType = "暂无寻车任务";
                             }
                             showNoCar2(view, carType);
-                        } else hideNoCar2();
+                        } else {
+                            hideNoCar2();
+                        }
                     }
                 }, new RxException(throwable -> {
                     // The fragment may already be detached when the error arrives.

@@ -240,7 +240,9 @@ public class SubsciptionBuyCarFragment extends BaseFragment {
                         s = "\u6682\u65e0\u8d2d\u8f66\u8ba2\u5355";
                     }
                     showNoCar2(view, s);
-                } else hideNoCar2();
+                } else {
+                    hideNoCar2();
+                }
                 subscriptionViewModel.dataSource.invalidate();
             }
         }, new RxException(throwable -> {
