@@ -135,14 +135,26 @@ public class HomeTest {
             waitFor(() -> rows(main).contains("改名的车源"));
             assertEquals(rows.size() - 1, rows(main).size());
 
-            // the next start without the server shows the cached list and the no-network view
+            // the next start without the server shows the cached list below the no-network view
             System.setProperty("obdator.server", "http://127.0.0.1:1/");
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> offline.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+            View noNet = offline.findViewById(R.id.no_net_view);
+            waitFor(() -> noNet.getVisibility() == View.VISIBLE);
             waitFor(() -> rows(offline).contains("改名的车源"));
+            int[] net = new int[2], list = new int[2];
+            noNet.getLocationInWindow(net);
+            offline.findViewById(R.id.recyclerview).getLocationInWindow(list);
+            assertTrue(net[1] + noNet.getHeight() <= list[1]);
             offline.findViewById(R.id.person_tv).performClick();
             shadowOf(offline.getMainLooper()).idle();
-            assertFalse(offline.findViewById(R.id.no_net_view).isShown());
+            assertFalse(noNet.isShown());
+
+            // with the server back, a tap on it loads the page again
+            offline.findViewById(R.id.home_tv).performClick();
+            System.setProperty("obdator.server", server.url());
+            first.put("status", 1);
+            noNet.performClick();
+            waitFor(() -> rows(offline).size() == rows.size() && noNet.getVisibility() == View.GONE);
         } finally {
             System.setProperty("obdator.server", server.url());
             car.put("name", name);
