@@ -75,8 +75,7 @@ public class MyNotificationBusinessUtlis {
     }
 
     /**
-     * Context variant. It also passes orderNo to the task and source screens. It has no CLZT case,
-     * so that action opens nothing from here.
+     * Context variant. It also passes orderNo to the task and source screens.
      */
     public static void navigation(Context context, String extra) {
         if (TextUtils.isEmpty(extra))
@@ -104,6 +103,9 @@ public class MyNotificationBusinessUtlis {
                 }
                 break;
             case QHT:
+                SubscriptionBuyCarDetailActivity.show(context, e.getStatus(), e.getSeekId(), e.getCarType(), e.getOrderNo());
+                break;
+            case CLZT:
                 SubscriptionBuyCarDetailActivity.show(context, e.getStatus(), e.getSeekId(), e.getCarType(), e.getOrderNo());
                 break;
 

@@ -88,7 +88,7 @@ public class NotificationTest {
         login("13700000003");
         MainActivity main = personCentre().get();
         View dot = personView(main, R.id.red_note);
-        JPushInterface.push(null, "订车合同", "合同已生成", extras(1003, 0));
+        JPushInterface.push(null, "车辆状态", "车辆已到港", extras(1004, 0));
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.getActiveNotifications()[0].getNotification().contentIntent.send();
@@ -106,6 +106,8 @@ public class NotificationTest {
                 {1004, 0, SubscriptionBuyCarDetailActivity.class}};
         for (Object[] c : cases) {
             MyNotificationBusinessUtlis.navigation(activity, extras((int) c[0], (int) c[1]));
+            assertEquals(((Class<?>) c[2]).getName(), started(activity).getComponent().getClassName());
+            MyNotificationBusinessUtlis.navigation((Context) activity, extras((int) c[0], (int) c[1]));
             assertEquals(((Class<?>) c[2]).getName(), started(activity).getComponent().getClassName());
         }
         MyNotificationBusinessUtlis.navigation(activity, extras(1002, 3));
