@@ -152,7 +152,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                     UIHelper.showChaneOfferShare(CarSourceDetailActivity.this, getSupportFragmentManager(),
                             type, year_and_other.getText().toString().trim(), guilde_price
                             , price_difference_str, price.getText().toString(), price_difference_type, brandName, type == 2 ? carSourceBean : null,
-                            retail_price_tv.getText().toString(), shareContent, isServicePrice, "微店", configure.getText().toString(), new IAlertDialogClickListener2() {
+                            retail_price_tv.getText().toString(), shareContent, isServicePrice, "微店", mcarSourceDetailBean.getBrightConfiguration() == null ? "" : mcarSourceDetailBean.getBrightConfiguration(), new IAlertDialogClickListener2() {
                                 @Override
                                 public void onOk(final String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, String configuration) {
                                     String shareChanePriceTitle;
@@ -227,7 +227,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                 UIHelper.showChaneOfferShare(CarSourceDetailActivity.this, getSupportFragmentManager(),
                         type, year_and_other.getText().toString().trim(), guilde_price
                         , price_difference_str, price.getText().toString(), price_difference_type, brandName, type == 2 ? carSourceBean : null,
-                        retail_price_tv.getText().toString(), shareContent, isServicePrice, null, configure.getText().toString(), new IAlertDialogClickListener2() {
+                        retail_price_tv.getText().toString(), shareContent, isServicePrice, null, mcarSourceDetailBean.getBrightConfiguration() == null ? "" : mcarSourceDetailBean.getBrightConfiguration(), new IAlertDialogClickListener2() {
                             @Override
                             public void onOk(final String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, final String configuration) {
                                 String shareChanePriceTitle;

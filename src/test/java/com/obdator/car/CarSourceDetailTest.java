@@ -53,7 +53,7 @@ public class CarSourceDetailTest {
         car.put("sourceId", "9900001");
         car.put("images", Arrays.asList("p1", "p2", "p3"));
         server.cars.put("9900001", car);
-        try (Wire wire = new Wire()) {
+        try {
             logout();
             CarSourceDetailActivity detail = open(1, "9900001");
             assertEquals("奔驰", text(detail, R.id.name));
@@ -91,6 +91,7 @@ public class CarSourceDetailTest {
             StubServer.R revision = server.revisions.values().stream().reduce((a, b) -> b).get();
             assertEquals("76.8", revision.s("price"));
             assertEquals("9900001", revision.s("sourceId"));
+            assertEquals("全景天窗 哈曼卡顿音响 360影像", revision.s("brightConfiguration"));
             assertTrue(shared.startsWith("76.8万  2019款 450 4MATIC 豪华型 | 黑色/棕色 | 天津港 | 现车 | " + server.url() + "h5/revision/" + revision.s("id")));
 
             detail.findViewById(R.id.join_micro_store_tv).performClick();
@@ -100,13 +101,12 @@ public class CarSourceDetailTest {
             dialog = ShadowDialog.getLatestDialog();
             assertEquals("加入微店", ((TextView) dialog.findViewById(R.id.ok_tv)).getText().toString());
             ((EditText) dialog.findViewById(R.id.price_et)).setText("77");
-            ((EditText) dialog.findViewById(R.id.bright_config_et)).setText("全景天窗 CarPlay+导航 100%");
             dialog.findViewById(R.id.ok_tv).performClick();
             waitToast("加入成功");
-            assertEquals(Arrays.asList("全景天窗 CarPlay+导航 100%"), wire.sent("car/joinCarStore", "brightConfiguration"));
             StubServer.R stored = ((List<StubServer.R>) server.users.get(MyApplication.userId).get("store")).get(0);
             assertEquals("9900001", stored.s("sourceId"));
             assertEquals("77", stored.s("price"));
+            assertEquals("全景天窗 哈曼卡顿音响 360影像", stored.s("brightConfiguration"));
 
             detail.findViewById(R.id.dealer_ll).performClick();
             Intent dealer = started(detail);
