@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
@@ -24,6 +25,7 @@ import com.obdator.publishsuccess.PublishSuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,9 +101,10 @@ public class PublishTest {
     /** Picks a picture from the album in the photo grid. */
     static void addPhoto(PublishActivity p) {
         GridView pics = (GridView) p.findViewById(R.id.pic_gv);
+        int count = pics.getAdapter().getCount();
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_GET_CONTENT, album(p).getAction());
-        waitFor(() -> pics.getAdapter().getCount() == 2);
+        waitFor(() -> pics.getAdapter().getCount() == count + 1);
     }
 
     static void chooseLocation(PublishActivity p, String place) {
@@ -257,6 +260,25 @@ public class PublishTest {
         chooseLocation(p, "西区");
         tap(p, R.id.publish_tv);
         assertEquals("0", published(before).s("price"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumPhotosInTheDrawingMode() {
+        // this mode runs in a sandbox of its own, whose TestApp starts a stand-in server of its own: the other one is given back after
+        String shared = System.getProperty("obdator.server");
+        try {
+            login("13600000088");
+            PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", "2018款 525Li 豪华套装"));
+            addPhoto(p);
+            addPhoto(p);
+            GridView pics = (GridView) p.findViewById(R.id.pic_gv);
+            waitFor(() -> ((ImageView) pics.getChildAt(1).findViewById(R.id.iv)).getDrawable() != null
+                    && ((ImageView) pics.getChildAt(2).findViewById(R.id.iv)).getDrawable() != null);
+        } finally {
+            if (shared != null)
+                System.setProperty("obdator.server", shared);
+        }
     }
 
     @Test
