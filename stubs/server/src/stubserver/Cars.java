@@ -47,7 +47,8 @@ class Cars {
         s.on("car/jumpToPublishCarSource", this::form);
         s.on("car/publishCarSource", this::publish);
         s.on("car/saveCarRevision", this::revision);
-        s.on("car/joinCarStore", q -> join(q.me(), q.s("sourceId"), q.s("price"), q.s("brightConfiguration")));
+        // the app URL-encodes the configuration once more than the query, as it does addImageIds
+        s.on("car/joinCarStore", q -> join(q.me(), q.s("sourceId"), q.s("price"), dec(q.s("brightConfiguration"))));
         s.on("car/findHistoryConfiguration", q -> r("infoList", history(q.user(), q.s("seriesName"))));
         s.on("carManage/carManageList", q -> myCars(q, 1, "sourceList"));
         s.on("carManage/carManageListUnder", q -> myCars(q, 2, "carSourceList"));

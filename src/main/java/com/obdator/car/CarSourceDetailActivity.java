@@ -195,6 +195,11 @@ public class CarSourceDetailActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(price)) {
                                         price.replace("万", "");
                                     }
+                                    if (!TextUtils.isEmpty(configuration)) {
+                                        // configuration is URL-encoded before it goes into the
+                                        // join request.
+                                        configuration = PublishFindCarActivity.URLEncoded(configuration);
+                                    }
                                     joinMicoStore(price, configuration);
                                 }
 
@@ -861,8 +866,8 @@ public class CarSourceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds this car source to the user's store with the given price and configuration. The
-     * signature covers userId only.
+     * Adds this car source to the user's store with the given price and the already-encoded
+     * configuration. The signature covers userId only.
      */
     final void joinMicoStore(String price, String configuration) {
 
