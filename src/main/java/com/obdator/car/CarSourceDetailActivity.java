@@ -152,7 +152,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                     UIHelper.showChaneOfferShare(CarSourceDetailActivity.this, getSupportFragmentManager(),
                             type, year_and_other.getText().toString().trim(), guilde_price
                             , price_difference_str, price.getText().toString(), price_difference_type, brandName, type == 2 ? carSourceBean : null,
-                            retail_price_tv.getText().toString(), shareContent, isServicePrice, "微店", configure.getText().toString(), new IAlertDialogClickListener2() {
+                            retail_price_tv.getText().toString(), shareContent, isServicePrice, "微店", mcarSourceDetailBean.getBrightConfiguration() == null ? "" : mcarSourceDetailBean.getBrightConfiguration(), new IAlertDialogClickListener2() {
                                 @Override
                                 public void onOk(final String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, String configuration) {
                                     String shareChanePriceTitle;
@@ -195,6 +195,11 @@ public class CarSourceDetailActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(price)) {
                                         price.replace("万", "");
                                     }
+                                    if (!TextUtils.isEmpty(configuration)) {
+                                        // configuration is URL-encoded before it goes into the
+                                        // join request.
+                                        configuration = PublishFindCarActivity.URLEncoded(configuration);
+                                    }
                                     joinMicoStore(price, configuration);
                                 }
 
@@ -227,7 +232,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                 UIHelper.showChaneOfferShare(CarSourceDetailActivity.this, getSupportFragmentManager(),
                         type, year_and_other.getText().toString().trim(), guilde_price
                         , price_difference_str, price.getText().toString(), price_difference_type, brandName, type == 2 ? carSourceBean : null,
-                        retail_price_tv.getText().toString(), shareContent, isServicePrice, null, configure.getText().toString(), new IAlertDialogClickListener2() {
+                        retail_price_tv.getText().toString(), shareContent, isServicePrice, null, mcarSourceDetailBean.getBrightConfiguration() == null ? "" : mcarSourceDetailBean.getBrightConfiguration(), new IAlertDialogClickListener2() {
                             @Override
                             public void onOk(final String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, final String configuration) {
                                 String shareChanePriceTitle;
@@ -861,8 +866,8 @@ public class CarSourceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds this car source to the user's store with the given price and configuration. The
-     * signature covers userId only.
+     * Adds this car source to the user's store with the given price and the already-encoded
+     * configuration. The signature covers userId only.
      */
     final void joinMicoStore(String price, String configuration) {
 
