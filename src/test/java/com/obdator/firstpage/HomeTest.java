@@ -70,12 +70,6 @@ public class HomeTest {
         return started(main);
     }
 
-    /** Taps the view; the intent of the screen it started. */
-    static Intent tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        return started(main);
-    }
-
     @Test
     public void startShowsHomeSwitchesTabsAndOpensPublish() {
         MainActivity main = home();
@@ -90,42 +84,52 @@ public class HomeTest {
         main.findViewById(R.id.home_tv).performClick();
         shadowOf(main.getMainLooper()).idle();
         assertTrue(person.isHidden());
-        assertEquals(ChooseCarTypeActivity.class.getName(), tap(main, R.id.publish_tv).getComponent().getClassName());
-        Intent findCar = tap(main, R.id.publish_find_car_tv);
+        tap(main, R.id.publish_tv);
+        assertEquals(ChooseCarTypeActivity.class.getName(), started(main).getComponent().getClassName());
+        tap(main, R.id.publish_find_car_tv);
+        Intent findCar = started(main);
         assertEquals(ChooseCarTypeActivity.class.getName(), findCar.getComponent().getClassName());
         assertEquals(1, findCar.getIntExtra("isFindCar", 0));
     }
 
     @Test
-    public void homePageFromServerOpensEachScreenAndShowsOffline() {
-        StubServer server = server();
+    public void homePageFromServerOpensEachScreen() {
         MainActivity main = home();
         List<String> rows = rows(main);
-        assertEquals("热门推荐", rows.get(0));
-        assertEquals("平行进口车", rows.get(1));
+        assertEquals(Arrays.asList("热门推荐", "平行进口车"), rows.subList(0, 2));
         assertEquals("中规车", rows.get(2 + FirstPageFragment.improtCount));
-        StubServer.R car = server.cars.values().stream().filter(c -> "2".equals(c.s("carType"))).findFirst().get();
+        StubServer.R car = domestic();
         assertTrue(rows.contains(car.s("name")));
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
         waitFor(() -> ((ImageView) main.findViewById(R.id.operate_iv1)).getDrawable() != null);
 
-        assertEquals(1, tap(main, R.id.import_ll).getIntExtra(BrandActivity.TYPE, 0));
-        assertEquals(2, tap(main, R.id.china_ll).getIntExtra(BrandActivity.TYPE, 0));
-        Intent find = tap(main, R.id.find_china_ll);
-        assertEquals(FindCarActivity.class.getName(), find.getComponent().getClassName());
-        assertEquals(2, find.getIntExtra("carType", 0));
-        assertEquals(CarrierActivity.class.getName(), tap(main, R.id.carrier_ll).getComponent().getClassName());
-        assertEquals(SearchActivity.class.getName(), tap(main, R.id.search_tv).getComponent().getClassName());
-        assertEquals("二手车", tap(main, R.id.used_car_import_ll).getStringExtra("title"));
+        List<String> opened = new ArrayList<>();
+        for (int tile : new int[]{R.id.import_ll, R.id.china_ll, R.id.find_china_ll, R.id.carrier_ll, R.id.search_tv, R.id.used_car_import_ll}) {
+            tap(main, tile);
+            Intent screen = started(main);
+            opened.add(screen.getComponent().getClassName() + " " + screen.getIntExtra(BrandActivity.TYPE, screen.getIntExtra("carType", 0)));
+        }
+        assertEquals(Arrays.asList(BrandActivity.class.getName() + " 1", BrandActivity.class.getName() + " 2", FindCarActivity.class.getName() + " 2",
+                CarrierActivity.class.getName() + " 0", SearchActivity.class.getName() + " 0", NetActivity.class.getName() + " 0"), opened);
         Intent detail = tapRow(main, car.s("name"));
         assertEquals(CarSourceDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(car.s("sourceId"), detail.getStringExtra("carSourceID"));
-        assertEquals(2, detail.getIntExtra(BrandActivity.TYPE, 0));
+        assertEquals(car.s("sourceId") + " 2", detail.getStringExtra("carSourceID") + " " + detail.getIntExtra(BrandActivity.TYPE, 0));
         assertEquals(FilterAndListActivity.class.getName(), tapRow(main, "平行进口车").getComponent().getClassName());
+    }
 
-        // pull to refresh shows what the server holds now: a renamed car, one car fewer
-        StubServer.R first = server.cars.values().stream().filter(c -> rows.indexOf(c.s("name")) == 2).findFirst().get();
+    /** A domestic car source the home page lists. */
+    static StubServer.R domestic() {
+        return server().cars.values().stream().filter(c -> "2".equals(c.s("carType"))).findFirst().get();
+    }
+
+    /** Pull to refresh shows what the server holds now; a start without the server shows the cached rows below the retry view. */
+    @Test
+    public void refreshShowsTheServersRowsAndOfflineTheCachedOnes() {
+        StubServer server = server();
+        MainActivity main = home();
+        List<String> rows = rows(main);
+        StubServer.R car = domestic(), first = server.cars.values().stream().filter(c -> rows.indexOf(c.s("name")) == 2).findFirst().get();
         String name = car.s("name");
         try {
             car.put("name", "改名的车源");
@@ -134,7 +138,6 @@ public class HomeTest {
             waitFor(() -> rows(main).contains("改名的车源"));
             assertEquals(rows.size() - 1, rows(main).size());
 
-            // the next start without the server shows the cached list below the no-network view
             System.setProperty("obdator.server", "http://127.0.0.1:1/");
             MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
             View noNet = offline.findViewById(R.id.no_net_view);
