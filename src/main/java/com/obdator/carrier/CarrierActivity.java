@@ -30,6 +30,7 @@ import com.obdator.common.adapter.MyCommonItemOnClickListenser2;
 import com.obdator.common.androidpickers.AddressPickTask;
 import com.obdator.common.net.HttpResult;
 import com.obdator.common.net.MyNet;
+import com.obdator.common.net.rx.RxException;
 import com.obdator.common.net.rx.RxSchedulers;
 import com.obdator.common.net.rx.RxUntil;
 import com.obdator.common.utils.UIHelper;
@@ -207,7 +208,11 @@ public class CarrierActivity extends BaseActivity {
                     public void accept(List<Province> provinces) throws Exception {
                         AddressPickTask.jsonStr = JSON.toJSONString(provinces);
                     }
-                });
+                }, new RxException(e -> {
+                    if (isFinishing())
+                        return;
+                    UIHelper.showToastAtCenter(CarrierActivity.this, e.getMessage());
+                }));
     }
 
     @Override

@@ -8,10 +8,14 @@ import com.obdator.carrier.bean.MyCarrierBean;
 import com.obdator.carrier.bean.MyCarrierBeanJson;
 import com.obdator.common.MyApplication;
 import com.obdator.common.net.MyNet;
+import com.obdator.common.net.rx.RxException;
 import com.obdator.common.net.rx.RxSchedulers;
 import com.obdator.common.net.rx.RxUntil;
+import com.obdator.common.utils.UIHelper;
 
 import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
 
 /**
  * The first page is parsed from jsonStr, which must be set before loading. Later pages are fetched
@@ -63,11 +67,12 @@ public class MyCarrierDataSource extends PageKeyedDataSource<Integer, MyCarrierB
                         // when hasNext is true.
                         callback.onResult(myCarrierBeanJson.getResult(), myCarrierBeanJson.isHasNext() ? Integer.valueOf(nextPage) : null);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+                }, new RxException(e -> {
+                    // A failed page ends the list rather than leaving it loading; pulling to refresh
+                    // starts it again.
+                    UIHelper.showToastAtCenter(MyApplication.getInstance(), e.getMessage());
+                    callback.onResult(new ArrayList<>(), null);
+                }));
     }
 
     public int getState() {

@@ -30,6 +30,7 @@ import com.obdator.filter.BrandActivity;
 import com.obdator.filter.SelectCarSystemActivity;
 import com.obdator.publish.CarModelActivity;
 import com.obdator.publish.ChooseRuleActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -355,6 +358,48 @@ public class CarrierTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cancel_tv).getVisibility());
         assertFalse(detail.findViewById(R.id.cancel_tv).isEnabled());
         assertEquals("", BusinessUtils.getOrderStatus(6));
+    }
+
+    @Test
+    public void failedAreaListAndOrderPageAreShown() throws Exception {
+        String shared = System.getProperty("obdator.server");
+        System.setProperty("obdator.server", "http://127.0.0.1:1/");
+        try {
+            CarrierActivity home = start(CarrierActivity.class, new Intent());
+            waitToast("网络异常，请检查网络");
+            assertFalse(home.isFinishing());
+        } finally {
+            System.setProperty("obdator.server", shared);
+        }
+
+        login("13600000016");
+        for (int i = 0; i < 21; i++)
+            placeOrder("天津市", "北京市", 0, 1);
+        HttpServer proxy = failing("pageNo=2");
+        try {
+            RecyclerView ongoing = tab(myOrders(), 0);
+            waitToast("服务器异常(500)");
+            assertEquals(21, ongoing.getAdapter().getItemCount());
+        } finally {
+            System.setProperty("obdator.server", shared);
+            proxy.stop(0);
+        }
+    }
+
+    /** Stands between the app and the server: requests whose query holds the text get a server error, the rest are sent on. */
+    private static HttpServer failing(String query) throws IOException {
+        String to = System.getProperty("obdator.server");
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            boolean fail = String.valueOf(ex.getRequestURI().getRawQuery()).contains(query);
+            if (!fail)
+                ex.getResponseHeaders().add("Location", to + ex.getRequestURI().toString().substring(1));
+            ex.sendResponseHeaders(fail ? 500 : 307, -1);
+            ex.close();
+        });
+        http.start();
+        System.setProperty("obdator.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        return http;
     }
 
     /** Lets the clock pass the time the route saved last got: recent routes are ordered by it. */
