@@ -46,10 +46,13 @@ public class CarrierRecordAdapter extends PagedListAdapter<CarrierRecorderBean, 
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
-        // getItem returns null for a position that is not loaded yet. The row is then left with
-        // whatever it showed before.
-        if (getItem(position) == null)
+        // getItem returns null for a position that is not loaded yet. A recycled row then drops
+        // the route it showed before.
+        if (getItem(position) == null) {
+            myViewHolder.tile_tv.setText("");
+            myViewHolder.itemView.setOnClickListener(null);
             return;
+        }
         CarrierRecorderBean carrierRecorderBean = getItem(position);
         // The click handler receives this row's start and end names. -1L and -1 are passed for the
         // remaining arguments.

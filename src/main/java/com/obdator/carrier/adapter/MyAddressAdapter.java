@@ -124,7 +124,12 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
                                }
                            },
                         new RxException((i) -> {
-
+                            if (context.isFinishing()) {
+                                return;
+                            }
+                            // Not saved: the flag flipped above goes back.
+                            data.get(position).setIsDefault(data.get(position).getIsDefault() == 1 ? 0 : 1);
+                            UIHelper.showToastAtCenter(context, i.getMessage());
                         })
 
                 );
@@ -132,6 +137,8 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
     }
 
     private void del(final String id, final int position) {
+        // The row is removed as itself: an earlier delete may have moved it by then.
+        final AddressBean address = data.get(position);
         MyNet.getNet().create(CarrierNet.class)
                 .deleteConsignContact(MyApplication.userId, id)
                 .compose(RxSchedulers.io_main())
@@ -142,7 +149,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
                                    if (context.isFinishing()) {
                                        return;
                                    }
-                                   data.remove(position);
+                                   data.remove(address);
                                    notifyDataSetChanged();
 
                                }
