@@ -100,9 +100,9 @@ public class BuyCarAgreementActivity extends BaseActivity {
         secondParty = getIntent().getStringExtra("secondParty");
         brand = getIntent().getStringExtra("brand");
         carYear = getIntent().getStringExtra("carYear");
-        // Views and listeners exist only for state 0, and setContentView is called only in that
-        // case.
-        if (state == 0) {
+        // Every given state has the views and listeners; states other than 0 lock some of them
+        // below.
+        if (state >= 0) {
             setContentView(R.layout.activity_buy_car_agreement_send);
             ok_tv = findViewById(R.id.ok_tv);
             int role = MyApplication.role;
@@ -240,7 +240,12 @@ public class BuyCarAgreementActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(unit_price)) {
                         // The watcher's own parameter named count shadows the field, so the field
                         // is reached through BuyCarAgreementActivity.this.
-                        dealPrice = String.valueOf(nf.format(Double.parseDouble(unit_price) * BuyCarAgreementActivity.this.count));
+                        try {
+                            dealPrice = String.valueOf(nf.format(Double.parseDouble(unit_price) * BuyCarAgreementActivity.this.count));
+                        } catch (NumberFormatException e) {
+                            // A partial number such as "." gives no total yet.
+                            dealPrice = "";
+                        }
                         total_price_tv.setText(dealPrice);
                     } else {
                         dealPrice = "";
@@ -286,7 +291,11 @@ public class BuyCarAgreementActivity extends BaseActivity {
                         // 1000 give "2000.0", not "2000".
                         subscription = String.valueOf(BuyCarAgreementActivity.this.count * subscriptionOne);
                         if (!TextUtils.isEmpty(unit_price)) {
-                            dealPrice = String.valueOf(nf.format(BuyCarAgreementActivity.this.count * Double.parseDouble(unit_price)));//如果订车数改变，按照汽车数量去替换车辆总价
+                            try {
+                                dealPrice = String.valueOf(nf.format(BuyCarAgreementActivity.this.count * Double.parseDouble(unit_price)));//如果订车数改变，按照汽车数量去替换车辆总价
+                            } catch (NumberFormatException e) {
+                                dealPrice = "";
+                            }
                         } else {
                             dealPrice = "";
                         }

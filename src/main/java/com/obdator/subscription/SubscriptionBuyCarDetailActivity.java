@@ -369,7 +369,9 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (MyApplication.role == 0) {
                     if (state == 1) {
-                        NetActivity.showContract(SubscriptionBuyCarDetailActivity.this, "合同", mFindCarDetailBean.getSignCarContractUrl());
+                        // The contract to sign comes with the detail load.
+                        if (mFindCarDetailBean != null)
+                            NetActivity.showContract(SubscriptionBuyCarDetailActivity.this, "合同", mFindCarDetailBean.getSignCarContractUrl());
                     } else if (state == 2) {
                         pay();
                     } else if (state == 3) {
@@ -1148,8 +1150,10 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         }
         if (MyApplication.role == 0) {
             if (state == 1) {
+                application_for_drawback_tv.setVisibility(View.VISIBLE);
                 application_for_drawback_tv.setText("去签合同");
             } else if (state == 2) {
+                application_for_drawback_tv.setVisibility(View.VISIBLE);
                 application_for_drawback_tv.setText("去支付");
                 another_pay_root.setVisibility(View.VISIBLE);
             } else if (state == 3) {
@@ -1171,6 +1175,7 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
                 withdraw_contract_tv.setVisibility(View.GONE);
             }
             if (state == 4) {
+                application_for_drawback_tv.setVisibility(View.VISIBLE);
                 application_for_drawback_tv.setText("同意退款");
                 application_for_drawback_tv.setBackgroundColor(0xff00ff00);
             } else {

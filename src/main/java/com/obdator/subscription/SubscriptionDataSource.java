@@ -4,12 +4,16 @@ import android.arch.paging.PageKeyedDataSource;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.obdator.common.MyApplication;
 import com.obdator.common.net.rx.RxException;
+import com.obdator.common.utils.UIHelper;
 import com.obdator.subscription.bean.SubscriptionBuyCarBean;
 import com.obdator.subscription.bean.SubscriptionBuyCarBeanJson;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
 
 /**
  * Keyed by page number. The first page is parsed from jsonStr, and later pages are fetched with
@@ -72,11 +76,14 @@ public class SubscriptionDataSource extends PageKeyedDataSource<Integer, Subscri
 
                 int nextKey = SubscriptionBuyCarBeanJson.getNextPage();
 
-                // Only -1 ends paging here.
-                callback.onResult(SubscriptionBuyCarBeanJson.getImportResult(), nextKey == -1 ? null : nextKey);
+                // As in loadInitial, -1 and 0 end paging.
+                callback.onResult(SubscriptionBuyCarBeanJson.getImportResult(), nextKey == -1 || nextKey == 0 ? null : nextKey);
             }
         }, new RxException(e -> {
-
+            // A failed page ends the list rather than leaving it loading; pulling to refresh
+            // starts it again.
+            UIHelper.showToastAtCenter(MyApplication.getInstance(), e.getMessage());
+            callback.onResult(new ArrayList<>(), null);
         }));
 
     }

@@ -32,6 +32,7 @@ import static com.obdator.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,6 +272,69 @@ public class SubscriptionTest {
         assertEquals("330000", text(agreement, R.id.total_price_tv));
         type(agreement, R.id.count_et, "");
         assertEquals("0", text(agreement, R.id.subscription_et));
+        type(agreement, R.id.count_et, "2");
+        type(agreement, R.id.unit_price_et, ".");
+        assertEquals("", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.count_et, "3");
+        assertEquals("", text(agreement, R.id.total_price_tv));
+        type(agreement, R.id.unit_price_et, "100000");
+        assertEquals("300000", text(agreement, R.id.total_price_tv));
+    }
+
+    /** A sent agreement opened again: the buyer may agree to it (state 1) with its figures locked; state 2 only shows it. */
+    @Test
+    public void sentAgreementShowsLockedForAgreeing() {
+        login("13712340091");
+        Intent intent = new Intent().putExtra("dealPrice", "12.5").putExtra("xcPriceDeposit", "3000元").putExtra("count", 1).putExtra("firstParty", "甲方车行");
+        BuyCarAgreementActivity agree = start(BuyCarAgreementActivity.class, new Intent(intent).putExtra("state", 1));
+        assertEquals("同意 125000 甲方车行", text(agree, R.id.ok_tv) + " " + text(agree, R.id.total_price_tv) + " " + text(agree, R.id.first_et));
+        assertFalse(agree.findViewById(R.id.total_price_tv).isEnabled() || agree.findViewById(R.id.first_et).isEnabled());
+        BuyCarAgreementActivity shown = start(BuyCarAgreementActivity.class, new Intent(intent).putExtra("state", 2));
+        assertEquals(View.GONE, shown.findViewById(R.id.ok_tv).getVisibility());
+    }
+
+    /** The buyer's orders past the first page are fetched once: a next page of 0 ends the list. */
+    @Test
+    public void ordersPastTheFirstPageAreFetchedOnce() throws Exception {
+        for (int i = 0; i < 21; i++)
+            order("13712340051", "13912340051", 1, "112");
+        login("13712340051");
+        try (Wire wire = new Wire()) {
+            RecyclerView rv = lists(entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class)).get(0);
+            waitFor(() -> rv.getAdapter().getItemCount() == 21 && wire.sent("seek/mySeekCarSourceDepositList", "pageNo").contains("2"));
+            long until = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > until);
+            assertFalse(wire.sent("seek/mySeekCarSourceDepositList", "pageNo").contains("0"));
+        }
+    }
+
+    /** A sign tap on an order whose detail did not load opens nothing; a detail opened with an older state than the server's shows the server's action. */
+    @Test
+    public void detailActsOnTheStateTheServerGave() {
+        String no = order("13712340073", "13912340073", 1, "112");
+        login("13712340073");
+        String shared = System.getProperty("obdator.server");
+        System.setProperty("obdator.server", "http://127.0.0.1:1/");
+        try {
+            SubscriptionBuyCarDetailActivity offline = start(SubscriptionBuyCarDetailActivity.class, new Intent().putExtra("state", 1).putExtra("orderNo", no));
+            waitFor(() -> offline.findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+            offline.findViewById(R.id.application_for_drawback_tv).performClick();
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        } finally {
+            System.setProperty("obdator.server", shared);
+        }
+
+        sign(no);
+        payDeposit(no);
+        login("13912340073");
+        RecyclerView rv = lists(entry(R.id.subscription_ll, SubscriptionBuyCarActivity.class)).get(0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        // the buyer asks a refund after the dealer's list was loaded
+        server.orders.get(no).put("status", 4);
+        SubscriptionBuyCarDetailActivity dealer = follow((Activity) rv.getContext(), SubscriptionBuyCarDetailActivity.class, row(rv, 0));
+        assertEquals(3, dealer.getIntent().getIntExtra("state", 0));
+        waitFor(() -> "同意退款".equals(text(dealer, R.id.application_for_drawback_tv)));
+        assertEquals(View.VISIBLE, dealer.findViewById(R.id.application_for_drawback_tv).getVisibility());
     }
 
     /** Opens the order of the person centre's list entry and waits for its detail. */

@@ -81,10 +81,9 @@ public class SubsciptionBuyCarFragment extends BaseFragment {
         public boolean areContentsTheSame(@NonNull SubscriptionBuyCarBean oldItem, @NonNull SubscriptionBuyCarBean newItem) {
             //判空后比较名称、状态和买车状态
             Log.d("DiffCallback", "areContentsTheSame");
-            // If both names are null the rows count as unchanged without checking status.
-            // Otherwise name, status and buyCarStatus must all match.
+            // Name, status and buyCarStatus must all match; two null names count as the same name.
             if (oldItem.getName() == null && newItem.getName() == null) {
-                return true;
+                return oldItem.getStatus() == newItem.getStatus() && oldItem.getBuyCarStatus() == newItem.getBuyCarStatus();
             } else if (oldItem.getName() == null) {
                 return false;
             } else {
@@ -143,7 +142,7 @@ public class SubsciptionBuyCarFragment extends BaseFragment {
         });
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerview.setAdapter(subscriptionBuyCarAdapter);
-        subscriptionViewModel.getLivePagedListData().observe(this, new Observer<PagedList<SubscriptionBuyCarBean>>() {
+        subscriptionViewModel.getLivePagedListData().observe(getViewLifecycleOwner(), new Observer<PagedList<SubscriptionBuyCarBean>>() {
             @Override
             public void onChanged(@Nullable PagedList<SubscriptionBuyCarBean> subscriptionBuyCarBeans) {
                 // The list is kept because updateBuyCarStatus edits its rows by adapter position.
