@@ -63,8 +63,8 @@ public class MyNotificationAdapter extends PagedListAdapter<NotificationBean, My
                     long id = (long) view.getTag(R.id.tag_long);
                     myNotificationOperationListener.del(id, null);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The long press is consumed, so lifting the finger does not also open the row.
+                return true;
             }
         });
         AadpterUtils.setItemClick(holder.itemView, getItem(position).getId(), null, -1, mItemClickListener);

@@ -11,6 +11,7 @@ import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -118,9 +119,9 @@ public class NotificationActivity extends BaseActivity {
         @Override
         public boolean areContentsTheSame(@NonNull NotificationBean oldItem, @NonNull NotificationBean newItem) {
             Log.d("DiffCallback", "areContentsTheSame");
-            // Two null titles count as the same content, whatever their message and state are.
+            // Two null titles count as the same title; message and state still have to match.
             if (oldItem.getTitle() == null && newItem.getTitle() == null)
-                return true;
+                return TextUtils.equals(oldItem.getMessage(), newItem.getMessage()) && oldItem.getState() == newItem.getState();
             if (oldItem.getTitle() == null)
                 return false;
             return oldItem.getTitle().equals(newItem.getTitle())

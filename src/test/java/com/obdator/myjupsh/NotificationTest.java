@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.obdator.MainActivity;
 import com.obdator.R;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -81,6 +87,24 @@ public class NotificationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_one_message).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertNotNull(row(rv, "寻车任务"));
+    }
+
+    /** A long press, finger held and lifted as a user does, asks to delete the row and does not open it. */
+    @Test
+    public void longPressAsksToDeleteWithoutOpeningTheRow() {
+        login("13700000004");
+        JPushInterface.push(null, "寻车任务", "您的寻车有新报价", extras(1001, 0));
+        NotificationActivity inbox = start(NotificationActivity.class, new Intent());
+        RecyclerView rv = inbox.findViewById(R.id.rv);
+        waitFor(() -> row(rv, "寻车任务") != null);
+        View item = row(rv, "寻车任务").itemView;
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_one_message).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertNull(started(inbox));
     }
 
     @Test
