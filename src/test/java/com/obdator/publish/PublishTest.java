@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -226,6 +227,23 @@ public class PublishTest {
         chooseLocation(p, "西区");
         tap(p, R.id.publish_tv);
         assertEquals("0", published(before).s("price"));
+    }
+
+    @Test
+    public void chinaRulePriceWhereTheDecimalMarkIsAComma() {
+        login("13623230002");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String before = sources();
+            PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", LI530));
+            price(p, 0, "2");
+            chooseLocation(p, "南区");
+            tap(p, R.id.publish_tv);
+            assertEquals("51.39", published(before).s("price"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.obdator.publish.bean;
 
+import java.util.Locale;
+
 /**
  * Adjustment against a guide price: up or down by money, up or down by points, or a direct price.
  * Each up/down setter writes -1 into its opposite field. Two branch tests below rely on that -1 to
@@ -141,7 +143,7 @@ public class PriceOfferParamBean {
             finalprice = directPrice;
         }
         // Rounds to two decimals through the formatted text, e.g. 19.456 becomes 19.46.
-        return Double.parseDouble(String.format("%.2f", finalprice));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", finalprice));
     }
 
     /**
@@ -172,18 +174,18 @@ public class PriceOfferParamBean {
         }
         // A positive difference means below the guide price. Anything under 0.0001 counts as
         // unchanged and returns "". Examples at price 20: downMoney 1.5 gives "下1.50万", downPoint
-        // 5 gives "下5.00点", directPrice 21 gives "上1.00万".
+        // 5 gives "下5.00点", directPrice 21 gives "上1.00万", also when points are set.
         double price2 = price - finalprice;
         if (Math.abs(price2) < 0.0001) {
             return "";
         } else if (price2 > 0) {
-            if (downPoint > 0) {
+            if (downPoint > 0 && directPrice <= 0) {
                 return "下" + String.format("%.2f", downPoint) + addstr;
             } else {
                 return "下" + String.format("%.2f", price2) + addstr;
             }
         } else {
-            if (upPoint > 0) {
+            if (upPoint > 0 && directPrice <= 0) {
                 return "上" + String.format("%.2f", upPoint) + addstr;
             } else {
                 return "上" + String.format("%.2f", -price2) + addstr;

@@ -396,6 +396,7 @@ public class ImportChildrenFragment extends Fragment{
                                 et.setText(sreStr);
                                 et.setSelection(textCount - 1);
                                 UIHelper.showToastAtCenter(getContext(), "数字错误");
+                                return;
                             }
                         }
 

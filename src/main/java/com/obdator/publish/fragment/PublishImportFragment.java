@@ -143,6 +143,7 @@ public class PublishImportFragment extends Fragment {
                             et.setText(string);
                             et.setSelection(len - 1);
                             UIHelper.showToastAtCenter(getContext(), "数字错误");
+                            return;
                         }
                     }
 

@@ -44,13 +44,13 @@ public class MyEditTextUtils {
             }
             //以 . 结尾
             if (s.toString().endsWith(".")) {
-                // A second dot, as in "1.5.", is removed to give "1.5". There is no return here,
-                // so the decimal check below still runs on the old text.
+                // A second dot, as in "1.5.", is removed to give "1.5".
                 String string = s.toString().substring(0, start - 1);
                 if (string.contains(".")) {
                     editText.setText(string);
                     editText.setSelection(start - 1);
                     UIHelper.showToastAtCenter(context, "数字错误");
+                    return true;
                 }
             }
             if (s.toString().contains(".")) {
