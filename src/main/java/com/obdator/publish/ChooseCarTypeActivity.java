@@ -32,8 +32,8 @@ public class ChooseCarTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ChooseCarTypeActivity.this, ChooseRuleActivity.class);
                 intent.putExtra("isFindCar", isFindCar);
+                // Stays open under the rule screen, whose RESULT_OK closes it (case 3 below).
                 startActivityForResult(intent, 3);
-                finish();
             }
         });
         close_view.setOnClickListener(new View.OnClickListener() {

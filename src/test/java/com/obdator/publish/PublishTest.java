@@ -154,6 +154,14 @@ public class PublishTest {
         assertTrue(share().contains(server().url() + "h5/car/"));
         tap(ok, R.id.continue_publish_tv);
         assertTrue(unwind(chain) instanceof ChooseRuleActivity);
+        // the type chooser stays under the rule picker, and closes with it (RESULT_OK) after a back on the success screen
+        assertFalse(chain.get(0).isFinishing());
+        chain = openPublish("欧版", "路虎", "揽胜", "2019款 3.0 V6 HSE");
+        tap(last(chain), R.id.publish_tv);
+        chain.add(ok = next(last(chain), PublishSuccessActivity.class));
+        ok.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(unwind(chain).isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chain.get(0)).getResultCode());
 
         // 中规: continuing goes back to the brand picker; back on the success screen closes everything
         for (boolean goOn : new boolean[]{true, false}) {
