@@ -254,7 +254,18 @@ public class EnterpriseCertificationActivity extends BaseActivity {
                 }
             }
         }, new RxException(e -> {
-
+            if (isFinishing()) {
+                return;
+            }
+            // A failed upload of a submit is offered again with the whole submit.
+            if (submit) {
+                showSnackbar(back, e.getMessage(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ok_tv.performClick();
+                    }
+                });
+            }
         }));
     }
 
@@ -317,12 +328,12 @@ public class EnterpriseCertificationActivity extends BaseActivity {
                 return;
             }
             dimiss();
-            // Retry reopens the confirm dialog. The uploads have already finished, so it goes
-            // straight to the network call.
+            // Retry runs the submit button again, as the images may have changed since: the
+            // checks, the uploads of new images, then the confirm dialog.
             showSnackbar(back, e.getMessage(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    submitCert();
+                    ok_tv.performClick();
                 }
             });
         }));

@@ -241,7 +241,10 @@ public class RealNameCertificationActivity extends BaseActivity {
                 }
             }
         }, new RxException(e -> {
-
+            if (isFinishing()) return;
+            // A failed upload of a submit is offered again with the whole submit.
+            if (isSubmit)
+                showSnackbar(back, e.getMessage(), v -> ok_tv.performClick());
         }));
     }
 
@@ -297,12 +300,13 @@ public class RealNameCertificationActivity extends BaseActivity {
                         new RxException(e -> {
                             if (isFinishing()) return;
                             dimiss();
-                            // The retry action reopens the confirmation dialog. Images already
+                            // The retry action runs the submit button again: the checks, the
+                            // uploads of new images, then the confirmation dialog. Images already
                             // uploaded are not sent again.
                             showSnackbar(back, e.getMessage(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    submitCert();
+                                    ok_tv.performClick();
                                 }
                             });
                         }));
