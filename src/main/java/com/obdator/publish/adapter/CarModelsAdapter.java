@@ -62,7 +62,7 @@ public class CarModelsAdapter extends RecyclerView.Adapter<CarModelsAdapter.View
             holder.price_tv.setText(currentItem.getPrice() + "万");
         }
 
-        // Show the year header only where it differs from the previous item's
+        // Show the year header only where it differs from the previous item's; a null info has none
         if (position == 0) {
             // The first row has no previous item, so its header depends only on info being
             // non-null.
@@ -72,7 +72,7 @@ public class CarModelsAdapter extends RecyclerView.Adapter<CarModelsAdapter.View
             } else {
                 holder.year_title.setVisibility(View.GONE);
             }
-        } else if(currentItem.getInfo().equals(data.get(position-1).getInfo())){
+        } else if(currentItem.getInfo() == null || currentItem.getInfo().equals(data.get(position-1).getInfo())){
             holder.year_title.setVisibility(View.GONE);
         }else {
             holder.year_title.setVisibility(View.VISIBLE);
