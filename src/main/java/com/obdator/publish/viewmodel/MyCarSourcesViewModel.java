@@ -13,7 +13,7 @@ import com.obdator.common.MyApplication;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.publish.bean.MyCarSoureBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 public class MyCarSourcesViewModel extends ViewModel {
 
     //子线程执行器
-    Executor backgroundThreadexecuter;
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     //列表末尾项加载完成时通知
     public MutableLiveData<MyCarSoureBean> onItemAtEndLoadedLiveData = new MutableLiveData<>();
@@ -71,8 +72,6 @@ public class MyCarSourcesViewModel extends ViewModel {
             }
         };
 
-        backgroundThreadexecuter = Executors.newFixedThreadPool(5);
-
         // Must run after the factory is assigned. A second init() replaces livePagedListData, and
         // observers of the old LiveData never see the new list.
         getpagedListLiveData();
@@ -81,7 +80,7 @@ public class MyCarSourcesViewModel extends ViewModel {
 
     private void getpagedListLiveData() {
         livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor
-                (Executors.newFixedThreadPool(5)).setBoundaryCallback(new PagedList.BoundaryCallback<MyCarSoureBean>() {
+                (fetchExecutor).setBoundaryCallback(new PagedList.BoundaryCallback<MyCarSoureBean>() {
             @Override
             public void onZeroItemsLoaded() {
                 super.onZeroItemsLoaded();
@@ -104,5 +103,12 @@ public class MyCarSourcesViewModel extends ViewModel {
 
             }
         }).build();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        backgroundThreadexecuter.shutdown();
+        fetchExecutor.shutdown();
     }
 }
