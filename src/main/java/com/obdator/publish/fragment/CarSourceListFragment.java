@@ -331,6 +331,8 @@ public class CarSourceListFragment extends BaseFragment {
      * @param nextPage
      */
     public void updateLocal(int page,int nextPage) {
+        // This page's list, as a later load replaces the field while the io thread still works.
+        final List<MyCarSoureBean> list = this.list;
         // The database work runs on the io scheduler, off the main thread.
         Observable.just(0)
                 .subscribeOn(Schedulers.io())
@@ -343,7 +345,7 @@ public class CarSourceListFragment extends BaseFragment {
                                 .getMyCarSourceList(carType, MyApplication.userId, postion+1, (page - 1) * CommonConfig.SIZE);
                         if (myCarSourceList != null && myCarSourceList.size() != 0){
                             for (MyCarSoureBean item:myCarSourceList){
-                                if (!list.contains(item))
+                                if (list == null || !list.contains(item))
                                     MyDataBase.getInstance(MyApplication.getInstance())
                                             .myCarSourceDao().del(item);
                             }
