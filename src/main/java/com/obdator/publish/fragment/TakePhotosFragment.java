@@ -127,7 +127,9 @@ public class TakePhotosFragment extends BaseFragment {
                     picList.add(0, updateImgBean);
                 }
 
-                addPicAdapter.notifyDataSetChanged();
+                // Before onCreateView there is no adapter yet; it is made over picList there.
+                if (addPicAdapter != null)
+                    addPicAdapter.notifyDataSetChanged();
             }
         });
 
@@ -142,8 +144,10 @@ public class TakePhotosFragment extends BaseFragment {
 
         picGv = view.findViewById(R.id.pic_gv);
 
-        // On first layout the add tile appears only when mParam2 is empty.
-        if (picList.size() < SIZE && StringUtils.isEmpty(mParam2)) {
+        // On first layout the add tile appears only when mParam2 is empty; a retained picList may
+        // already hold it at index 0.
+        if (picList.size() < SIZE && StringUtils.isEmpty(mParam2)
+                && (picList.isEmpty() || !"".equals(picList.get(0).getRealOriginalImagePath()))) {
             UpdateImgBean updateImgBean = new UpdateImgBean();
             updateImgBean.setRealOriginalImagePath("");
             picList.add(0, updateImgBean);
