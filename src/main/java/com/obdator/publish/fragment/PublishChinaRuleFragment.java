@@ -130,8 +130,6 @@ public class PublishChinaRuleFragment extends Fragment {
             public void onChanged(@android.support.annotation.Nullable CarSourceBean priceOfferParamBean) {
                 // A missing price or the text "0.0" leaves the page and price unchanged.
                 if (priceOfferParamBean.getPrice() != null && !priceOfferParamBean.getPrice().equals("0.0")) {
-                    //显示车源价格
-                    price_tv.setText(priceOfferParamBean.getPrice());
                     // Amount fields keep the current page, point fields select page 1, and
                     // anything else selects page 2.
                     if (priceOfferParamBean.getDiscountAmt() != null || priceOfferParamBean.getAddAmt() != null) {
@@ -145,6 +143,8 @@ public class PublishChinaRuleFragment extends Fragment {
                         viewpager.setCurrentItem(2);
                         offer_type_change_rg.check(R.id.d_rb);
                     }
+                    //显示车源价格 (after the page switch, whose onPageSelected resets the price text)
+                    price_tv.setText(priceOfferParamBean.getPrice());
                 }
             }
         });
