@@ -154,7 +154,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                             , price_difference_str, price.getText().toString(), price_difference_type, brandName, type == 2 ? carSourceBean : null,
                             retail_price_tv.getText().toString(), shareContent, isServicePrice, "微店", mcarSourceDetailBean.getBrightConfiguration() == null ? "" : mcarSourceDetailBean.getBrightConfiguration(), new IAlertDialogClickListener2() {
                                 @Override
-                                public void onOk(final String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, String configuration) {
+                                public void onOk(String price, final String mobile, String unit, final String beanJson, final String shareContent, final String adviseSalePrice, final int isJoin, String configuration) {
                                     String shareChanePriceTitle;
                                     SeekOfferBean bean;
                                     // An empty price and the zero spellings "0", "0.", "0.0" and
@@ -193,7 +193,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                                         bean.setGuidancePrice(guilde_price.replace("万", ""));
                                     }
                                     if (!TextUtils.isEmpty(price)) {
-                                        price.replace("万", "");
+                                        price = price.replace("万", "");
                                     }
                                     if (!TextUtils.isEmpty(configuration)) {
                                         // configuration is URL-encoded before it goes into the

@@ -72,6 +72,8 @@ public class ShowBigImgDialogFragment extends DialogFragment {
             // Defaults to the first image when no position is given.
             curPosition = getArguments().getInt(ARG_PARAM2, 0);
         }
+        // Before onCreateDialog, which makes the dialog with this theme.
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
@@ -81,7 +83,6 @@ public class ShowBigImgDialogFragment extends DialogFragment {
         // Colour 0 gives a transparent window background.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.dialog_show_big_imgs, container, false);
-        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         viewPager = view.findViewById(R.id.vp);
         indicator = view.findViewById(R.id.indicator);
