@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -153,6 +154,14 @@ public class PublishTest {
         assertTrue(share().contains(server().url() + "h5/car/"));
         tap(ok, R.id.continue_publish_tv);
         assertTrue(unwind(chain) instanceof ChooseRuleActivity);
+        // the type chooser stays under the rule picker, and closes with it (RESULT_OK) after a back on the success screen
+        assertFalse(chain.get(0).isFinishing());
+        chain = openPublish("欧版", "路虎", "揽胜", "2019款 3.0 V6 HSE");
+        tap(last(chain), R.id.publish_tv);
+        chain.add(ok = next(last(chain), PublishSuccessActivity.class));
+        ok.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(unwind(chain).isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chain.get(0)).getResultCode());
 
         // 中规: continuing goes back to the brand picker; back on the success screen closes everything
         for (boolean goOn : new boolean[]{true, false}) {
@@ -226,6 +235,23 @@ public class PublishTest {
         chooseLocation(p, "西区");
         tap(p, R.id.publish_tv);
         assertEquals("0", published(before).s("price"));
+    }
+
+    @Test
+    public void chinaRulePriceWhereTheDecimalMarkIsAComma() {
+        login("13623230002");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String before = sources();
+            PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", LI530));
+            price(p, 0, "2");
+            chooseLocation(p, "南区");
+            tap(p, R.id.publish_tv);
+            assertEquals("51.39", published(before).s("price"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
