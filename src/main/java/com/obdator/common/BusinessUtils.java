@@ -36,14 +36,19 @@ public class BusinessUtils {
      */
     public static boolean isNoRightPriceMonChange(Activity mContext, EditText et, String editable, double directPrice, int type) {
         // A guide price below 0.01 disables the check. When the value is over the price, the last
-        // character is dropped: "123" against 50 becomes "12", with the cursor at 2. parseDouble
-        // throws on text like ".".
+        // character is dropped: "123" against 50 becomes "12", with the cursor at 2. Text that is
+        // no number, like "." or "1.5.", is rejected.
         if (directPrice < 0.01d) {
             return false;
         }
         if (TextUtils.isEmpty(editable))
             return false;
-        double price = Double.parseDouble(editable);
+        double price;
+        try {
+            price = Double.parseDouble(editable);
+        } catch (NumberFormatException e) {
+            return true;
+        }
         if (price > directPrice) {
             if (type == 1)
                 UIHelper.showToastAtCenter(mContext, "优惠万数不能大于指导价");
@@ -63,9 +68,14 @@ public class BusinessUtils {
         if (TextUtils.isEmpty(old)) {
             return false;
         }
-        double oldPrice = Double.parseDouble(old);
+        double oldPrice;
+        try {
+            oldPrice = Double.parseDouble(old);
+        } catch (NumberFormatException e) {
+            return true;
+        }
         // Type 1 caps at 50 and type 2 at 100, dropping the last character, so "505" becomes "50".
-        // Other types never trim.
+        // Other types never trim. Text that is no number is rejected.
         if (type == 1) {
             if (oldPrice > 50d) {
                 UIHelper.showToastAtCenter(mContext, "优惠点数不能大于50点");

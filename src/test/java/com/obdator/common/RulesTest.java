@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -54,5 +55,26 @@ public class RulesTest {
         clear.performClick();
         assertEquals("", note.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void discountLimitsRejectTextThatIsNoNumber() {
+        BaseScreenTest.Screen activity = Robolectric.buildActivity(BaseScreenTest.Screen.class).setup().get();
+        EditText et = new EditText(activity);
+        // typed text -> rejected, text left
+        String[][] points = {{"505", "true", "50"}, {"45", "false", "45"}, {"1.5.", "true", "1.5."}, {".", "true", "."}};
+        for (String[] c : points) {
+            et.setText(c[0]);
+            assertEquals(c[0], c[1], "" + BusinessUtils.isNoRightPricePointChange(activity, et, c[0], 1));
+            assertEquals(c[0], c[2], et.getText().toString());
+        }
+        assertEquals("优惠点数不能大于50点", ShadowToast.getTextOfLatestToast());
+        String[][] amounts = {{"60", "true", "6"}, {"12.5", "false", "12.5"}, {"1.5.", "true", "1.5."}, {"-", "true", "-"}};
+        for (String[] c : amounts) {
+            et.setText(c[0]);
+            assertEquals(c[0], c[1], "" + BusinessUtils.isNoRightPriceMonChange(activity, et, c[0], 53.39, 2));
+            assertEquals(c[0], c[2], et.getText().toString());
+        }
+        assertEquals("加价万数不能大于指导价", ShadowToast.getTextOfLatestToast());
     }
 }
