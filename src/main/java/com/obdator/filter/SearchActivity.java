@@ -193,6 +193,11 @@ public class SearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String search = editText.getText().toString();
                     searchInfo = search;
+                    // A typed search drops what an earlier pick set.
+                    brand = null;
+                    series = null;
+                    model = null;
+                    price = null;
                     goSearchResult(editText.getText().toString(), true);
                     return true;
                 }
@@ -226,6 +231,8 @@ public class SearchActivity extends BaseActivity {
             public void onChanged(@Nullable SearchAutoCompleteBean searchAutoCompleteBean) {
 
                 String model = searchAutoCompleteBean.getModel();
+                // A pick drops the text of an earlier typed search.
+                searchInfo = null;
                 brand = searchAutoCompleteBean.getBrand();
                 series = searchAutoCompleteBean.getSeries();
                 price = searchAutoCompleteBean.getPrice();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +102,10 @@ public class CarBrowseTest {
         SearchActivity.showSearchAll(home, 0);
         SearchActivity search = searchScreen(home);
         EditText box = search.findViewById(R.id.editText);
+        // typed, picked, typed again on the same screen: each search sends only its own
+        box.setText("酷路泽");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitText(next(search, FilterAndListActivity.class), "丰田 酷路泽");
         box.setText("宝马");
         waitText(search, "5系");
         View root = search.getWindow().getDecorView();
@@ -108,7 +113,12 @@ public class CarBrowseTest {
         assertEquals("￥80.0万", ((TextView) row(texts(root, " 2019款 xDrive40i").get(0)).findViewById(R.id.price)).getText().toString());
         FilterAndListActivity list = follow(search, FilterAndListActivity.class, row(texts(root, " 2019款 xDrive40i").get(0)));
         assertEquals("2019款 xDrive40i M运动套装", text(list, R.id.search_tv));
+        waitText(list, "宝马 X5");
         waitRows(list, listed(c -> "211".equals(c.s("modelId"))), "");
+        box.setText("酷路泽");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent typed = started(search);
+        assertEquals("酷路泽|null|0", typed.getStringExtra("searchInfo") + "|" + typed.getStringExtra("model") + "|" + typed.getIntExtra("isFromSearch", -1));
 
         list.findViewById(R.id.search_tv).performClick();
         search(list, "酷路泽");
