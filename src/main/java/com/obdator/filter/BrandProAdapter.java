@@ -28,9 +28,10 @@ public class BrandProAdapter extends PagedListAdapter<BrandBean, BrandProAdapter
 
     protected LayoutInflater mInflater;
 
-    public BrandProAdapter(Activity context, @NonNull DiffUtil.ItemCallback<BrandBean> diffCallback) {
+    public BrandProAdapter(Activity context, int carType, @NonNull DiffUtil.ItemCallback<BrandBean> diffCallback) {
         super(diffCallback);
         this.mContext = context;
+        this.carType = carType;
     }
 
 
