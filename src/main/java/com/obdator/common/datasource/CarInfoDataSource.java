@@ -4,15 +4,19 @@ import android.arch.paging.PageKeyedDataSource;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.obdator.common.MyApplication;
 import com.obdator.common.net.MyNet;
+import com.obdator.common.net.rx.RxException;
 import com.obdator.common.net.rx.RxSchedulers;
 import com.obdator.common.net.rx.RxUntil;
+import com.obdator.common.utils.UIHelper;
 import com.obdator.filter.FilterNetService;
 import com.obdator.filter.decoration.CarInfoBeanJson;
 import com.obdator.firstpage.bean.FirstPage;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,12 +110,11 @@ public class CarInfoDataSource extends PageKeyedDataSource<Integer, FirstPage> {
                         int nextPage = carInfoBeanJson.getNextPage();
                         callback.onResult(carInfoBeanJson.getSourceList(), nextPage == -1 || nextPage == 0 ? null : nextPage);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-
-                    }
-                });
+                }, new RxException(e -> {
+                    // The failure is shown and the load ends, so the list is not left loading.
+                    UIHelper.showToastAtCenter(MyApplication.getInstance(), e.getMessage());
+                    callback.onResult(new ArrayList<>(), null);
+                }));
 
     }
 

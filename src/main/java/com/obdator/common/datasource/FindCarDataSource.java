@@ -4,15 +4,19 @@ import android.arch.paging.PageKeyedDataSource;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.obdator.common.MyApplication;
 import com.obdator.common.net.MyNet;
+import com.obdator.common.net.rx.RxException;
 import com.obdator.common.net.rx.RxSchedulers;
 import com.obdator.common.net.rx.RxUntil;
+import com.obdator.common.utils.UIHelper;
 import com.obdator.findcar.bean.FindCarBean;
 import com.obdator.findcar.bean.FindCarBeanJson;
 import com.obdator.publish.PublishNet;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,12 +104,11 @@ public class FindCarDataSource extends PageKeyedDataSource<Integer, FindCarBean>
                         // As in loadInitial, -1 and 0 stop paging.
                         callback.onResult(findCarBeanJson.getImportResult(), nextPage <= 0 ? null : nextPage);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-
-                    }
-                });
+                }, new RxException(e -> {
+                    // The failure is shown and the load ends, so the list is not left loading.
+                    UIHelper.showToastAtCenter(MyApplication.getInstance(), e.getMessage());
+                    callback.onResult(new ArrayList<>(), null);
+                }));
     }
 
     public void setOutColor(String outColor) {
