@@ -7,7 +7,7 @@ import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 import android.support.annotation.NonNull;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -17,7 +17,7 @@ public class BaseViewModel<T> extends ViewModel {
     protected int carType;
     protected int state;
     private DataSource.Factory<Integer, T> dataSourceFactory;
-    Executor backgroundThreadexecuter;
+    ExecutorService backgroundThreadexecuter;
     public LiveData<PagedList<T>> livePagedListData;
     public DataSource dataSource;
     private static final Boolean Enable_Place_holders = true;
@@ -38,7 +38,7 @@ public class BaseViewModel<T> extends ViewModel {
 
     /**
      * Every call builds a new factory and LiveData, so observers of an earlier livePagedListData
-     * keep the old list.
+     * keep the old list. All of them fetch on the one pool, shut down when the model is cleared.
      */
     public void init(int carType, int state) {
         this.carType = carType;
@@ -54,7 +54,8 @@ public class BaseViewModel<T> extends ViewModel {
         };
 
         //设置线程池
-        backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+        if (backgroundThreadexecuter == null)
+            backgroundThreadexecuter = Executors.newFixedThreadPool(5);
         //构建分页数据的LiveData
         getpagedListLiveData();
     }
@@ -67,9 +68,8 @@ public class BaseViewModel<T> extends ViewModel {
     }
 
     private void getpagedListLiveData() {
-        // The fetch executor is a separate pool of 5 threads, not backgroundThreadexecuter.
         livePagedListData = (new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig))
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(backgroundThreadexecuter)
                 .setBoundaryCallback(new PagedList.BoundaryCallback<T>() {
                     @Override
                     public void onZeroItemsLoaded() {
@@ -90,4 +90,10 @@ public class BaseViewModel<T> extends ViewModel {
     }
 
     public String jsonStr;
+
+    @Override
+    protected void onCleared() {
+        if (backgroundThreadexecuter != null)
+            backgroundThreadexecuter.shutdown();
+    }
 }

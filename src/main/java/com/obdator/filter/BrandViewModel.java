@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.filter.bean.BrandBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,7 +29,7 @@ public class BrandViewModel extends ViewModel {
     private static final int PREFETCH_DISTANCE = 20;
     private static final int INITIAL_Load_Size = 200;
     private static final int PAGE_SIZE = 200;
-    Executor backgroundThreadexecuter;
+    ExecutorService backgroundThreadexecuter;
 
 
     public BrandViewModel() {
@@ -55,7 +55,8 @@ public class BrandViewModel extends ViewModel {
                 return dataSource;
             }
         };
-        backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+        if (backgroundThreadexecuter == null)
+            backgroundThreadexecuter = Executors.newFixedThreadPool(5);
         getpagedListLiveData();
     }
 
@@ -66,7 +67,7 @@ public class BrandViewModel extends ViewModel {
     private void getpagedListLiveData() {
 
         livePagedListData = new LivePagedListBuilder(dataSourceFactory, pagedListConfig)
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(backgroundThreadexecuter)
                 .setBoundaryCallback(new PagedList.BoundaryCallback<BrandBean>() {
                     @Override
                     public void onZeroItemsLoaded() {
@@ -83,5 +84,11 @@ public class BrandViewModel extends ViewModel {
                         super.onItemAtEndLoaded(itemAtEnd);
                     }
                 }).build();
+    }
+
+    @Override
+    protected void onCleared() {
+        if (backgroundThreadexecuter != null)
+            backgroundThreadexecuter.shutdown();
     }
 }

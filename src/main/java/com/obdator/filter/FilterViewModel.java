@@ -9,7 +9,7 @@ import android.arch.paging.PagedList;
 import com.obdator.common.datasource.CarInfoDataSource;
 import com.obdator.firstpage.bean.FirstPage;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -81,7 +81,7 @@ public class FilterViewModel extends ViewModel {
     private static final int INITIAL_Load_Size = 20;
     private static final Boolean ENABLE_PLACEHOLDERS = false;
 
-    Executor backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
 
     public FilterViewModel() {
         super();
@@ -95,12 +95,17 @@ public class FilterViewModel extends ViewModel {
 
         // Page loads run on a pool of 5 threads rather than the main thread.
         livePagedListData = (new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig))
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(backgroundThreadexecuter)
                 .build();
     }
 
     public LiveData<PagedList<FirstPage>> getLivePagedListData() {
         return livePagedListData;
+    }
+
+    @Override
+    protected void onCleared() {
+        backgroundThreadexecuter.shutdown();
     }
     public int getCarType() {
         return carType;

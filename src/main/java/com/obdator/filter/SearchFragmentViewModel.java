@@ -10,7 +10,7 @@ import android.arch.paging.PagedList;
 import com.obdator.common.datasource.SearchAutoCompleteDataSource;
 import com.obdator.filter.bean.SearchAutoCompleteBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -79,16 +79,21 @@ public class SearchFragmentViewModel extends ViewModel {
         getpagedListLiveData();
     }
 
-    Executor backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
     private void getpagedListLiveData() {
         livePagedListData =
                  new LivePagedListBuilder(dataSourceFactory, pagedListConfig)
-                    .setFetchExecutor(Executors.newFixedThreadPool(5))
+                    .setFetchExecutor(backgroundThreadexecuter)
                     .build();
     }
 
     public LiveData<PagedList<SearchAutoCompleteBean>> getLivePagedListData() {
         return livePagedListData;
+    }
+
+    @Override
+    protected void onCleared() {
+        backgroundThreadexecuter.shutdown();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.obdator.common.datasource.SearchAutoCompleteDataSource;
 import com.obdator.filter.bean.SearchAutoCompleteBean;
 import com.obdator.filter.bean.SearchParamBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,22 +87,27 @@ public class SearchViewModel extends ViewModel {
         getpagedListLiveData2();
     }
 
-    Executor backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
 
     private void getpagedListLiveData() {
         livePagedListData = new LivePagedListBuilder(dataSourceFactory, pagedListConfig)
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(backgroundThreadexecuter)
                 .build();
     }
 
     private void getpagedListLiveData2() {
         livePagedListData2 = new LivePagedListBuilder(dataSourceFactory2, pagedListConfig)
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(backgroundThreadexecuter)
                 .build();
     }
 
     public LiveData<PagedList<SearchAutoCompleteBean>> getLivePagedListData() {
         return livePagedListData;
+    }
+
+    @Override
+    protected void onCleared() {
+        backgroundThreadexecuter.shutdown();
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.obdator.common;
 
+import android.app.Activity;
+import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.obdator.R;
+import com.obdator.findcar.MyFindCarActivity;
 
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
+
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -97,6 +107,34 @@ public class BaseScreenTest {
         screen = Robolectric.buildActivity(Screen.class, new Intent().putExtra("noSwipe", true)).setup().get();
         swipe(screen.getWindow().getDecorView(), 2, width / 2);
         assertFalse(screen.isFinishing());
+    }
+
+    /** Opens the screen the caller started, lets the job use it, closes it, and waits for the pool threads it started to end. */
+    public static <T extends Activity> void leavesNoThreads(Activity from, Class<T> screen, Consumer<T> use) throws InterruptedException {
+        // the app-wide disk pool's two threads are started first, so that they do not count
+        CountDownLatch both = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++)
+            ArchTaskExecutor.getIOThreadExecutor().execute(() -> {
+                both.countDown();
+                try {
+                    both.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        both.await();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(started(from)).setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        use.accept(controller.get());
+        controller.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().allMatch(t -> before.contains(t) || !t.getName().startsWith("pool-")));
+    }
+
+    @Test
+    public void closedPagedListLeavesNoThreads() throws InterruptedException {
+        login("13700000003");
+        Activity host = host();
+        MyFindCarActivity.show(host, 2);
+        leavesNoThreads(host, MyFindCarActivity.class, m -> waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0));
     }
 
     private static void swipe(View view, float fromX, float toX) {

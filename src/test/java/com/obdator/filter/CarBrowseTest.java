@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 import stubserver.StubServer;
 
 import static com.obdator.TestApp.*;
+import static com.obdator.common.BaseScreenTest.leavesNoThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,20 @@ public class CarBrowseTest {
         assertEquals("X5", picked.getStringExtra("series"));
         assertEquals("2019款 xDrive40i M运动套装", picked.getStringExtra("model"));
         assertEquals(1, picked.getIntExtra("isFromSearch", 0));
+    }
+
+    @Test
+    public void closedScreensLeaveNoThreads() throws InterruptedException {
+        Activity home = host();
+        FilterAndListActivity.show(home, 1, 1, null, null);
+        leavesNoThreads(home, FilterAndListActivity.class, list -> waitRows(list, Math.min(20, listed(c -> true)), ""));
+        BrandActivity.show(home, 1, null, null);
+        leavesNoThreads(home, BrandActivity.class, brands -> waitText(brands, "宝马"));
+        SearchActivity.showSearchAll(home, 0);
+        leavesNoThreads(home, SearchActivity.class, search -> {
+            ((EditText) search.findViewById(R.id.editText)).setText("宝马");
+            waitText(search, "5系");
+        });
     }
 
     static BrandBean brand(String name, int carType) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static com.obdator.TestApp.*;
+import static com.obdator.common.BaseScreenTest.leavesNoThreads;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,13 @@ public class DealerTest {
         waitFor(() -> page.findViewById(R.id.no_view).getVisibility() == View.VISIBLE);
         assertEquals("您没有在售车源，请发布", ((TextView) page.findViewById(R.id.no_tv)).getText().toString());
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closedDealerPageLeavesNoThreads() throws InterruptedException {
+        StubServer.R dealer = server().users.values().stream().filter(u -> "13900000001".equals(u.s("tel"))).findFirst().get();
+        Activity from = host();
+        DealerActivity.show(from, dealer.s("userId"), "津港名车行");
+        leavesNoThreads(from, DealerActivity.class, page -> waitFor(() -> row(page, 1) != null));
     }
 }

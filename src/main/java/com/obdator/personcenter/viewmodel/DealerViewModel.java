@@ -9,7 +9,7 @@ import android.arch.paging.PagedList;
 import com.obdator.common.datasource.DealerCarSellingDataSource;
 import com.obdator.firstpage.bean.FirstPage;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DealerViewModel extends ViewModel {
@@ -71,7 +71,7 @@ public class DealerViewModel extends ViewModel {
     public DealerCarSellingDataSource dataSource;
 
     //线程池
-    Executor backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
 
 
     public String jsonStr;
@@ -97,13 +97,18 @@ public class DealerViewModel extends ViewModel {
         // arrive.
         LivePagedListBuilder livePagedListBuilder = new LivePagedListBuilder<Integer, FirstPage>(dataSourceFactory, pagedListConfig)
                 //设置工作线程
-                .setFetchExecutor(Executors.newFixedThreadPool(5));
+                .setFetchExecutor(backgroundThreadexecuter);
         livePagedListData = livePagedListBuilder.build();
     }
 
     //获取分页数据的livedata
     public LiveData<PagedList<FirstPage>> getLivePagedListData() {
         return livePagedListData;
+    }
+
+    @Override
+    protected void onCleared() {
+        backgroundThreadexecuter.shutdown();
     }
 
     public int getCarType() {
