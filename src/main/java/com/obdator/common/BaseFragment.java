@@ -117,15 +117,12 @@ public class BaseFragment extends Fragment {
     private TextView no_car_tv;
 
     /**
-     * no_car_view is looked up again on every call, but no_car_tv only on the first call, so it
-     * always comes from the first view passed.
+     * Both views are looked up again on every call, so they come from the view passed, such as a
+     * recreated one.
      */
     protected void showNoCar2(View view, String str) {
-        if (no_car_view == null) {
-            no_car_view = view.findViewById(R.id.no_view);
-            no_car_tv = (TextView) view.findViewById(R.id.no_tv);
-        }
         no_car_view = view.findViewById(R.id.no_view);
+        no_car_tv = (TextView) view.findViewById(R.id.no_tv);
         if (no_car_view == null)
             return;
         no_car_tv.setText(str);

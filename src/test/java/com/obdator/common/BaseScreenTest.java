@@ -109,6 +109,18 @@ public class BaseScreenTest {
         assertFalse(screen.isFinishing());
     }
 
+    @Test
+    public void emptyStateShowsOnTheViewPassed() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Page page = (Page) screen.getSupportFragmentManager().findFragmentByTag("page");
+        View first = screen.getLayoutInflater().inflate(R.layout.no_view, null), again = screen.getLayoutInflater().inflate(R.layout.no_view, null);
+        page.showNoCar2(first, "暂无金牌寻车");
+        // as a recreated view is passed
+        page.showNoCar2(again, "暂无寻车任务");
+        assertEquals(View.VISIBLE, again.getVisibility());
+        assertEquals("暂无寻车任务", ((TextView) again.findViewById(R.id.no_tv)).getText().toString());
+    }
+
     /** Opens the screen the caller started, lets the job use it, closes it, and waits for the pool threads it started to end. */
     public static <T extends Activity> void leavesNoThreads(Activity from, Class<T> screen, Consumer<T> use) throws InterruptedException {
         // the app-wide disk pool's two threads are started first, so that they do not count
