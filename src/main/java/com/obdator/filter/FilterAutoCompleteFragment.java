@@ -150,7 +150,7 @@ public class FilterAutoCompleteFragment extends Fragment {
         searchAutoCompleteResultAdapter = new SearchAutoCompleteResultAdapter(
                 mDiffCallback);
         recyclerview.setAdapter(searchAutoCompleteResultAdapter);
-        searchFragmentViewModel.getLivePagedListData().observe(this, new Observer<PagedList<SearchAutoCompleteBean>>() {
+        searchFragmentViewModel.getLivePagedListData().observe(getViewLifecycleOwner(), new Observer<PagedList<SearchAutoCompleteBean>>() {
             @Override
             public void onChanged(@Nullable PagedList<SearchAutoCompleteBean> searchAutoCompleteBeans) {
                 searchAutoCompleteResultAdapter.submitList(searchAutoCompleteBeans);
@@ -160,7 +160,7 @@ public class FilterAutoCompleteFragment extends Fragment {
         // Each new search copies key and test into the model. Position 0 always reloads. Other
         // positions reload only when test < 2, and clear jsonStr first so the reload does not
         // reuse the previous result json.
-        searchViewModel.getSearchParamBean().observe(this, new Observer<SearchParamBean>() {
+        searchViewModel.getSearchParamBean().observe(getViewLifecycleOwner(), new Observer<SearchParamBean>() {
             @Override
             public void onChanged(@Nullable SearchParamBean searchParamBean) {
                 searchFragmentViewModel.key = searchParamBean.getKey();
@@ -181,9 +181,9 @@ public class FilterAutoCompleteFragment extends Fragment {
 
 
         // Position 0 produces json and forwards it to the shared model. Other positions consume
-        // that json and reload their own list from it.
+        // that json and reload their own list from it. Each observer lives as long as this view.
         if (postion == 0) {
-            searchFragmentViewModel.netJson.observe(getActivity(), new Observer<String>() {
+            searchFragmentViewModel.netJson.observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String jsonStr) {
 
@@ -192,7 +192,7 @@ public class FilterAutoCompleteFragment extends Fragment {
             });
 
         } else { //改变数据源
-            searchViewModel.netJson.observe(this, new Observer<String>() {
+            searchViewModel.netJson.observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String jsonStr) {
                     searchFragmentViewModel.jsonStr = jsonStr;
