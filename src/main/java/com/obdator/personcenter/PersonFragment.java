@@ -358,8 +358,7 @@ public class PersonFragment extends Fragment {
             }
         });
 
-        // The activity, not this fragment's view, is the lifecycle owner. Updates keep arriving
-        // while the activity is started.
+        // This fragment's view is the lifecycle owner, so the observer goes with the view.
         noReadObserver = new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
@@ -452,7 +451,7 @@ public class PersonFragment extends Fragment {
             noRead.removeObserver(noReadObserver);
         noReadUserId = MyApplication.userId;
         noRead = MyDataBase.getInstance(MyApplication.getInstance()).myJPushDao().getCountNoRead2(noReadUserId, 1);
-        noRead.observe(getActivity(), noReadObserver);
+        noRead.observe(getViewLifecycleOwner(), noReadObserver);
     }
 
     //认证状态
