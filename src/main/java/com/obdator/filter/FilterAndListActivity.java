@@ -37,6 +37,7 @@ import com.obdator.filter.bean.CarModelBean;
 import com.obdator.filter.decoration.CarInfoBeanJson;
 import com.obdator.firstpage.bean.FirstPage;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class FilterAndListActivity extends BaseActivity {
     private View search_view;
     private String partyId;
     private String brands;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -494,7 +496,7 @@ public class FilterAndListActivity extends BaseActivity {
         // arguments.
         map.put("carType", "" + type);
         map.put("pageNo", "" + pageNo);
-        MyNet
+        disposables.add(MyNet
                 .getNet()
                 .create(FilterNetService.class)
                 .getCarInfoList(MyNet.sign(map), ruleStr, type, series, model, isHot, outColor, carLocation, searchInfo, isFromSearch, pageNo, brand, partyId, brands)
@@ -560,7 +562,16 @@ public class FilterAndListActivity extends BaseActivity {
                     // Posting -1 signals a network failure to the base activity, whose retry path
                     // calls reTryNet() and reloads page 1.
                     netViewModel.netLiveData.postValue(-1);
-                }));
+                })));
+    }
+
+    /**
+     * Requests still pending when the screen goes are dropped.
+     */
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     /**
