@@ -20,8 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.obdator.R;
 import com.obdator.findcar.MyFindCarActivity;
 
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import static com.obdator.TestApp.*;
@@ -121,28 +120,25 @@ public class BaseScreenTest {
         assertEquals("暂无寻车任务", ((TextView) again.findViewById(R.id.no_tv)).getText().toString());
     }
 
-    /** Opens the screen the caller started, lets the job use it, closes it, and waits for the pool threads it started to end. */
-    public static <T extends Activity> void leavesNoThreads(Activity from, Class<T> screen, Consumer<T> use) throws InterruptedException {
-        // the app-wide disk pool's two threads are started first, so that they do not count
-        CountDownLatch both = new CountDownLatch(2);
-        for (int i = 0; i < 2; i++)
-            ArchTaskExecutor.getIOThreadExecutor().execute(() -> {
-                both.countDown();
-                try {
-                    both.await();
-                } catch (InterruptedException ignored) {
-                }
-            });
-        both.await();
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
+    /** The number N of a pool thread named pool-N-thread-M (pools are numbered as they are made), else 0. */
+    static int pool(Thread t) {
+        return t.getName().matches("pool-\\d+-thread-\\d+") ? Integer.parseInt(t.getName().split("-")[1]) : 0;
+    }
+
+    /** Opens the screen the caller started, lets the job use it, closes it, and waits for the threads of the pools made since to end. */
+    public static <T extends Activity> void leavesNoThreads(Activity from, Class<T> screen, Consumer<T> use) {
+        // the app-wide disk pool is made before the mark, so that its threads do not count
+        ArchTaskExecutor.getIOThreadExecutor();
+        int mark = pool(Executors.defaultThreadFactory().newThread(() -> {
+        }));
         ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(started(from)).setClass(RuntimeEnvironment.getApplication(), screen)).setup();
         use.accept(controller.get());
         controller.pause().stop().destroy();
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().allMatch(t -> before.contains(t) || !t.getName().startsWith("pool-")));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().allMatch(t -> pool(t) < mark));
     }
 
     @Test
-    public void closedPagedListLeavesNoThreads() throws InterruptedException {
+    public void closedPagedListLeavesNoThreads() {
         login("13700000003");
         Activity host = host();
         MyFindCarActivity.show(host, 2);

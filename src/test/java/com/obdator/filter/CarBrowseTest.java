@@ -145,7 +145,7 @@ public class CarBrowseTest {
     }
 
     @Test
-    public void closedScreensLeaveNoThreads() throws InterruptedException {
+    public void closedScreensLeaveNoThreads() {
         Activity home = host();
         FilterAndListActivity.show(home, 1, 1, null, null);
         leavesNoThreads(home, FilterAndListActivity.class, list -> waitRows(list, Math.min(20, listed(c -> true)), ""));

@@ -86,7 +86,7 @@ public class DealerTest {
     }
 
     @Test
-    public void closedDealerPageLeavesNoThreads() throws InterruptedException {
+    public void closedDealerPageLeavesNoThreads() {
         StubServer.R dealer = server().users.values().stream().filter(u -> "13900000001".equals(u.s("tel"))).findFirst().get();
         Activity from = host();
         DealerActivity.show(from, dealer.s("userId"), "津港名车行");
