@@ -1,7 +1,10 @@
 package com.obdator.common;
 
+import android.app.Activity;
+import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.obdator.R;
+import com.obdator.findcar.MyFindCarActivity;
 
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -97,6 +106,43 @@ public class BaseScreenTest {
         screen = Robolectric.buildActivity(Screen.class, new Intent().putExtra("noSwipe", true)).setup().get();
         swipe(screen.getWindow().getDecorView(), 2, width / 2);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void emptyStateShowsOnTheViewPassed() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Page page = (Page) screen.getSupportFragmentManager().findFragmentByTag("page");
+        View first = screen.getLayoutInflater().inflate(R.layout.no_view, null), again = screen.getLayoutInflater().inflate(R.layout.no_view, null);
+        page.showNoCar2(first, "暂无金牌寻车");
+        // as a recreated view is passed
+        page.showNoCar2(again, "暂无寻车任务");
+        assertEquals(View.VISIBLE, again.getVisibility());
+        assertEquals("暂无寻车任务", ((TextView) again.findViewById(R.id.no_tv)).getText().toString());
+    }
+
+    /** The number N of a pool thread named pool-N-thread-M (pools are numbered as they are made), else 0. */
+    static int pool(Thread t) {
+        return t.getName().matches("pool-\\d+-thread-\\d+") ? Integer.parseInt(t.getName().split("-")[1]) : 0;
+    }
+
+    /** Opens the screen the caller started, lets the job use it, closes it, and waits for the threads of the pools made since to end. */
+    public static <T extends Activity> void leavesNoThreads(Activity from, Class<T> screen, Consumer<T> use) {
+        // the app-wide disk pool is made before the mark, so that its threads do not count
+        ArchTaskExecutor.getIOThreadExecutor();
+        int mark = pool(Executors.defaultThreadFactory().newThread(() -> {
+        }));
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(started(from)).setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        use.accept(controller.get());
+        controller.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().allMatch(t -> pool(t) < mark));
+    }
+
+    @Test
+    public void closedPagedListLeavesNoThreads() {
+        login("13700000003");
+        Activity host = host();
+        MyFindCarActivity.show(host, 2);
+        leavesNoThreads(host, MyFindCarActivity.class, m -> waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0));
     }
 
     private static void swipe(View view, float fromX, float toX) {
