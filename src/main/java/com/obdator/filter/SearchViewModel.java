@@ -105,6 +105,10 @@ public class SearchViewModel extends ViewModel {
         return livePagedListData;
     }
 
+    public LiveData<PagedList<SearchAutoCompleteBean>> getLivePagedListData2() {
+        return livePagedListData2;
+    }
+
     @Override
     protected void onCleared() {
         backgroundThreadexecuter.shutdown();
