@@ -676,20 +676,23 @@ public class PublishFindCarActivity extends BaseActivity {
             String otherRequirement = carSourceBean.getOtherRequirement();
             if (otherRequirement != null) {
                 // Stored other requirements are a comma-joined list, the same format
-                // publishFindCar builds. A single value without a comma is looked up as is.
+                // publishFindCar builds. A single value without a comma is looked up as is, and a
+                // value that no loaded option matches stays unchecked.
                 if (otherRequirement.contains(",")) {
                     String[] otherReqList = otherRequirement.split(",");
                     for (String req : otherReqList) {
                         PublishSelectBean bean = new PublishSelectBean();
                         bean.setInfo(req);
                         int index = otherList.indexOf(bean);
-                        other_gv.setItemChecked(index, true);
+                        if (index >= 0)
+                            other_gv.setItemChecked(index, true);
                     }
                 } else {
                     PublishSelectBean bean = new PublishSelectBean();
                     bean.setInfo(otherRequirement);
                     int index = otherList.indexOf(bean);
-                    other_gv.setItemChecked(index, true);
+                    if (index >= 0)
+                        other_gv.setItemChecked(index, true);
                 }
             }
             if (carSourceBean.getRemarks() != null) {
@@ -741,6 +744,11 @@ public class PublishFindCarActivity extends BaseActivity {
     }
 
     private void publishFindCar() {
+        // carSourceBean is still null when the load failed or has not come back yet.
+        if (null == carSourceBean) {
+            UIHelper.showToastAtCenter(this, "请先确保网络连接");
+            return;
+        }
         Map<String, String> paramters = new HashMap<>();
 
         // Positions come back in ascending order, and entries may stay with a false value after a
@@ -862,6 +870,11 @@ public class PublishFindCarActivity extends BaseActivity {
     }
 
     public void onAddressPicker() {
+        // As for the colour page: the picked region is stored in carSourceBean.
+        if (null == carSourceBean) {
+            UIHelper.showToastAtCenter(this, "请先确保网络连接");
+            return;
+        }
         AddressPickTask task = new AddressPickTask(this);
         // Only province and city are asked for, because the licence region is stored at city
         // level.

@@ -19,6 +19,8 @@ import com.obdator.publish.PublishNet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +112,43 @@ public class FindCarRulesTest {
         waitToast("发布成功");
         StubServer.R k = mine(server.seeks.values()).get(0);
         assertEquals("1 江苏省 苏州市 0", k.s("mode") + " " + k.s("licenseProvince") + " " + k.s("licenseCity") + " " + server.users.get(MyApplication.userId).s("balance"));
+    }
+
+    /** An edit keeps the requirements still offered; with the form not loaded, publish and the region picker ask for the network. */
+    @Test
+    public void editDropsAWithdrawnRequirementAndAFailedLoadPublishesNothing() {
+        StubServer server = server();
+        login("13600000013");
+        SeekCarBean bean = new SeekCarBean();
+        bean.setModelId("321");
+        bean.setLicenseProvince("上海市");
+        bean.setLicenseCity("上海市");
+        bean.setOtherRequirement("需要验车,不再提供的要求");
+        MyNet.getNet().create(PublishNet.class).publishFindCar(null, 2, MyApplication.userId, 1,
+                PublishFindCarActivity.URLEncoded(JSON.toJSONString(bean)), "1", PublishFindCarActivity.URLEncoded("[]")).blockingFirst();
+        String id = mine(server.seeks.values()).get(0).s("sourceId");
+        Activity host = host();
+        PublishFindCarActivity.show(host, 2, null, null, id, null, 1, null);
+        PublishFindCarActivity edit = next(host, PublishFindCarActivity.class);
+        waitFor(() -> text(edit, R.id.card_tv).equals("上海市 上海市"));
+        edit.findViewById(R.id.publish_tv).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("需要验车", server.seeks.get(id).s("otherRequirement"));
+
+        try {
+            System.setProperty("obdator.server", "http://127.0.0.1:1/");
+            PublishFindCarActivity.show(host, 2, null, "321", null, null, 1, null);
+            PublishFindCarActivity p = next(host, PublishFindCarActivity.class);
+            waitText(p, "网络异常");
+            p.findViewById(R.id.publish_tv).performClick();
+            waitToast("请先确保网络连接");
+            ShadowToast.reset();
+            tap(p, R.id.card_ll);
+            waitToast("请先确保网络连接");
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            System.setProperty("obdator.server", server.url());
+        }
     }
 
     /** My requests: every server page lands in Room in order, and what the server no longer holds leaves Room and the list. */
