@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -173,9 +174,9 @@ public class MyFindCarActivity extends BaseActivity {
             // Only name, date, info, area and order are compared. A change in any other field,
             // such as the offer count, does not mark the row as changed.
             if (!oldItem.getName().equals(newItem.getName())
-                    || !oldItem.getDate().equals(newItem.getDate())
-                    || !oldItem.getInfo().equals(newItem.getInfo())
-                    || !oldItem.getArea().equals(newItem.getArea())
+                    || !TextUtils.equals(oldItem.getDate(), newItem.getDate())
+                    || !TextUtils.equals(oldItem.getInfo(), newItem.getInfo())
+                    || !TextUtils.equals(oldItem.getArea(), newItem.getArea())
                     || oldItem.getOrder() != newItem.getOrder()) {
 
                 return false;
@@ -247,8 +248,8 @@ public class MyFindCarActivity extends BaseActivity {
                 if (localDatas != null && localDatas.size() != 0) {
                     for (FindCarBean bean : localDatas) {
                         // Whether a row is kept depends on list.contains, so it rests on how
-                        // FindCarBean defines equality.
-                        if (!list.contains(bean)) {
+                        // FindCarBean defines equality. A page without a list keeps none.
+                        if (list == null || !list.contains(bean)) {
                             MyDataBase.getInstance(MyApplication.getInstance()).myCarSourceDao().del(bean);
                         }
                     }
@@ -276,9 +277,12 @@ public class MyFindCarActivity extends BaseActivity {
                 }
             }
         }, new Consumer<Throwable>() {
-            // A failure in the local update is dropped, and no further pages are requested.
+            // A failure in the local update shows the no-network view, as a failed page does; its
+            // retry syncs again from page 1.
             @Override
             public void accept(Throwable throwable) throws Exception {
+                if (isFinishing()) return;
+                netViewModel.netLiveData.postValue(-1);
             }
         });
 
