@@ -3,6 +3,7 @@ package com.obdator.findcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +12,26 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.obdator.R;
 import com.obdator.common.MyApplication;
+import com.obdator.common.net.MyNet;
+import com.obdator.findcar.bean.SeekCarBean;
+import com.obdator.findcar.fragment.MyFindCarListFragment;
 import com.obdator.findcar.findcartask.FindCarTaskActivity;
 import com.obdator.findcar.findcartask.FindCarTaskDetailActivity;
 import com.obdator.publish.CarModelActivity;
+import com.obdator.publish.PublishNet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -212,6 +221,72 @@ public class FindCarJobsTest {
         d.findViewById(R.id.back).performClick();
         back(d, dealer);
         waitFor(() -> shown(page(dealer, 1)).contains("GLE") && !shown(page(dealer, 1)).contains("暂无"));
+    }
+
+    /** An offer count handed back from a detail lands on the row opened, after a newer request moved the rows down. */
+    @Test
+    public void offerCountReturnsToTheRowOpened() {
+        FindCarActivity a = start(FindCarActivity.class, new Intent().putExtra("carType", 1));
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        pick(a.findViewById(R.id.area_tv_down), "广州");
+        waitFor(() -> shown(a).contains("5700 VXS") && !shown(a).contains("GLE"));
+        login("13600000014");
+        String newer = publish(1, "511", "欧版");
+        try {
+            server.seeks.get(newer).put("pickArea", "广州");
+            refresh(a.findViewById(R.id.swipeRefreshLayout));
+            waitFor(() -> shown(a).contains("Q7"));
+            row(rv, "5700 VXS").performClick();
+            shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().putExtra("offerNum", 7));
+            waitFor(() -> true);
+            assertTrue(texts(row(rv, "5700 VXS")).contains("|7|"));
+        } finally {
+            server.seeks.remove(newer);
+        }
+    }
+
+    /** My requests: edit takes the rules of its own row on a recycled holder; a list view made again shows the list. */
+    @Test
+    public void myRequestRowsKeepTheirRulesAndTheirList() {
+        login("13600000015");
+        for (int i = 0; i < 16; i++)
+            publish(1, "411", i < 8 ? null : "欧版");
+        // the older half has no specification
+        mine(server.seeks.values()).subList(0, 8).forEach(k -> k.remove("specification"));
+        Activity host = host();
+        MyFindCarActivity.show(host, 1);
+        MyFindCarActivity m = next(host, MyFindCarActivity.class);
+        RecyclerView rv = m.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 16);
+        layout(m.getWindow().getDecorView());
+        // scrolled down as a finger does, so the rows at the end reuse the holders of the rows at the top
+        for (int i = 0; i < 10; i++)
+            rv.scrollBy(0, 300);
+        rv.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.edit_tv).performClick();
+        Intent edit = started(m);
+        assertEquals(mine(server.seeks.values()).get(0).s("sourceId") + " null", edit.getStringExtra("sourceId") + " " + edit.getStringExtra("ruleName"));
+
+        FragmentActivity box = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFindCarListFragment list = MyFindCarListFragment.newInstance(1, 0);
+        box.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView[] shown = {list.getView().findViewById(R.id.recyclerview)};
+        waitFor(() -> shown[0].getAdapter().getItemCount() == 16);
+        box.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        box.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        shown[0] = list.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> shown[0].getAdapter().getItemCount() == 16);
+    }
+
+    /** Publishes a general request of the logged-in user; its id. */
+    static String publish(int carType, String modelId, String specification) {
+        SeekCarBean bean = new SeekCarBean();
+        bean.setModelId(modelId);
+        bean.setSpecification(specification);
+        bean.setLicenseProvince("上海市");
+        MyNet.getNet().create(PublishNet.class).publishFindCar(null, carType, MyApplication.userId, 1,
+                PublishFindCarActivity.URLEncoded(JSON.toJSONString(bean)), "1", PublishFindCarActivity.URLEncoded("[]")).blockingFirst();
+        List<StubServer.R> mine = mine(server().seeks.values());
+        return mine.get(mine.size() - 1).s("sourceId");
     }
 
     /** The texts a user sees on the laid-out screen (or part of it). */

@@ -80,12 +80,14 @@ public class MyFindCarAdapter extends PagedListAdapter<FindCarBean, MyFindCarAda
         holder.edit_tv.setTag(R.id.tag_str, getItem(position).getSourceId());
         if (getItem(position).getRules() != null) {
             holder.edit_tv.setTag(R.id.tag_str2, getItem(position).getRules());
+        } else {
+            holder.edit_tv.setTag(R.id.tag_str2, null);
         }
         holder.edit_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String id = (String) v.getTag(R.id.tag_str);
-                // eidit receives null rules when no rules tag has been set on this view.
+                // eidit receives null rules when the bound row has none.
                 String rules = v.getTag(R.id.tag_str2) != null ? (String) v.getTag(R.id.tag_str2) : null;
                 if (myCarSourceOperationListener != null) {
                     myCarSourceOperationListener.eidit(id, rules);

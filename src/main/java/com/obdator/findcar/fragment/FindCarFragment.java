@@ -170,10 +170,11 @@ public class FindCarFragment extends BaseFragment {
         findCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
             public void onItemClick(View v, long position, String sourceId, int viewType) {
-                // curPostion keeps the viewType value passed by the adapter. For request code 4,
+                // curPostion keeps the row's position now; the one the adapter passed was taken when
+                // the row was bound and is stale once a reload moved the row. For request code 4,
                 // onActivityResult uses it as the index into findCarBeanPagedList.
                 FindCarSourceDetailActivity.show(FindCarFragment.this, carType,sourceId);
-                curPostion = viewType;
+                curPostion = recyclerview.getChildAdapterPosition(v);
             }
         });
         // These adapters wrap the same list objects that initData clears and refills. The lists

@@ -66,12 +66,6 @@ public class MyFindCarListFragment extends BaseFragment {
         myFindCarViewModel = ViewModelProviders.of(this).get(MyFindCarViewModel.class);
         // carType and state must be passed to init before livePagedListData is read and observed.
         myFindCarViewModel.init(carType,state);
-        myFindCarViewModel.livePagedListData.observe(this, new Observer<PagedList<FindCarBean>>() {
-            @Override
-            public void onChanged(@Nullable PagedList<FindCarBean> findCarBeans) {
-                myFindCarAdapter.submitList(findCarBeans);
-            }
-        });
 
     }
 
@@ -93,6 +87,13 @@ public class MyFindCarListFragment extends BaseFragment {
         recyclerview = view.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerview.setAdapter(myFindCarAdapter);
+        // Observed per view, so a recreated view's new adapter gets the current list too.
+        myFindCarViewModel.livePagedListData.observe(getViewLifecycleOwner(), new Observer<PagedList<FindCarBean>>() {
+            @Override
+            public void onChanged(@Nullable PagedList<FindCarBean> findCarBeans) {
+                myFindCarAdapter.submitList(findCarBeans);
+            }
+        });
     }
 
     @Override
