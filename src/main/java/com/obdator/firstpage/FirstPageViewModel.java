@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import com.obdator.common.database.MyDataBase;
 import com.obdator.firstpage.bean.FirstPage;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FirstPageViewModel extends ViewModel {
@@ -34,7 +34,8 @@ public class FirstPageViewModel extends ViewModel {
                     setEnablePlaceholders(Enable_Place_holders)
             .build();
 
-    Executor backgroundThreadexecuter;
+    ExecutorService backgroundThreadexecuter;
+    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public LiveData<PagedList<FirstPage>> livePagedListData;
 
@@ -58,7 +59,9 @@ public class FirstPageViewModel extends ViewModel {
             }
         };
 
-        backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+        // Made once per view model; a repeated init reuses it.
+        if (backgroundThreadexecuter == null)
+            backgroundThreadexecuter = Executors.newFixedThreadPool(5);
 
         getpagedListLiveData();
     }
@@ -67,7 +70,7 @@ public class FirstPageViewModel extends ViewModel {
      * 利用LiveData + PagedList + DataSource这一套来实现viewModel层对model层数据的监听，也就是DataSource加载数据时，收益的是ui层，LiveData会响应
      */
     private void getpagedListLiveData() {
-        livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor(Executors.newFixedThreadPool(5))
+        livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor(fetchExecutor)
                 .setBoundaryCallback(new PagedList.BoundaryCallback<FirstPage>() {
                     @Override
                     public void onZeroItemsLoaded() {
@@ -87,5 +90,12 @@ public class FirstPageViewModel extends ViewModel {
                 .build();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (backgroundThreadexecuter != null)
+            backgroundThreadexecuter.shutdown();
+        fetchExecutor.shutdown();
+    }
 
 }

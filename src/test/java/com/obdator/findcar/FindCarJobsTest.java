@@ -1,6 +1,7 @@
 package com.obdator.findcar;
 
 import android.app.Activity;
+import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -275,6 +279,27 @@ public class FindCarJobsTest {
         box.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
         shown[0] = list.getView().findViewById(R.id.recyclerview);
         waitFor(() -> shown[0].getAdapter().getItemCount() == 16);
+    }
+
+    /** Closing the request list and the task screen ends the threads their lists paged on. */
+    @Test
+    public void closedListsLeaveNoPagingThreads() {
+        Set<String> before = pools();
+        login("13700000003");
+        ActivityController<FindCarActivity> list = Robolectric.buildActivity(FindCarActivity.class, new Intent().putExtra("carType", 1)).setup();
+        ActivityController<FindCarTaskActivity> tasks = Robolectric.buildActivity(FindCarTaskActivity.class).setup();
+        waitFor(() -> shown(list.get()).contains("GLE") && shown(page(tasks.get(), 0)).contains("GLE"));
+        assertFalse(before.containsAll(pools()));
+        list.pause().stop().destroy();
+        tasks.pause().stop().destroy();
+        waitFor(() -> before.containsAll(pools()));
+    }
+
+    /** The JDK thread pools (pool-N) with live threads; the shared arch IO pool is made to have one first, so it counts as there before. */
+    static Set<String> pools() {
+        ArchTaskExecutor.getIOThreadExecutor().execute(() -> { });
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-"))
+                .map(t -> t.getName().replaceAll("-thread-\\d+$", "")).collect(Collectors.toSet());
     }
 
     /** Publishes a general request of the logged-in user; its id. */

@@ -1,6 +1,9 @@
 package com.obdator.firstpage;
 
+import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -184,6 +190,33 @@ public class HomeTest {
         } finally {
             imports.forEach(c -> c.put("status", 1));
         }
+    }
+
+    /** The home list made again and then closed leaves none of the threads it paged on. */
+    @Test
+    public void homeListThreadsEndWithThePage() {
+        server();
+        Set<String> before = pools();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        Fragment home = fm.findFragmentByTag("home");
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                fm.beginTransaction().detach(home).commitNow();
+                fm.beginTransaction().attach(home).commitNow();
+            }
+            RecyclerView list = home.getView().findViewById(R.id.recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() > 3);
+        }
+        main.pause().stop().destroy();
+        waitFor(() -> before.containsAll(pools()));
+    }
+
+    /** The JDK thread pools (pool-N) with live threads; the shared arch IO pool is made to have one first, so it counts as there before. */
+    static Set<String> pools() {
+        ArchTaskExecutor.getIOThreadExecutor().execute(() -> { });
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-"))
+                .map(t -> t.getName().replaceAll("-thread-\\d+$", "")).collect(Collectors.toSet());
     }
 
     @Test

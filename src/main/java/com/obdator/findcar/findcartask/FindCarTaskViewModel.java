@@ -8,7 +8,7 @@ import android.arch.paging.PagedList;
 
 import com.obdator.findcar.bean.FindCarBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +32,8 @@ public class FindCarTaskViewModel extends ViewModel {
     public String jsonStr;
     FindCarTaskDataSource dataSource;
     private final PagedList.Config pagedListConfig;
-    Executor backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
+    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public FindCarTaskViewModel() {
 
@@ -65,8 +66,15 @@ public class FindCarTaskViewModel extends ViewModel {
 
     private void getpagedListLiveData() {
         livePagedListData = (new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig))
-                .setFetchExecutor(Executors.newFixedThreadPool(5))
+                .setFetchExecutor(fetchExecutor)
                 .build();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        backgroundThreadexecuter.shutdown();
+        fetchExecutor.shutdown();
     }
 
     public LiveData<PagedList<FindCarBean>> getLivePagedListData() {

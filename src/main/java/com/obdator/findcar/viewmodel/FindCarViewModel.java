@@ -9,7 +9,7 @@ import android.arch.paging.PagedList;
 import com.obdator.common.datasource.FindCarDataSource;
 import com.obdator.findcar.bean.FindCarBean;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,7 +69,8 @@ public class FindCarViewModel extends ViewModel {
                     .setEnablePlaceholders(Enable_Place_holders)
                     .build();
 
-    Executor backgroundThreadexecuter;
+    ExecutorService backgroundThreadexecuter;
+    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public FindCarViewModel() {
         backgroundThreadexecuter = Executors.newFixedThreadPool(5);
@@ -81,8 +82,15 @@ public class FindCarViewModel extends ViewModel {
         // Page loads run on their own pool of 5 threads.
         livePagedListData =
                 (new LivePagedListBuilder(dataSourceFactory,pagedListConfig))
-                        .setFetchExecutor(Executors.newFixedThreadPool(5))
+                        .setFetchExecutor(fetchExecutor)
                         .build();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        backgroundThreadexecuter.shutdown();
+        fetchExecutor.shutdown();
     }
 
     public LiveData<PagedList<FindCarBean>> getLivePagedListData() {
