@@ -130,6 +130,8 @@ public class FirstPageAdapter extends PagedListAdapter<FirstPage, MyViewHolder> 
                 // check keeps position + 1 within the list.
                 if (position + 1 < getItemCount() && getItem(position + 1).getType() == TYPE_TITLE) {
                     holder.pad_tv.setVisibility(View.GONE);
+                } else {
+                    holder.pad_tv.setVisibility(View.VISIBLE);
                 }
                 break;
             case TYPE_RECOMMENDED_Chinese_RULE:
@@ -140,10 +142,11 @@ public class FirstPageAdapter extends PagedListAdapter<FirstPage, MyViewHolder> 
                 // branches below drop the "|" when no difference is shown.
                 holder.price_guide.setText("指导价：" + data.getPriceGuide() + "|");
                 // priceType 1 shows the difference in green, 2 in red, and 0 shows only the guide
-                // price with the difference cleared.
+                // price with the difference cleared, as 1 and 2 do when there is no difference.
                 if (data.getPriceType() == 1) {
                     if (TextUtils.isEmpty(data.getPriceDifference())) {//为空显示指导价
                         holder.price_guide.setText("指导价：" + data.getPriceGuide());
+                        holder.price_difference.setText("");
                     } else {//不为空显示比指导价低多少
                         holder.price_difference.setText(data.getPriceDifference() + "");
                         holder.price_difference.setTextColor(Color.parseColor("#51bf90"));
@@ -152,6 +155,7 @@ public class FirstPageAdapter extends PagedListAdapter<FirstPage, MyViewHolder> 
                 if (data.getPriceType() == 2) {
                     if (TextUtils.isEmpty(data.getPriceDifference())) {//为空显示指导价
                         holder.price_guide.setText("指导价：" + data.getPriceGuide());
+                        holder.price_difference.setText("");
                     } else {//不为空显示与指导价的差价
                         holder.price_difference.setText(data.getPriceDifference() + "");
                         holder.price_difference.setTextColor(Color.RED);

@@ -16,8 +16,11 @@ import com.obdator.R;
 import com.obdator.car.CarSourceDetailActivity;
 import com.obdator.carrier.CarrierActivity;
 import com.obdator.common.NetActivity;
+import com.obdator.common.database.FirstPageDao;
+import com.obdator.common.database.MyDataBase;
 import com.obdator.common.javajsbridge.CarJsBean;
 import com.obdator.filter.BrandActivity;
+import com.obdator.firstpage.bean.FirstPage;
 import com.obdator.filter.FilterAndListActivity;
 import com.obdator.filter.SearchActivity;
 import com.obdator.findcar.FindCarActivity;
@@ -29,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,6 +195,33 @@ public class HomeTest {
         } finally {
             imports.forEach(c -> c.put("status", 1));
         }
+    }
+
+    /** A row stored with a price type but no difference (as the server may answer) shows none, not the one its recycled holder showed. */
+    @Test
+    public void aRowWithoutDifferenceShowsNone() {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        MyViewHolder shown = null;
+        for (int i = 0; shown == null || shown.price_difference == null || shown.price_difference.length() == 0; i++)
+            shown = (MyViewHolder) list.findViewHolderForAdapterPosition(i);
+        // renamed first, so its holder goes to the pool once the change is drawn
+        store(main, shown.name.getText().toString(), "改过名的车源", false);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        store(main, "改过名的车源", "只有指导价的车源", true);
+        MyViewHolder again = (MyViewHolder) list.findViewHolderForAdapterPosition(rows(main).indexOf("只有指导价的车源"));
+        assertEquals("", again.price_difference.getText().toString());
+    }
+
+    /** Stores the home row of the name under a new name (and without its price difference), as a new answer would; waits for the list to show it. */
+    static void store(MainActivity main, String name, String rename, boolean noDifference) {
+        FirstPageDao dao = MyDataBase.getInstance(RuntimeEnvironment.getApplication()).firstPageDao();
+        FirstPage row = onIo(dao::getList).stream().filter(r -> name.equals(r.getName())).findFirst().get();
+        row.setName(rename);
+        if (noDifference)
+            row.setPriceDifference("");
+        onIo(() -> dao.insertAll(Arrays.asList(row)));
+        waitFor(() -> rows(main).contains(rename));
     }
 
     /** The home list made again and then closed leaves none of the threads it paged on. */
