@@ -316,10 +316,11 @@ public class FirstPageFragment extends BaseFragment {
         });
 
         // The ViewModel is kept across view recreation, but init runs on every onCreateView and
-        // replaces livePagedListData. Observe only after init.
+        // replaces livePagedListData. Observe only after init, and per view, so the observer of
+        // an earlier view goes with it.
         firstPageViewModel = ViewModelProviders.of(this).get(FirstPageViewModel.class);
         firstPageViewModel.init(getContext());
-        firstPageViewModel.livePagedListData.observe(this, new Observer<PagedList<FirstPage>>() {
+        firstPageViewModel.livePagedListData.observe(getViewLifecycleOwner(), new Observer<PagedList<FirstPage>>() {
             @Override
             public void onChanged(@Nullable PagedList<FirstPage> pagedList) {
                 // The rows shown are read from firstPageDao, not taken from the response directly.
@@ -359,10 +360,11 @@ public class FirstPageFragment extends BaseFragment {
     private FirstPageViewModel firstPageViewModel;
 
     /**
-     * Mirrors list into the database on an io thread so the observed paged list picks it up. The
-     * empty error consumer drops any failure.
+     * Mirrors a copy of list into the database on an io thread so the observed paged list picks it
+     * up; a refresh may rebuild list meanwhile. The empty error consumer drops any failure.
      */
     public void updateInfo(){
+        final List<FirstPage> list = new ArrayList<>(this.list);
         Observable.just(0).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -519,8 +521,8 @@ public class FirstPageFragment extends BaseFragment {
 
                         banner.update(imageList);
 
-                        // Called only after list is fully built, because updateInfo reads it on an
-                        // io thread.
+                        // Called only after list is fully built, because updateInfo copies it for
+                        // the io thread.
                         updateInfo();
 
                     }
