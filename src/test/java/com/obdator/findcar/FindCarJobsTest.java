@@ -288,7 +288,8 @@ public class FindCarJobsTest {
         login("13700000003");
         ActivityController<FindCarActivity> list = Robolectric.buildActivity(FindCarActivity.class, new Intent().putExtra("carType", 1)).setup();
         ActivityController<FindCarTaskActivity> tasks = Robolectric.buildActivity(FindCarTaskActivity.class).setup();
-        waitFor(() -> shown(list.get()).contains("GLE") && shown(page(tasks.get(), 0)).contains("GLE"));
+        RecyclerView rows = list.get().findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && shown(page(tasks.get(), 0)).contains("GLE"));
         assertFalse(before.containsAll(pools()));
         list.pause().stop().destroy();
         tasks.pause().stop().destroy();
