@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindCarRulesTest {
 
-    /** Later list pages keep every filter, 0 ends paging, tasks follow the role, and a notification's order number reaches the detail. */
+    /** Later list pages keep every filter, 0 ends paging, tasks follow the role, a notification's order number reaches the detail, and a failed task page ends paging. */
     @Test
     public void requestsCarryTheirParameters() throws Exception {
         login("13600000010");
@@ -77,6 +77,12 @@ public class FindCarRulesTest {
             next(host, FindCarSourceDetailActivity.class);
             waitFor(() -> !wire.sent("seek/seekCarDetail", "mode").isEmpty());
             assertEquals(FindCarJobsTest.seek("GLE") + " DD20261217 1", sent(wire, "seek/seekCarDetail", "seekId", "orderNo", "mode"));
+
+            // a later task page that fails ends paging with its error shown
+            System.setProperty("obdator.server", "http://127.0.0.1:1/");
+            tasks.loadAfter(new PageKeyedDataSource.LoadParams<>(4, 10), next);
+            waitFor(() -> keys.size() == 4);
+            assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
         } finally {
             MyApplication.role = 0;
         }

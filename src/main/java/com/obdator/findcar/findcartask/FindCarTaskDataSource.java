@@ -4,12 +4,16 @@ import android.arch.paging.PageKeyedDataSource;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.obdator.common.MyApplication;
 import com.obdator.common.net.rx.RxException;
+import com.obdator.common.utils.UIHelper;
 import com.obdator.findcar.FindCarBusinessUtils;
 import com.obdator.findcar.bean.FindCarBean;
 import com.obdator.findcar.bean.FindCarBeanJson;
 
 import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
 
 /**
  * Page-keyed source. The first page comes from JSON the fragment has already fetched; later pages
@@ -81,8 +85,8 @@ public class FindCarTaskDataSource extends PageKeyedDataSource<Integer, FindCarB
      * @param callback
      */
     private void initData(final int page, final LoadCallback<Integer, FindCarBean> callback) {
-        // carType and state must be set before paging calls loadAfter. The error handler does
-        // nothing, so a failed page is never delivered.
+        // carType and state must be set before paging calls loadAfter. A failed page shows its
+        // error and ends paging; pull-to-refresh makes a new source.
         FindCarBusinessUtils.getFindCarTask(carType, state, page)
                 .subscribe(new Consumer<FindCarBeanJson>() {
                     @Override
@@ -94,6 +98,8 @@ public class FindCarTaskDataSource extends PageKeyedDataSource<Integer, FindCarB
                         callback.onResult(carBeanJson.getImportResult(), nextPageParam);
                     }
                 }, new RxException(throwable -> {
+                    UIHelper.showToastAtCenter(MyApplication.getInstance(), throwable.getMessage());
+                    callback.onResult(new ArrayList<FindCarBean>(), null);
                 }));
     }
 }

@@ -94,7 +94,7 @@ public class FindCarTaskFragment extends BaseFragment {
 
         // Scoped to the activity, so both tab fragments share the same operation LiveData.
         findCarTaskShareViewModel = ViewModelProviders.of(getActivity()).get(FindCarTaskShareViewModel.class);
-        findCarTaskShareViewModel.operation.observe(this, new Observer<Integer>() {
+        findCarTaskShareViewModel.operation.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // Only tab 2 reloads here; tab 1 is the one that posts. LiveData delivers its
@@ -106,9 +106,10 @@ public class FindCarTaskFragment extends BaseFragment {
             }
         });
 
-        // Scoped to this fragment, so each tab keeps its own paged list.
+        // Scoped to this fragment, so each tab keeps its own paged list. Both observers go with
+        // the view they were added for.
         findCarTaskViewModel = ViewModelProviders.of(this).get(FindCarTaskViewModel.class);
-        findCarTaskViewModel.getLivePagedListData().observe(this, new Observer<PagedList<FindCarBean>>() {
+        findCarTaskViewModel.getLivePagedListData().observe(getViewLifecycleOwner(), new Observer<PagedList<FindCarBean>>() {
             @Override
             public void onChanged(@Nullable PagedList<FindCarBean> findCarBeans) {
                 findCarTaskAdapter.submitList(findCarBeans);
@@ -231,8 +232,8 @@ public class FindCarTaskFragment extends BaseFragment {
         @Override
         public boolean areContentsTheSame(@NonNull FindCarBean oldUser, @NonNull FindCarBean newUser) {
             Log.d("DiffCallback", "areContentsTheSame");
-            return (oldUser.getName() == null && newUser.getName() == null) ||
-                    (oldUser.getName() != null && oldUser.getName().equals(newUser.getName()))
+            return ((oldUser.getName() == null && newUser.getName() == null) ||
+                    (oldUser.getName() != null && oldUser.getName().equals(newUser.getName())))
                             && oldUser.getOfferNum() == newUser.getOfferNum()
                             && oldUser.getStatus() == newUser.getStatus();
         }
