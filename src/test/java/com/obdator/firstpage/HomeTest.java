@@ -1,6 +1,9 @@
 package com.obdator.firstpage;
 
+import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,8 +16,11 @@ import com.obdator.R;
 import com.obdator.car.CarSourceDetailActivity;
 import com.obdator.carrier.CarrierActivity;
 import com.obdator.common.NetActivity;
+import com.obdator.common.database.FirstPageDao;
+import com.obdator.common.database.MyDataBase;
 import com.obdator.common.javajsbridge.CarJsBean;
 import com.obdator.filter.BrandActivity;
+import com.obdator.firstpage.bean.FirstPage;
 import com.obdator.filter.FilterAndListActivity;
 import com.obdator.filter.SearchActivity;
 import com.obdator.findcar.FindCarActivity;
@@ -26,10 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -184,6 +195,60 @@ public class HomeTest {
         } finally {
             imports.forEach(c -> c.put("status", 1));
         }
+    }
+
+    /** A row stored with a price type but no difference (as the server may answer) shows none, not the one its recycled holder showed. */
+    @Test
+    public void aRowWithoutDifferenceShowsNone() {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        MyViewHolder shown = null;
+        for (int i = 0; shown == null || shown.price_difference == null || shown.price_difference.length() == 0; i++)
+            shown = (MyViewHolder) list.findViewHolderForAdapterPosition(i);
+        // renamed first, so its holder goes to the pool once the change is drawn
+        store(main, shown.name.getText().toString(), "改过名的车源", false);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        store(main, "改过名的车源", "只有指导价的车源", true);
+        MyViewHolder again = (MyViewHolder) list.findViewHolderForAdapterPosition(rows(main).indexOf("只有指导价的车源"));
+        assertEquals("", again.price_difference.getText().toString());
+    }
+
+    /** Stores the home row of the name under a new name (and without its price difference), as a new answer would; waits for the list to show it. */
+    static void store(MainActivity main, String name, String rename, boolean noDifference) {
+        FirstPageDao dao = MyDataBase.getInstance(RuntimeEnvironment.getApplication()).firstPageDao();
+        FirstPage row = onIo(dao::getList).stream().filter(r -> name.equals(r.getName())).findFirst().get();
+        row.setName(rename);
+        if (noDifference)
+            row.setPriceDifference("");
+        onIo(() -> dao.insertAll(Arrays.asList(row)));
+        waitFor(() -> rows(main).contains(rename));
+    }
+
+    /** The home list made again and then closed leaves none of the threads it paged on. */
+    @Test
+    public void homeListThreadsEndWithThePage() {
+        server();
+        Set<String> before = pools();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fm = main.get().getSupportFragmentManager();
+        Fragment home = fm.findFragmentByTag("home");
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                fm.beginTransaction().detach(home).commitNow();
+                fm.beginTransaction().attach(home).commitNow();
+            }
+            RecyclerView list = home.getView().findViewById(R.id.recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() > 3);
+        }
+        main.pause().stop().destroy();
+        waitFor(() -> before.containsAll(pools()));
+    }
+
+    /** The JDK thread pools (pool-N) with live threads; the shared arch IO pool is made to have one first, so it counts as there before. */
+    static Set<String> pools() {
+        ArchTaskExecutor.getIOThreadExecutor().execute(() -> { });
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-"))
+                .map(t -> t.getName().replaceAll("-thread-\\d+$", "")).collect(Collectors.toSet());
     }
 
     @Test
