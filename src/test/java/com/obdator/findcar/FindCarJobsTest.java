@@ -297,7 +297,7 @@ public class FindCarJobsTest {
     }
 
     /** The JDK thread pools (pool-N) with live threads; the shared arch IO pool is made to have one first, so it counts as there before. */
-    static Set<String> pools() {
+    public static Set<String> pools() {
         ArchTaskExecutor.getIOThreadExecutor().execute(() -> { });
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-"))
                 .map(t -> t.getName().replaceAll("-thread-\\d+$", "")).collect(Collectors.toSet());

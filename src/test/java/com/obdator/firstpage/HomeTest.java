@@ -1,6 +1,5 @@
 package com.obdator.firstpage;
 
-import android.arch.core.executor.ArchTaskExecutor;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -40,10 +39,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+import static com.obdator.findcar.FindCarJobsTest.pools;
 import static com.obdator.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,13 +241,6 @@ public class HomeTest {
         }
         main.pause().stop().destroy();
         waitFor(() -> before.containsAll(pools()));
-    }
-
-    /** The JDK thread pools (pool-N) with live threads; the shared arch IO pool is made to have one first, so it counts as there before. */
-    static Set<String> pools() {
-        ArchTaskExecutor.getIOThreadExecutor().execute(() -> { });
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("pool-"))
-                .map(t -> t.getName().replaceAll("-thread-\\d+$", "")).collect(Collectors.toSet());
     }
 
     @Test
