@@ -35,7 +35,6 @@ public class FirstPageViewModel extends ViewModel {
             .build();
 
     ExecutorService backgroundThreadexecuter;
-    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public LiveData<PagedList<FirstPage>> livePagedListData;
 
@@ -70,7 +69,7 @@ public class FirstPageViewModel extends ViewModel {
      * 利用LiveData + PagedList + DataSource这一套来实现viewModel层对model层数据的监听，也就是DataSource加载数据时，收益的是ui层，LiveData会响应
      */
     private void getpagedListLiveData() {
-        livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor(fetchExecutor)
+        livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor(backgroundThreadexecuter)
                 .setBoundaryCallback(new PagedList.BoundaryCallback<FirstPage>() {
                     @Override
                     public void onZeroItemsLoaded() {
@@ -95,7 +94,6 @@ public class FirstPageViewModel extends ViewModel {
         super.onCleared();
         if (backgroundThreadexecuter != null)
             backgroundThreadexecuter.shutdown();
-        fetchExecutor.shutdown();
     }
 
 }

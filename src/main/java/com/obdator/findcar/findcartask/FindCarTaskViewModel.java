@@ -33,7 +33,6 @@ public class FindCarTaskViewModel extends ViewModel {
     FindCarTaskDataSource dataSource;
     private final PagedList.Config pagedListConfig;
     ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
-    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public FindCarTaskViewModel() {
 
@@ -66,7 +65,7 @@ public class FindCarTaskViewModel extends ViewModel {
 
     private void getpagedListLiveData() {
         livePagedListData = (new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig))
-                .setFetchExecutor(fetchExecutor)
+                .setFetchExecutor(backgroundThreadexecuter)
                 .build();
     }
 
@@ -74,7 +73,6 @@ public class FindCarTaskViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         backgroundThreadexecuter.shutdown();
-        fetchExecutor.shutdown();
     }
 
     public LiveData<PagedList<FindCarBean>> getLivePagedListData() {

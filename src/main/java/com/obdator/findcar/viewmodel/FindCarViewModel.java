@@ -70,7 +70,6 @@ public class FindCarViewModel extends ViewModel {
                     .build();
 
     ExecutorService backgroundThreadexecuter;
-    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     public FindCarViewModel() {
         backgroundThreadexecuter = Executors.newFixedThreadPool(5);
@@ -79,10 +78,10 @@ public class FindCarViewModel extends ViewModel {
     }
 
     private void getpagedListLiveData() {
-        // Page loads run on their own pool of 5 threads.
+        // Page loads run on the view model's pool of 5 threads.
         livePagedListData =
                 (new LivePagedListBuilder(dataSourceFactory,pagedListConfig))
-                        .setFetchExecutor(fetchExecutor)
+                        .setFetchExecutor(backgroundThreadexecuter)
                         .build();
     }
 
@@ -90,7 +89,6 @@ public class FindCarViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         backgroundThreadexecuter.shutdown();
-        fetchExecutor.shutdown();
     }
 
     public LiveData<PagedList<FindCarBean>> getLivePagedListData() {

@@ -23,7 +23,6 @@ public class MyCarSourcesViewModel extends ViewModel {
 
     //子线程执行器
     ExecutorService backgroundThreadexecuter = Executors.newFixedThreadPool(5);
-    private final ExecutorService fetchExecutor = Executors.newFixedThreadPool(5);
 
     //列表末尾项加载完成时通知
     public MutableLiveData<MyCarSoureBean> onItemAtEndLoadedLiveData = new MutableLiveData<>();
@@ -80,7 +79,7 @@ public class MyCarSourcesViewModel extends ViewModel {
 
     private void getpagedListLiveData() {
         livePagedListData = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setFetchExecutor
-                (fetchExecutor).setBoundaryCallback(new PagedList.BoundaryCallback<MyCarSoureBean>() {
+                (backgroundThreadexecuter).setBoundaryCallback(new PagedList.BoundaryCallback<MyCarSoureBean>() {
             @Override
             public void onZeroItemsLoaded() {
                 super.onZeroItemsLoaded();
@@ -109,6 +108,5 @@ public class MyCarSourcesViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         backgroundThreadexecuter.shutdown();
-        fetchExecutor.shutdown();
     }
 }
