@@ -201,8 +201,8 @@ public class FilterAndListActivity extends BaseActivity {
         filterResultAdapter.setCarType(type);
         filterResultAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View view, long ratio, String id, int status) {
-                CarSourceDetailActivity.show(FilterAndListActivity.this, type, id);
+            public void onItemClick(View view, long itemId, String sourceId, int position) {
+                CarSourceDetailActivity.show(FilterAndListActivity.this, type, sourceId);
             }
         });
         popListViewAdapter = new PopListViewAdapter(this, ruleList, 0) {
