@@ -198,7 +198,7 @@ public class DealerActivity extends BaseActivity {
         initData(1);
         firstPageAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View view, long id, String time, int position) {
+            public void onItemClick(View view, long id, String sourceId, int position) {
                 // Adapter positions are one ahead of carSourceList, so adapter row 0 has no entry
                 // here.
                 FirstPage firstPage = carSourceList.get(position - 1);
@@ -217,9 +217,9 @@ public class DealerActivity extends BaseActivity {
                     }
                 } else if (firstPage.getType() == 2) {
                     //平行、中规车源详情
-                    CarSourceDetailActivity.show(DealerActivity.this, 1, time);
+                    CarSourceDetailActivity.show(DealerActivity.this, 1, sourceId);
                 } else if (firstPage.getType() == 3) {
-                    CarSourceDetailActivity.show(DealerActivity.this, 2, time);
+                    CarSourceDetailActivity.show(DealerActivity.this, 2, sourceId);
                 }
             }
         });
