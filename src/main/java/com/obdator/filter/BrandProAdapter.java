@@ -52,8 +52,7 @@ public class BrandProAdapter extends PagedListAdapter<BrandBean, BrandProAdapter
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

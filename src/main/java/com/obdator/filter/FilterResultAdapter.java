@@ -52,9 +52,7 @@ public class FilterResultAdapter extends PagedListAdapter<FirstPage, MyViewHolde
                         R.layout.list_item_fist_page_2, parent, false);
                 break;
         }
-        MyViewHolder mViewHolder = new MyViewHolder(view);
-
-        return mViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
