@@ -69,9 +69,9 @@ public class FilterViewModel extends ViewModel {
      */
     private final PagedList.Config pagedListConfig =
             (new PagedList.Config.Builder())
-                    .setPrefetchDistance(20) //滚动了多少个item 之后开始加载下一页  setPrefetchDistance(int) 设置提前多少数据量才开始请求接下来的页面而不是设置滑动到边界才开始请求接下来的页面
-                    .setInitialLoadSizeHint(20) // 初始化加载的数量
-                    .setPageSize(10) // 每页加载大小
+                    .setPrefetchDistance(PREFETCH_DISTANCE) //滚动了多少个item 之后开始加载下一页  setPrefetchDistance(int) 设置提前多少数据量才开始请求接下来的页面而不是设置滑动到边界才开始请求接下来的页面
+                    .setInitialLoadSizeHint(INITIAL_Load_Size) // 初始化加载的数量
+                    .setPageSize(PAGE_SIZE) // 每页加载大小
                     .setEnablePlaceholders(ENABLE_PLACEHOLDERS)
                     .build();
 
