@@ -298,16 +298,16 @@ public class FirstPageFragment extends BaseFragment {
                 if (position == 2){
                     FilterAndListActivity.show(getContext(),1,1,null,null);
                 }
-                if (0+3+improtCount==position){
+                if (FirstPageAdapter.FIRSR_COUNT+3+improtCount==position){
                     FilterAndListActivity.show(getContext(),2,1,null,null);
                     return;
                 }
 
-                if (position>2&&position<3+improtCount+0){
+                if (position>2&&position<3+improtCount+FirstPageAdapter.FIRSR_COUNT){
                     CarSourceDetailActivity.show(getContext(),1, data);
                 }
 
-                if (position>3+improtCount+0){
+                if (position>3+improtCount+FirstPageAdapter.FIRSR_COUNT){
                     CarSourceDetailActivity.show(getContext(),2, data);
 
                 }
@@ -427,7 +427,7 @@ public class FirstPageFragment extends BaseFragment {
                             firstPage.setId(i);
                             if (i == 1) {
                                 firstPage.setName("热门推荐");
-                                firstPage.setType(6);
+                                firstPage.setType(FirstPageAdapter.TYPE_RECOMMENDED_Title_Hot);
 
                             }
                             list.add(firstPage);
@@ -436,7 +436,7 @@ public class FirstPageFragment extends BaseFragment {
                         FirstPage firstPage = new FirstPage();
                         firstPage.setName("平行进口车");
                         firstPage.setInfo("更多推荐");
-                        firstPage.setType(4);
+                        firstPage.setType(FirstPageAdapter.TYPE_TITLE);
                         // Import header: its id 2 matches the position that opens the import list.
                         firstPage.setId(2);
 
@@ -451,8 +451,8 @@ public class FirstPageFragment extends BaseFragment {
                                 FirstPage firstPage1 = importResult.get(i);
                                 // Import ids start at 3, right after the two rows above. For
                                 // example, three imports get 3, 4 and 5.
-                                firstPage1.setId(i+0+3);
-                                firstPage1.setType(2);
+                                firstPage1.setId(i+FirstPageAdapter.FIRSR_COUNT+3);
+                                firstPage1.setType(FirstPageAdapter.TYPE_RECOMMENDED_ParallelImport);
                                 list.add(firstPage1);
                             }
 
@@ -468,7 +468,7 @@ public class FirstPageFragment extends BaseFragment {
                         FirstPage firstPage2 = new FirstPage();
                         firstPage2.setName("中规车");
                         firstPage2.setInfo("更多推荐");
-                        firstPage2.setType(4);
+                        firstPage2.setType(FirstPageAdapter.TYPE_TITLE);
                         // Here list.size()+1 equals 3+improtCount, for example 6 with three
                         // imports. This matches the domestic header position in the click handler.
                         firstPage2.setId(list.size()+1);
@@ -483,7 +483,7 @@ public class FirstPageFragment extends BaseFragment {
                                 // Each id is one more than the row count before the add. With
                                 // three imports, the first domestic item gets 7.
                                 firstPage3.setId(list.size()+1);
-                                firstPage3.setType(3);
+                                firstPage3.setType(FirstPageAdapter.TYPE_RECOMMENDED_Chinese_RULE);
                                 list.add(firstPage3);
                             }
                         }
