@@ -193,7 +193,6 @@ public class MyFindCarActivity extends BaseActivity {
      * empty view. updateLocal then requests the next page.
      */
     private void initData(int pageNo) {
-        int pageNo0 = pageNo;
         Map<String, String> paramsmap = new HashMap<>();
         paramsmap.put("pageNo", "" + pageNo);
         paramsmap.put("carType", "" + carType);
@@ -206,7 +205,7 @@ public class MyFindCarActivity extends BaseActivity {
                     @Override
                     public void accept(FindCarBeanJson bean) throws Exception {
                         // totalCount comes from page 1 alone. delSuccess counts down from it.
-                        if (pageNo0 == 1) {
+                        if (pageNo == 1) {
                             totalCount = bean.getTotalCount();
                             if (totalCount > 0) {
                                 hideNoCar();
@@ -219,7 +218,7 @@ public class MyFindCarActivity extends BaseActivity {
                         // response replaces it before that page's update runs.
                         list = bean.getImportResult();
 
-                        updateLocal(pageNo0, bean.getNextPage());
+                        updateLocal(pageNo, bean.getNextPage());
                     }
 
                 }, new RxException(e -> {
