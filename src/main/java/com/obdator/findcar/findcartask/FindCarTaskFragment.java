@@ -161,13 +161,13 @@ public class FindCarTaskFragment extends BaseFragment {
                         // When the total is 0 the data source delivers nothing, so the empty
                         // message is shown here instead; otherwise it is hidden again.
                         if (carBeanJson.getTotalCount() == 0) {
-                            String carType = "";
+                            String emptyText = "";
                             if (MyApplication.role == 0) {
-                                carType = "暂无金牌寻车";
+                                emptyText = "暂无金牌寻车";
                             } else {
-                                carType = "暂无寻车任务";
+                                emptyText = "暂无寻车任务";
                             }
-                            showNoCar2(view, carType);
+                            showNoCar2(view, emptyText);
                         } else {
                             hideNoCar2();
                         }
@@ -224,18 +224,18 @@ public class FindCarTaskFragment extends BaseFragment {
      */
     private DiffUtil.ItemCallback<FindCarBean> mDiffCallback = new DiffUtil.ItemCallback<FindCarBean>() {
         @Override
-        public boolean areItemsTheSame(@NonNull FindCarBean oldUser, @NonNull FindCarBean newUser) {
+        public boolean areItemsTheSame(@NonNull FindCarBean oldItem, @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areItemsTheSame");
-            return oldUser.getSourceId().equals(newUser.getSourceId());
+            return oldItem.getSourceId().equals(newItem.getSourceId());
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull FindCarBean oldUser, @NonNull FindCarBean newUser) {
+        public boolean areContentsTheSame(@NonNull FindCarBean oldItem, @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areContentsTheSame");
-            return ((oldUser.getName() == null && newUser.getName() == null) ||
-                    (oldUser.getName() != null && oldUser.getName().equals(newUser.getName())))
-                            && oldUser.getOfferNum() == newUser.getOfferNum()
-                            && oldUser.getStatus() == newUser.getStatus();
+            return ((oldItem.getName() == null && newItem.getName() == null) ||
+                    (oldItem.getName() != null && oldItem.getName().equals(newItem.getName())))
+                            && oldItem.getOfferNum() == newItem.getOfferNum()
+                            && oldItem.getStatus() == newItem.getStatus();
         }
     };
 }
