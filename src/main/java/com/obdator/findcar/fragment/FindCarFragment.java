@@ -114,9 +114,9 @@ public class FindCarFragment extends BaseFragment {
         findCarAdapter = new FindCarAdapter(mDiffCallback);
         findCarViewModel.getLivePagedListData().observe(this, new Observer<PagedList<FindCarBean>>() {
             @Override
-            public void onChanged(@Nullable PagedList<FindCarBean> hitesLiveData) {
+            public void onChanged(@Nullable PagedList<FindCarBean> findCarBeans) {
                 // The latest list is kept so onActivityResult can change one item in place.
-                findCarBeanPagedList = hitesLiveData;
+                findCarBeanPagedList = findCarBeans;
                 findCarAdapter.submitList(findCarBeanPagedList);
             }
         });
@@ -289,21 +289,21 @@ public class FindCarFragment extends BaseFragment {
     private DiffUtil.ItemCallback<FindCarBean> mDiffCallback = new DiffUtil.ItemCallback<FindCarBean>() {
 
         @Override
-        public boolean areItemsTheSame(@NonNull FindCarBean oldHito, @NonNull FindCarBean newHito) {
+        public boolean areItemsTheSame(@NonNull FindCarBean oldItem, @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areItemsTheSame");
-            return (oldHito.getSourceId().equals(newHito.getSourceId()));
+            return (oldItem.getSourceId().equals(newItem.getSourceId()));
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull FindCarBean oldHito,
-                                          @NonNull FindCarBean newHito) {
+        public boolean areContentsTheSame(@NonNull FindCarBean oldItem,
+                                          @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areContentsTheSame");
-            if( oldHito.getName()==null && newHito.getName()==null) { return true;}
+            if( oldItem.getName()==null && newItem.getName()==null) { return true;}
 
-            if( oldHito.getName()==null ) { return false;}
+            if( oldItem.getName()==null ) { return false;}
 
-            return ( oldHito.getName().equals(newHito.getName())
-                        && oldHito.getOfferNum() == newHito.getOfferNum()
+            return ( oldItem.getName().equals(newItem.getName())
+                        && oldItem.getOfferNum() == newItem.getOfferNum()
              );
         }
 

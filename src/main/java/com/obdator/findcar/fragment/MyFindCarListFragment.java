@@ -114,21 +114,21 @@ public class MyFindCarListFragment extends BaseFragment {
     private DiffUtil.ItemCallback<FindCarBean> mDiffCallback = new DiffUtil.ItemCallback<FindCarBean>() {
 
         @Override
-        public boolean areItemsTheSame(@NonNull FindCarBean oldHito, @NonNull FindCarBean newHito) {
+        public boolean areItemsTheSame(@NonNull FindCarBean oldItem, @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areItemsTheSame");
-            return (oldHito.getSourceId().equals(newHito.getSourceId()));
+            return (oldItem.getSourceId().equals(newItem.getSourceId()));
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull FindCarBean oldHito,
-                                          @NonNull FindCarBean newHito) {
+        public boolean areContentsTheSame(@NonNull FindCarBean oldItem,
+                                          @NonNull FindCarBean newItem) {
             Log.d("DiffCallback", "areContentsTheSame");
-            if( oldHito.getName()==null && newHito.getName()==null) { return true;}
+            if( oldItem.getName()==null && newItem.getName()==null) { return true;}
 
-            if( oldHito.getName()==null ) { return false;}
+            if( oldItem.getName()==null ) { return false;}
 
-            return ( oldHito.getName().equals(newHito.getName())
-                    && oldHito.getOrder() == newHito.getOrder()
+            return ( oldItem.getName().equals(newItem.getName())
+                    && oldItem.getOrder() == newItem.getOrder()
             );
         }
 
