@@ -125,10 +125,10 @@ public class CarModelActivity extends BaseActivity {
         }
         switch (requestCode) {
             // A confirmed result from the screen opened with request code 17 is passed up
-            // unchanged as -1 (RESULT_OK), and this screen closes so the chain unwinds to the
+            // unchanged as RESULT_OK, and this screen closes so the chain unwinds to the
             // caller of show.
             case 17:
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
         }

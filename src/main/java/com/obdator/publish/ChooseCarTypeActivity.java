@@ -65,9 +65,9 @@ public class ChooseCarTypeActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            // On RESULT_OK for request 3, reports -1 (RESULT_OK) upward without data and closes.
+            // On RESULT_OK for request 3, reports RESULT_OK upward without data and closes.
             case 3:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }

@@ -79,12 +79,12 @@ public class ChooseRuleActivity extends BaseActivity {
             case 3:
                 // The carrier flow always forwards the returned data and closes.
                 if (isCarrier == 1) {
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
                 } else {
                     // 选择继续发布时留在本页
                     if (data == null || data.getIntExtra("continuePublish", 0) != 1) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
