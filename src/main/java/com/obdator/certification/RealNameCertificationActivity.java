@@ -192,9 +192,8 @@ public class RealNameCertificationActivity extends BaseActivity {
 
             @Override
             public void cutOk(List<String> fileList) {
-                List<String> files = fileList;
                 // Every file goes into the same slot, so only the last one stays in pic_maps.
-                for (String file : files) {
+                for (String file : fileList) {
                     // View.post runs the preview and delete-button update on the UI thread.
                     iv.post(() -> {
                         Glide.with(RealNameCertificationActivity.this).load("file:///" + file).into(iv);

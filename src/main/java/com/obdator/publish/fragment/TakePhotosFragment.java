@@ -289,7 +289,7 @@ public class TakePhotosFragment extends BaseFragment {
         FileNetUtils.upload(updateImgBean.getRealOriginalImagePath()).subscribe(new Consumer<UpdateImgBeanJson>() {
             @Override
             public void accept(UpdateImgBeanJson updateImgBeanJson) throws Exception {
-                UpdateImgBean u = (UpdateImgBean) updateImgBeanJson.getImageList().get(0);
+                UpdateImgBean u = updateImgBeanJson.getImageList().get(0);
                 updateImgBean.setUpload(true);
                 updateImgBean.setId(u.getId());
                 updateImgBean.setRealOriginalImagePath(u.getRealOriginalImagePath());
