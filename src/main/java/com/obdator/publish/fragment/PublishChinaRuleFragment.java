@@ -127,14 +127,14 @@ public class PublishChinaRuleFragment extends Fragment {
         //接收车源数据，切换报价方式
         publishFragmentViewModel.carSourceBeanLiveData.observe(this, new Observer<CarSourceBean>() {
             @Override
-            public void onChanged(@android.support.annotation.Nullable CarSourceBean priceOfferParamBean) {
+            public void onChanged(@android.support.annotation.Nullable CarSourceBean carSourceBean) {
                 // A missing price or the text "0.0" leaves the page and price unchanged.
-                if (priceOfferParamBean.getPrice() != null && !priceOfferParamBean.getPrice().equals("0.0")) {
+                if (carSourceBean.getPrice() != null && !carSourceBean.getPrice().equals("0.0")) {
                     // Amount fields keep the current page, point fields select page 1, and
                     // anything else selects page 2.
-                    if (priceOfferParamBean.getDiscountAmt() != null || priceOfferParamBean.getAddAmt() != null) {
+                    if (carSourceBean.getDiscountAmt() != null || carSourceBean.getAddAmt() != null) {
                         //金额方式保持当前页面
-                    } else if (priceOfferParamBean.getDiscountPoint() != null || priceOfferParamBean.getAddPoint() != null) {
+                    } else if (carSourceBean.getDiscountPoint() != null || carSourceBean.getAddPoint() != null) {
                         viewpager.setCurrentItem(1);
                         // check() is not a press, so the radio listener returns early and the
                         // pager is moved directly here.
@@ -144,7 +144,7 @@ public class PublishChinaRuleFragment extends Fragment {
                         offer_type_change_rg.check(R.id.d_rb);
                     }
                     //显示车源价格 (after the page switch, whose onPageSelected resets the price text)
-                    price_tv.setText(priceOfferParamBean.getPrice());
+                    price_tv.setText(carSourceBean.getPrice());
                 }
             }
         });

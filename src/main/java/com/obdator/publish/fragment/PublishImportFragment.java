@@ -63,11 +63,11 @@ public class PublishImportFragment extends Fragment {
         //接收车源数据，设置价格
         publishFragmentViewModel.carSourceBeanLiveData.observe(this, new Observer<CarSourceBean>() {
             @Override
-            public void onChanged(@android.support.annotation.Nullable CarSourceBean priceOfferParamBean) {
-                if (priceOfferParamBean.getPrice() != null && !priceOfferParamBean.getPrice().equals("0.0")) {
+            public void onChanged(@android.support.annotation.Nullable CarSourceBean carSourceBean) {
+                if (carSourceBean.getPrice() != null && !carSourceBean.getPrice().equals("0.0")) {
                     // Setting the text runs the watcher below, which validates and posts this
                     // price.
-                    et.setText(priceOfferParamBean.getPrice());
+                    et.setText(carSourceBean.getPrice());
                 }
             }
         });
