@@ -833,7 +833,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                 .compose(RxUntil.handleResults())
                 .subscribe(new Consumer<SharePriceChangeBean>() {
                     @Override
-                    public void accept(SharePriceChangeBean carSourceDetailBean) throws Exception {
+                    public void accept(SharePriceChangeBean sharePriceChangeBean) throws Exception {
                         // The UI is not touched after finish.
                         if (isFinishing()) {
                             return;
@@ -841,7 +841,7 @@ public class CarSourceDetailActivity extends BaseActivity {
 
                         //隐藏dialog
                         dimiss();
-                        ShareLiveUtils.shareView(CarSourceDetailActivity.this, carSourceDetailBean.getCarURL(), shareContentChangePrice,
+                        ShareLiveUtils.shareView(CarSourceDetailActivity.this, sharePriceChangeBean.getCarURL(), shareContentChangePrice,
                                 shareChanePriceTitle, shareImageURL);
                     }
                 }, new RxException(e -> {
@@ -881,7 +881,7 @@ public class CarSourceDetailActivity extends BaseActivity {
                 .compose(RxUntil.handleResults())
                 .subscribe(new Consumer<EmptyBean>() {
                     @Override
-                    public void accept(EmptyBean carSourceDetailBean) throws Exception {
+                    public void accept(EmptyBean emptyBean) throws Exception {
                         // The UI is not touched after finish.
                         if (isFinishing()) {
                             return;
