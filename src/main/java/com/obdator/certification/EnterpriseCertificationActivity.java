@@ -201,14 +201,14 @@ public class EnterpriseCertificationActivity extends BaseActivity {
                             del_iv.setVisibility(View.VISIBLE);
                         }
                     });
-                    UpdateImgBean updateImgBeanJson = new UpdateImgBean();
-                    updateImgBeanJson.setRealOriginalImagePath(item);
+                    UpdateImgBean updateImgBean = new UpdateImgBean();
+                    updateImgBean.setRealOriginalImagePath(item);
                     // The upload starts at once without submitting. The entry keeps its local path
                     // until the server reply rewrites it.
-                    upPic(updateImgBeanJson, false);
+                    upPic(updateImgBean, false);
                     // Every item writes to the same index, so if several come back only the last
                     // one stays.
-                    pic_maps.put(index, updateImgBeanJson);
+                    pic_maps.put(index, updateImgBean);
                 }
             }
 

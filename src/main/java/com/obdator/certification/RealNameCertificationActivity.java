@@ -321,13 +321,13 @@ public class RealNameCertificationActivity extends BaseActivity {
                 .compose(RxUntil.handleResults())
                 .subscribe(new Consumer<AuthInfoBeanJson>() {
                                @Override
-                               public void accept(AuthInfoBeanJson authInfo) throws Exception {
+                               public void accept(AuthInfoBeanJson authInfoBeanJson) throws Exception {
                                    dimiss();
-                                   RealNameCertificationActivity.this.authInfoBeanJson = authInfo;
+                                   RealNameCertificationActivity.this.authInfoBeanJson = authInfoBeanJson;
                                    // The server record replaces the empty bean, so fields this
                                    // screen never sets are sent back as received.
-                                   if (authInfo.getAuthInfo() != null) {
-                                       submitAuthInfo = authInfo.getAuthInfo();
+                                   if (authInfoBeanJson.getAuthInfo() != null) {
+                                       submitAuthInfo = authInfoBeanJson.getAuthInfo();
                                    }
                                    setView();
                                }
