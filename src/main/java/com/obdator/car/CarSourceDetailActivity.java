@@ -170,8 +170,8 @@ public class CarSourceDetailActivity extends BaseActivity {
                                     } else {
                                         if (type == 1) {
                                             bean = new SeekOfferBean();
-                                            String shareChanePric2eTitle = price + "万  ";
-                                            shareChanePriceTitle = shareChanePric2eTitle + year_and_other.getText().toString();
+                                            String pricePrefix = price + "万  ";
+                                            shareChanePriceTitle = pricePrefix + year_and_other.getText().toString();
                                         } else {
                                             String shareChanePriceTitle2 = guilde_price + (TextUtils.isEmpty(unit) ? "" : "/" + unit) + "  "
                                                     + year_and_other.getText().toString();
@@ -251,8 +251,8 @@ public class CarSourceDetailActivity extends BaseActivity {
                                 } else {
                                     if (type == 1) {
                                         bean = new SeekOfferBean();
-                                        String shareChanePric2eTitle = price + "万  ";
-                                        shareChanePriceTitle = shareChanePric2eTitle + year_and_other.getText().toString();
+                                        String pricePrefix = price + "万  ";
+                                        shareChanePriceTitle = pricePrefix + year_and_other.getText().toString();
                                     } else {
                                         shareChanePriceTitle = guilde_price + (TextUtils.isEmpty(unit) ? "" : "/" + unit) + "  "
                                                 + year_and_other.getText().toString();
