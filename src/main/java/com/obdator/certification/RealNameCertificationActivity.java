@@ -192,9 +192,8 @@ public class RealNameCertificationActivity extends BaseActivity {
 
             @Override
             public void cutOk(List<String> fileList) {
-                List<String> files = fileList;
                 // Every file goes into the same slot, so only the last one stays in pic_maps.
-                for (String file : files) {
+                for (String file : fileList) {
                     // View.post runs the preview and delete-button update on the UI thread.
                     iv.post(() -> {
                         Glide.with(RealNameCertificationActivity.this).load("file:///" + file).into(iv);
@@ -322,13 +321,13 @@ public class RealNameCertificationActivity extends BaseActivity {
                 .compose(RxUntil.handleResults())
                 .subscribe(new Consumer<AuthInfoBeanJson>() {
                                @Override
-                               public void accept(AuthInfoBeanJson authInfo) throws Exception {
+                               public void accept(AuthInfoBeanJson authInfoBeanJson) throws Exception {
                                    dimiss();
-                                   RealNameCertificationActivity.this.authInfoBeanJson = authInfo;
+                                   RealNameCertificationActivity.this.authInfoBeanJson = authInfoBeanJson;
                                    // The server record replaces the empty bean, so fields this
                                    // screen never sets are sent back as received.
-                                   if (authInfo.getAuthInfo() != null) {
-                                       submitAuthInfo = authInfo.getAuthInfo();
+                                   if (authInfoBeanJson.getAuthInfo() != null) {
+                                       submitAuthInfo = authInfoBeanJson.getAuthInfo();
                                    }
                                    setView();
                                }
