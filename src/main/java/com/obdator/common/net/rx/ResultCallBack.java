@@ -6,7 +6,7 @@ public class ResultCallBack {
 
   }
 
-  public void errorCode(String msg, String errorCode) {
+  public void errorCode(String errorCode, String msg) {
 
   }
 
