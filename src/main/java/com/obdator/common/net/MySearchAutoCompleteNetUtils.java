@@ -23,24 +23,24 @@ public class MySearchAutoCompleteNetUtils {
    *
    * @param param                   参数
    * @param keyWord                 关键字
-   * @param pageNum                 当前页
+   * @param carTypeNet              接口的车源类型
    * @param carType                 1-pxjk列表, 2-zg列表
-   * @param typeIsZG                0-普通联想, 其余-找车联想
+   * @param isFindCar               0-普通联想, 其余-找车联想
    * @param searchAutoCompleteBeans 当前列表
    * @param loadInitialCallback     本页callback
    */
-  public static void searchAutoComplete(Map<String, String> param, String keyWord, int pageNum, int carType,
-                                        int typeIsZG,
+  public static void searchAutoComplete(Map<String, String> param, String keyWord, int carTypeNet, int carType,
+                                        int isFindCar,
                                         final MutableLiveData<String> netJson,
                                         final List<SearchAutoCompleteBean> searchAutoCompleteBeans,
                                         final PositionalDataSource.LoadInitialCallback<SearchAutoCompleteBean> loadInitialCallback) {
     Observable<HttpResult<SearchAutoCompleteJson>> observable;
-    if (typeIsZG == 0) {
+    if (isFindCar == 0) {
       observable = MyNet.getNet().create(FilterNetService.class)
-        .searchAutoComplete(MyNet.sign(param), keyWord, pageNum);
+        .searchAutoComplete(MyNet.sign(param), keyWord, carTypeNet);
     } else {
       observable = MyNet.getNet().create(FilterNetService.class)
-        .searchFindCarAutoComplete(MyNet.sign(param), keyWord, pageNum);
+        .searchFindCarAutoComplete(MyNet.sign(param), keyWord, carTypeNet);
     }
 
     observable.compose(RxSchedulers.io_main())
@@ -51,7 +51,7 @@ public class MySearchAutoCompleteNetUtils {
           if (netJson != null) {
             netJson.postValue(JSON.toJSONString(t));
           }
-          if (typeIsZG == 0) {
+          if (isFindCar == 0) {
             if (carType == 1 && t.getPxjkList() != null) {
               searchAutoCompleteBeans.addAll(t.getPxjkList());
             }
