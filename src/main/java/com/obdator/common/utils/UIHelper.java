@@ -296,9 +296,9 @@ public class UIHelper {
 
                 //remove
                 if (carType == 2) {
-                    PublishChinaRuleShareChangeFragment smallFive = (PublishChinaRuleShareChangeFragment) fragmentManager.findFragmentById(R.id.fl);
-                    if (smallFive != null) {
-                        fragmentManager.beginTransaction().remove(smallFive).commit();
+                    PublishChinaRuleShareChangeFragment shareChangeFragment = (PublishChinaRuleShareChangeFragment) fragmentManager.findFragmentById(R.id.fl);
+                    if (shareChangeFragment != null) {
+                        fragmentManager.beginTransaction().remove(shareChangeFragment).commit();
                     }
                 }
             }
