@@ -381,7 +381,6 @@ public class UIHelper {
         TextView price_guide_tv = (TextView) mgManager.findViewById(R.id.price_guide_tv);
         TextView price_tv = (TextView) mgManager.findViewById(R.id.price_tv);
         final EditText price_et = ((EditText) mgManager.findViewById(R.id.price_et));
-        final EditText share_content_et2 = share_content_et;
         final View offer_ll = mgManager.findViewById(R.id.offer_ll);
 
         model_tv.setText(title);
@@ -510,7 +509,7 @@ public class UIHelper {
                 // by the observer.
                 String price = price_et.getText().toString().trim();
                 String tel = tel_et.getText().toString().trim();
-                String share_content = share_content_et2.getText().toString().trim();
+                String share_content = share_content_et.getText().toString().trim();
                 boolean is_reach = false;
                 // is_reach stays false unless the service row is shown.
                 if (isServicePrice == 1) {//表示加入了服务
