@@ -677,22 +677,22 @@ public class UIHelper {
     /**
      * 共用的提示对话框
      */
-    public static void showCommon(final Activity activity, String msg, String discription, String info, final IAlertDialogClickListener listener) {
+    public static void showCommon(final Activity activity, String msg, String cancelText, String okText, final IAlertDialogClickListener listener) {
         // Same as the overload below, with no title, so the title view keeps its layout
         // visibility.
-        showCommon(activity, msg, discription, info, null, listener);
+        showCommon(activity, msg, cancelText, okText, null, listener);
     }
 
     /**
-     * info labels the confirm button and discription the cancel button. Both buttons dismiss the
+     * okText labels the confirm button and cancelText the cancel button. Both buttons dismiss the
      * dialog before calling the listener.
      */
-    public static void showCommon(final Activity activity, String msg, String discription, String info, String title, final IAlertDialogClickListener listener) {
+    public static void showCommon(final Activity activity, String msg, String cancelText, String okText, String title, final IAlertDialogClickListener listener) {
         final Dialog mgManager;
         mgManager = createMyDialog(activity, R.layout.dialog_exit_cur_view_wornning);
 
         final TextView ok_txt = (TextView) mgManager.findViewById(R.id.ok_tv);
-        ok_txt.setText(info);
+        ok_txt.setText(okText);
 
         TextView warning_txt = ((TextView) mgManager.findViewById(R.id.warning_tv));
         warning_txt.setText(msg);
@@ -705,7 +705,7 @@ public class UIHelper {
         }
 
         TextView cancel_txt = (TextView) mgManager.findViewById(R.id.cancel_dialog);
-        cancel_txt.setText(discription);
+        cancel_txt.setText(cancelText);
         ok_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
