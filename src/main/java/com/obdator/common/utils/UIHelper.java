@@ -598,10 +598,10 @@ public class UIHelper {
 
 
     /**
-     * A slide captcha dialog. listener3 is called on success without a null check, so it must not
+     * A slide captcha dialog. listener is called on success without a null check, so it must not
      * be null.
      */
-    public static void showImgCode(final Activity activity, String msg, final IAlertDialogClickListener listener3) {
+    public static void showImgCode(final Activity activity, String msg, final IAlertDialogClickListener listener) {
         final Dialog mgManager = createMyCodeDialog(activity, R.layout.code);
 
         final SwipeCaptchaView mSwipeCaptchaView = mgManager.findViewById(R.id.swipeCaptchaView);
@@ -636,7 +636,7 @@ public class UIHelper {
                 // to 0.
                 mSeekBar.setEnabled(false);
                 // The callback runs before the dialog is dismissed.
-                listener3.onOk();
+                listener.onOk();
                 mgManager.dismiss();
             }
 
