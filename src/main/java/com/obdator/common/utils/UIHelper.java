@@ -296,9 +296,9 @@ public class UIHelper {
 
                 //remove
                 if (carType == 2) {
-                    PublishChinaRuleShareChangeFragment smallFive = (PublishChinaRuleShareChangeFragment) fragmentManager.findFragmentById(R.id.fl);
-                    if (smallFive != null) {
-                        fragmentManager.beginTransaction().remove(smallFive).commit();
+                    PublishChinaRuleShareChangeFragment shareChangeFragment = (PublishChinaRuleShareChangeFragment) fragmentManager.findFragmentById(R.id.fl);
+                    if (shareChangeFragment != null) {
+                        fragmentManager.beginTransaction().remove(shareChangeFragment).commit();
                     }
                 }
             }
@@ -381,7 +381,6 @@ public class UIHelper {
         TextView price_guide_tv = (TextView) mgManager.findViewById(R.id.price_guide_tv);
         TextView price_tv = (TextView) mgManager.findViewById(R.id.price_tv);
         final EditText price_et = ((EditText) mgManager.findViewById(R.id.price_et));
-        final EditText share_content_et2 = share_content_et;
         final View offer_ll = mgManager.findViewById(R.id.offer_ll);
 
         model_tv.setText(title);
@@ -510,7 +509,7 @@ public class UIHelper {
                 // by the observer.
                 String price = price_et.getText().toString().trim();
                 String tel = tel_et.getText().toString().trim();
-                String share_content = share_content_et2.getText().toString().trim();
+                String share_content = share_content_et.getText().toString().trim();
                 boolean is_reach = false;
                 // is_reach stays false unless the service row is shown.
                 if (isServicePrice == 1) {//表示加入了服务
@@ -599,10 +598,10 @@ public class UIHelper {
 
 
     /**
-     * A slide captcha dialog. listener3 is called on success without a null check, so it must not
+     * A slide captcha dialog. listener is called on success without a null check, so it must not
      * be null.
      */
-    public static void showImgCode(final Activity activity, String msg, final IAlertDialogClickListener listener3) {
+    public static void showImgCode(final Activity activity, String msg, final IAlertDialogClickListener listener) {
         final Dialog mgManager = createMyCodeDialog(activity, R.layout.code);
 
         final SwipeCaptchaView mSwipeCaptchaView = mgManager.findViewById(R.id.swipeCaptchaView);
@@ -637,7 +636,7 @@ public class UIHelper {
                 // to 0.
                 mSeekBar.setEnabled(false);
                 // The callback runs before the dialog is dismissed.
-                listener3.onOk();
+                listener.onOk();
                 mgManager.dismiss();
             }
 
@@ -678,22 +677,22 @@ public class UIHelper {
     /**
      * 共用的提示对话框
      */
-    public static void showCommon(final Activity activity, String msg, String discription, String info, final IAlertDialogClickListener listener) {
+    public static void showCommon(final Activity activity, String msg, String cancelText, String okText, final IAlertDialogClickListener listener) {
         // Same as the overload below, with no title, so the title view keeps its layout
         // visibility.
-        showCommon(activity, msg, discription, info, null, listener);
+        showCommon(activity, msg, cancelText, okText, null, listener);
     }
 
     /**
-     * info labels the confirm button and discription the cancel button. Both buttons dismiss the
+     * okText labels the confirm button and cancelText the cancel button. Both buttons dismiss the
      * dialog before calling the listener.
      */
-    public static void showCommon(final Activity activity, String msg, String discription, String info, String title, final IAlertDialogClickListener listener) {
+    public static void showCommon(final Activity activity, String msg, String cancelText, String okText, String title, final IAlertDialogClickListener listener) {
         final Dialog mgManager;
         mgManager = createMyDialog(activity, R.layout.dialog_exit_cur_view_wornning);
 
         final TextView ok_txt = (TextView) mgManager.findViewById(R.id.ok_tv);
-        ok_txt.setText(info);
+        ok_txt.setText(okText);
 
         TextView warning_txt = ((TextView) mgManager.findViewById(R.id.warning_tv));
         warning_txt.setText(msg);
@@ -706,7 +705,7 @@ public class UIHelper {
         }
 
         TextView cancel_txt = (TextView) mgManager.findViewById(R.id.cancel_dialog);
-        cancel_txt.setText(discription);
+        cancel_txt.setText(cancelText);
         ok_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
