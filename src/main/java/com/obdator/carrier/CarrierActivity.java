@@ -116,7 +116,7 @@ public class CarrierActivity extends BaseActivity {
         // Tapping a history entry only fills both cities. It does not start a search.
         carrierRecordAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
             @Override
-            public void onItemClick(View view, long CarrierOrderDetailBean, String start, String end, int position) {
+            public void onItemClick(View view, long id, String start, String end, int position) {
                 start_tv.setText(start);
                 end_tv.setText(end);
             }
@@ -147,21 +147,21 @@ public class CarrierActivity extends BaseActivity {
 
     private DiffUtil.ItemCallback<CarrierRecorderBean> mDiffCallback = new DiffUtil.ItemCallback<CarrierRecorderBean>() {
         @Override
-        public boolean areItemsTheSame(@NonNull CarrierRecorderBean oldVod, @NonNull CarrierRecorderBean newVod) {
+        public boolean areItemsTheSame(@NonNull CarrierRecorderBean oldItem, @NonNull CarrierRecorderBean newItem) {
             Log.d("DiffCallback", "areItemsTheSame");
             // Identity is the concatenated start and end names. So "AB"+"C" and "A"+"BC" count as
             // the same item, and a null name takes part as the text "null".
-            return String.valueOf(oldVod.getStartName()+oldVod.getEndName()).equals(String.valueOf(newVod.getStartName()+newVod.getEndName()));
+            return String.valueOf(oldItem.getStartName()+oldItem.getEndName()).equals(String.valueOf(newItem.getStartName()+newItem.getEndName()));
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull CarrierRecorderBean oldRecorderVod,
-                                          @NonNull CarrierRecorderBean newRecorderVod) {
+        public boolean areContentsTheSame(@NonNull CarrierRecorderBean oldItem,
+                                          @NonNull CarrierRecorderBean newItem) {
             // Same route and same time means unchanged. A repeated search with a new time rebinds
             // the row in place rather than inserting a new one.
-            return String.valueOf(oldRecorderVod.getStartName()+oldRecorderVod.getEndName())
-                    .equals(String.valueOf(newRecorderVod.getStartName()+newRecorderVod.getEndName()))
-                    && oldRecorderVod.getTime() == newRecorderVod.getTime();
+            return String.valueOf(oldItem.getStartName()+oldItem.getEndName())
+                    .equals(String.valueOf(newItem.getStartName()+newItem.getEndName()))
+                    && oldItem.getTime() == newItem.getTime();
         }
     };
 
