@@ -157,8 +157,8 @@ public class MyCarrierFragment extends BaseFragment {
         recyclerview.setAdapter(myCarrierAdapter);
         myCarrierAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View view, long merCode, String itemCode, int isOnline) {
-                MyCarrierOrderdetailActivity.show(MyCarrierFragment.this, itemCode);
+            public void onItemClick(View view, long id, String code, int position) {
+                MyCarrierOrderdetailActivity.show(MyCarrierFragment.this, code);
             }
         });
         myCarrierAdapter.setMyCarSourceOperationListener(new MyCarSourceOperationListener() {
