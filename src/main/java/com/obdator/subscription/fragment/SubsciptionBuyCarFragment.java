@@ -177,14 +177,14 @@ public class SubsciptionBuyCarFragment extends BaseFragment {
 
         subscriptionBuyCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
             @Override
-            public void onItemClick(View view, long id, String orderNo, String carNo, int buyCarStatus) {
+            public void onItemClick(View view, long id, String sourceId, String orderNo, int status) {
                 // Role 0 opens the detail with this fragment's position. Any other role passes the
                 // role value itself.
                 int type = position;
                 if (MyApplication.role != 0) {
                     type = MyApplication.role;
                 }
-                SubscriptionBuyCarDetailActivity.show(SubsciptionBuyCarFragment.this, buyCarStatus, orderNo, carNo, type);
+                SubscriptionBuyCarDetailActivity.show(SubsciptionBuyCarFragment.this, status, sourceId, orderNo, type);
             }
         });
 
