@@ -96,8 +96,8 @@ public class RefundActivity extends BaseActivity {
         // rebind.
         subscriptionViewModel.getLivePagedListData().observe(this, new Observer<PagedList<SubscriptionBuyCarBean>>() {
             @Override
-            public void onChanged(@Nullable PagedList<SubscriptionBuyCarBean> productProductListBeans) {
-                subscriptionBuyCarAdapter.submitList(productProductListBeans);
+            public void onChanged(@Nullable PagedList<SubscriptionBuyCarBean> subscriptionBuyCarBeans) {
+                subscriptionBuyCarAdapter.submitList(subscriptionBuyCarBeans);
             }
         });
         subscriptionBuyCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
