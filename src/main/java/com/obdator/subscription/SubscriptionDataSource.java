@@ -72,12 +72,12 @@ public class SubscriptionDataSource extends PageKeyedDataSource<Integer, Subscri
 
         observable.subscribe(new Consumer<SubscriptionBuyCarBeanJson>() {
             @Override
-            public void accept(SubscriptionBuyCarBeanJson SubscriptionBuyCarBeanJson) throws Exception {
+            public void accept(SubscriptionBuyCarBeanJson subscriptionBuyCarBeanJson) throws Exception {
 
-                int nextKey = SubscriptionBuyCarBeanJson.getNextPage();
+                int nextKey = subscriptionBuyCarBeanJson.getNextPage();
 
                 // As in loadInitial, -1 and 0 end paging.
-                callback.onResult(SubscriptionBuyCarBeanJson.getImportResult(), nextKey == -1 || nextKey == 0 ? null : nextKey);
+                callback.onResult(subscriptionBuyCarBeanJson.getImportResult(), nextKey == -1 || nextKey == 0 ? null : nextKey);
             }
         }, new RxException(e -> {
             // A failed page ends the list rather than leaving it loading; pulling to refresh
