@@ -26,7 +26,6 @@ import com.obdator.common.utils.UIHelper;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -75,7 +74,7 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("AddressBean", (Serializable) data.get(position));
+                intent.putExtra("AddressBean", data.get(position));
                 context.setResult(Activity.RESULT_OK, intent);
                 context.finish();
             }
