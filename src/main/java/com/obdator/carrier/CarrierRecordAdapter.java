@@ -65,7 +65,7 @@ public class CarrierRecordAdapter extends PagedListAdapter<CarrierRecorderBean, 
 
         public MyViewHolder(View view) {
             super(view);
-            tile_tv = (TextView) view.findViewById(R.id.tile_tv);
+            tile_tv = view.findViewById(R.id.tile_tv);
         }
 
     }

@@ -56,7 +56,7 @@ public class MyAddressActivity extends BaseActivity {
             }
         });
         add_tv = findViewById(R.id.add_tv);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         // The adapter holds this same list instance, so initData must refill it in place rather
         // than assign a new list.
         myAddressAdapter = new MyAddressAdapter(this, list, state);

@@ -36,8 +36,8 @@ public class MyCarrierActivity extends BaseActivity {
 
         setTite("物流运车");
 
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.viewpager);
+        tabs = findViewById(R.id.tabs);
         // Fragment order must match tabsTitle: state 1 backs "进行中" and state 2 backs "已完成". Both
         // lists must have the same length.
         fragments.add(MyCarrierFragment.newInstance(1, ""));

@@ -118,11 +118,11 @@ public class MyNotificationAdapter extends PagedListAdapter<NotificationBean, My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tile_tv = (TextView) itemView.findViewById(R.id.tile_tv);
-            msg_tv = (TextView) itemView.findViewById(R.id.msg_tv);
-            red_note_tv = (TextView) itemView.findViewById(R.id.red_note_tv);
-            time_tv = (TextView) itemView.findViewById(R.id.time_tv);
+            iv = itemView.findViewById(R.id.iv);
+            tile_tv = itemView.findViewById(R.id.tile_tv);
+            msg_tv = itemView.findViewById(R.id.msg_tv);
+            red_note_tv = itemView.findViewById(R.id.red_note_tv);
+            time_tv = itemView.findViewById(R.id.time_tv);
         }
 
     }

@@ -40,7 +40,7 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         setTite("通知");
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         myNotificationAdapter = new MyNotificationAdapter(mDiffCallback);
         myJPushViewModel = ViewModelProviders.of(this).get(MyJPushViewModel.class);
         myJPushViewModel.init();

@@ -133,43 +133,43 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         // Defaults when the extras are missing: state 0, the no-contract state, and carType 1,
         // which skips the guide price.
         carType = getIntent().getIntExtra("carType", 1);
-        vin_tv = (TextView) findViewById(R.id.vin_tv);
+        vin_tv = findViewById(R.id.vin_tv);
         vin_ll = findViewById(R.id.vin_ll);
-        firt_tv = (TextView) findViewById(R.id.firt_tv);
-        second_tv = (TextView) findViewById(R.id.second_tv);
-        saleSinglePrice_tv = (TextView) findViewById(R.id.saleSinglePrice_tv);
+        firt_tv = findViewById(R.id.firt_tv);
+        second_tv = findViewById(R.id.second_tv);
+        saleSinglePrice_tv = findViewById(R.id.saleSinglePrice_tv);
         buy_car_contract_top = findViewById(R.id.buy_car_contract_top);
         buy_car_contract_root = findViewById(R.id.buy_car_contract_root);
-        car_state_tv2 = (TextView) findViewById(R.id.car_state_tv2);
-        car_state_tv3 = (TextView) findViewById(R.id.car_state_tv3);
-        brand_tv = (TextView) findViewById(R.id.brand_tv);
-        model_tv = (TextView) findViewById(R.id.model_tv);
-        car_year_tv = (TextView) findViewById(R.id.car_year_tv);
-        car_num_tv = (TextView) findViewById(R.id.car_num_tv);
-        total_price_tv = (TextView) findViewById(R.id.total_price_tv);
-        configuration_tv = (TextView) findViewById(R.id.configuration_tv);
-        more_configuration_tv = (TextView) findViewById(R.id.more_configuration_tv);
-        second_party_pay_money_buy_car_tv = (TextView) findViewById(R.id.second_party_pay_money_buy_car_tv);
-        second_party_pay_money_buy_car_capital_tv = (TextView) findViewById(R.id.second_party_pay_money_buy_car_capital_tv);
-        deadline_subscription_pay_tv = (TextView) findViewById(R.id.deadline_subscription_pay_tv);
-        to_first_party_pay_subscription_tv = (TextView) findViewById(R.id.to_first_party_pay_subscription_tv);
-        to_first_party_pay_subscription_capital_tv = (TextView) findViewById(R.id.to_first_party_pay_subscription_capital_tv);
-        deadline_to_first_party_pay_balancel_tv = (TextView) findViewById(R.id.deadline_to_first_party_pay_balancel_tv);
-        to_first_party_pay_balancel_tv = (TextView) findViewById(R.id.to_first_party_pay_balancel_tv);
-        to_first_party_pay_balancel_capital_tv = (TextView) findViewById(R.id.to_first_party_pay_balancel_capital_tv);
-        pay_way_tv = (TextView) findViewById(R.id.pay_way_tv);
-        deadline_done_tv = (TextView) findViewById(R.id.deadline_done_tv);
+        car_state_tv2 = findViewById(R.id.car_state_tv2);
+        car_state_tv3 = findViewById(R.id.car_state_tv3);
+        brand_tv = findViewById(R.id.brand_tv);
+        model_tv = findViewById(R.id.model_tv);
+        car_year_tv = findViewById(R.id.car_year_tv);
+        car_num_tv = findViewById(R.id.car_num_tv);
+        total_price_tv = findViewById(R.id.total_price_tv);
+        configuration_tv = findViewById(R.id.configuration_tv);
+        more_configuration_tv = findViewById(R.id.more_configuration_tv);
+        second_party_pay_money_buy_car_tv = findViewById(R.id.second_party_pay_money_buy_car_tv);
+        second_party_pay_money_buy_car_capital_tv = findViewById(R.id.second_party_pay_money_buy_car_capital_tv);
+        deadline_subscription_pay_tv = findViewById(R.id.deadline_subscription_pay_tv);
+        to_first_party_pay_subscription_tv = findViewById(R.id.to_first_party_pay_subscription_tv);
+        to_first_party_pay_subscription_capital_tv = findViewById(R.id.to_first_party_pay_subscription_capital_tv);
+        deadline_to_first_party_pay_balancel_tv = findViewById(R.id.deadline_to_first_party_pay_balancel_tv);
+        to_first_party_pay_balancel_tv = findViewById(R.id.to_first_party_pay_balancel_tv);
+        to_first_party_pay_balancel_capital_tv = findViewById(R.id.to_first_party_pay_balancel_capital_tv);
+        pay_way_tv = findViewById(R.id.pay_way_tv);
+        deadline_done_tv = findViewById(R.id.deadline_done_tv);
         configuration_ll = findViewById(R.id.configuration_ll);
-        another_pay_cb = (CheckBox) findViewById(R.id.another_pay_cb);
+        another_pay_cb = findViewById(R.id.another_pay_cb);
         another_pay_root = findViewById(R.id.another_pay_root);
-        car_state_iv1 = (ImageView) findViewById(R.id.car_state_iv1);
-        car_state_iv2 = (ImageView) findViewById(R.id.car_state_iv2);
-        car_state_iv3 = (ImageView) findViewById(R.id.car_state_iv3);
-        car_state_bar1 = (TextView) findViewById(R.id.car_state_bar1);
-        car_state_bar2 = (TextView) findViewById(R.id.car_state_bar2);
+        car_state_iv1 = findViewById(R.id.car_state_iv1);
+        car_state_iv2 = findViewById(R.id.car_state_iv2);
+        car_state_iv3 = findViewById(R.id.car_state_iv3);
+        car_state_bar1 = findViewById(R.id.car_state_bar1);
+        car_state_bar2 = findViewById(R.id.car_state_bar2);
         contract_change_rl = findViewById(R.id.contract_change_rl);
-        affirm_tv = (TextView) findViewById(R.id.affirm_tv);
-        withdraw_contract_tv = (TextView) findViewById(R.id.withdraw_contract_tv);
+        affirm_tv = findViewById(R.id.affirm_tv);
+        withdraw_contract_tv = findViewById(R.id.withdraw_contract_tv);
         withdraw_contract_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,8 +222,8 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
             }
         });
         progress_rl = findViewById(R.id.progress_rl);
-        refuse_tv = (TextView) findViewById(R.id.refuse_tv);
-        agreement_tv = (TextView) findViewById(R.id.agreement_tv);
+        refuse_tv = findViewById(R.id.refuse_tv);
+        agreement_tv = findViewById(R.id.agreement_tv);
         if (MyApplication.role == 0) {
             agreement_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -260,7 +260,7 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
         } else {
             contract_change_rl.setVisibility(View.GONE);
         }
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        right_tv = findViewById(R.id.right_tv);
         right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,31 +318,31 @@ public class SubscriptionBuyCarDetailActivity extends BaseActivity {
             };
             registerReceiver(weiChat_PayBroadCastReceiver, intentFilter);
         }
-        subscription_money_state_tv = (TextView) findViewById(R.id.subscription_money_state_tv);
+        subscription_money_state_tv = findViewById(R.id.subscription_money_state_tv);
         no_must_top = findViewById(R.id.no_must_top);
         no_must_content = findViewById(R.id.no_must_content);
         date_of_manufacture_ll = findViewById(R.id.date_of_manufacture_ll);
-        id_tv = (TextView) findViewById(R.id.id_tv);
-        year_and_other = (TextView) findViewById(R.id.year_and_other);
+        id_tv = findViewById(R.id.id_tv);
+        year_and_other = findViewById(R.id.year_and_other);
         pick_time_ll = findViewById(R.id.pick_time_ll);
-        rule = (TextView) findViewById(R.id.rule);
-        price_guide = (TextView) findViewById(R.id.price_guide);
-        price_change = (TextView) findViewById(R.id.price_change);
-        release_time = (TextView) findViewById(R.id.release_time);
-        appearance_Appearance = (TextView) findViewById(R.id.appearance_Appearance);
-        card_tv = (TextView) findViewById(R.id.card_tv);
-        price_deal = (TextView) findViewById(R.id.price_deal);
-        pick_time_tv = (TextView) findViewById(R.id.pick_time_tv);
-        date_of_manufacture = (TextView) findViewById(R.id.date_of_manufacture);
+        rule = findViewById(R.id.rule);
+        price_guide = findViewById(R.id.price_guide);
+        price_change = findViewById(R.id.price_change);
+        release_time = findViewById(R.id.release_time);
+        appearance_Appearance = findViewById(R.id.appearance_Appearance);
+        card_tv = findViewById(R.id.card_tv);
+        price_deal = findViewById(R.id.price_deal);
+        pick_time_tv = findViewById(R.id.pick_time_tv);
+        date_of_manufacture = findViewById(R.id.date_of_manufacture);
         other_ll = findViewById(R.id.other_ll);
-        other_gv = (GridView) findViewById(R.id.other_gv);
-        remark_tite = (TextView) findViewById(R.id.remark_tite);
-        remark = (TextView) findViewById(R.id.remark);
-        id2_tv = (TextView) findViewById(R.id.id2_tv);
-        subscription_money_tv = (TextView) findViewById(R.id.subscription_money_tv);
-        create_time_tv = (TextView) findViewById(R.id.create_time_tv);
+        other_gv = findViewById(R.id.other_gv);
+        remark_tite = findViewById(R.id.remark_tite);
+        remark = findViewById(R.id.remark);
+        id2_tv = findViewById(R.id.id2_tv);
+        subscription_money_tv = findViewById(R.id.subscription_money_tv);
+        create_time_tv = findViewById(R.id.create_time_tv);
         call_tel = findViewById(R.id.call_tel);
-        application_for_drawback_tv = (TextView) findViewById(R.id.application_for_drawback_tv);
+        application_for_drawback_tv = findViewById(R.id.application_for_drawback_tv);
         other_gv.setAdapter(otherAdapter);
         if (MyApplication.role == 0) {
             if (state == 1) {
