@@ -98,7 +98,7 @@ public class BaseActivity extends SlidingActivity {
      */
     protected void setTite(String title) {
         back = findViewById(R.id.back);
-        titleTv = (TextView) findViewById(R.id.title);
+        titleTv = findViewById(R.id.title);
         if (back != null)
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -183,7 +183,7 @@ public class BaseActivity extends SlidingActivity {
         if (no_view == null)
             return;
         if (no_tv == null)
-            no_tv = (TextView) findViewById(R.id.no_tv);
+            no_tv = findViewById(R.id.no_tv);
         if (str != null)
             no_tv.setText(str);
         no_view.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class BaseActivity extends SlidingActivity {
         if (no_net_view == null)
             return;
         if (no_net_iv == null)
-            no_net_iv = (ImageView) findViewById(R.id.no_net_iv);
+            no_net_iv = findViewById(R.id.no_net_iv);
         if (no_net_iv != null)
             no_net_iv.setImageResource(R.drawable.bg_no_net);
         // A click posts 1, which the observer above treats as reconnected: the view hides and
@@ -238,7 +238,7 @@ public class BaseActivity extends SlidingActivity {
     }
 
     protected void setSwipeRefreshLayout() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         if (swipeRefreshLayout == null)
             return;
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), Color.GREEN, Color.RED);

@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment {
     protected SwipeRefreshLayout swipeRefreshLayout;
 
     protected void setSwipeRefreshLayout(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefreshLayout == null)
             return;
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), Color.GREEN, Color.RED);
@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment {
      */
     protected void showNoCar2(View view, String str) {
         no_car_view = view.findViewById(R.id.no_view);
-        no_car_tv = (TextView) view.findViewById(R.id.no_tv);
+        no_car_tv = view.findViewById(R.id.no_tv);
         if (no_car_view == null)
             return;
         no_car_tv.setText(str);

@@ -67,7 +67,7 @@ public class UIHelper {
             return null;
         }
         final Dialog mgManager = createMyDialog(activity, R.layout.custom_dialog_only_content);
-        final TextView view = ((TextView) mgManager.findViewById(R.id.custom_dialog_one_message));
+        final TextView view = mgManager.findViewById(R.id.custom_dialog_one_message);
         view.setText(msg);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,9 +128,9 @@ public class UIHelper {
     private static Dialog showChaneOfferShareChina(final AppCompatActivity activity, final FragmentManager fragmentManager, final int carType, final String title, final String guide_price, final CarSourceBean carSourceBean, String price) {
         final Dialog mgManager = createMyDialog(activity, R.layout.dialog_change_offer_share, 0.9);
         final View retail_price_ll = mgManager.findViewById(R.id.retail_price_ll);
-        final TextView priceTv = (TextView) mgManager.findViewById(R.id.price_tv);
-        final TextView retail_price_tv = (TextView) mgManager.findViewById(R.id.retail_price_tv);
-        final TextView price_difference_tv = (TextView) mgManager.findViewById(R.id.price_difference_tv);
+        final TextView priceTv = mgManager.findViewById(R.id.price_tv);
+        final TextView retail_price_tv = mgManager.findViewById(R.id.retail_price_tv);
+        final TextView price_difference_tv = mgManager.findViewById(R.id.price_difference_tv);
 
         // Clears the adjustment fields before the bean is published, so no values from an earlier
         // dialog are kept. The observer fills them again on each price change.
@@ -325,9 +325,9 @@ public class UIHelper {
         } else {
             return;
         }
-        TextView ok_tv = ((TextView) mgManager.findViewById(R.id.ok_tv));
-        TextView tile_tv = ((TextView) mgManager.findViewById(R.id.tile_tv));
-        final EditText bright_config_et = ((EditText) mgManager.findViewById(R.id.bright_config_et));
+        TextView ok_tv = mgManager.findViewById(R.id.ok_tv);
+        TextView tile_tv = mgManager.findViewById(R.id.tile_tv);
+        final EditText bright_config_et = mgManager.findViewById(R.id.bright_config_et);
         // Only carType 1 is prefilled with brightConfig, but the field is read on OK for every
         // type.
         if (carType == 1) {
@@ -336,7 +336,7 @@ public class UIHelper {
 
         final View fl = mgManager.findViewById(R.id.fl);
         View tel_label = mgManager.findViewById(R.id.tel_label);
-        final EditText tel_et = ((EditText) mgManager.findViewById(R.id.tel_et));
+        final EditText tel_et = mgManager.findViewById(R.id.tel_et);
         mgManager.findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,9 +344,9 @@ public class UIHelper {
             }
         });
         View join_ll = mgManager.findViewById(R.id.join_ll);
-        final CheckBox user_agreement_cb = ((CheckBox) mgManager.findViewById(R.id.user_agreement_cb));
+        final CheckBox user_agreement_cb = mgManager.findViewById(R.id.user_agreement_cb);
         View share_content_label = mgManager.findViewById(R.id.share_content_label);
-        final EditText share_content_et = ((EditText) mgManager.findViewById(R.id.share_content_et));
+        final EditText share_content_et = mgManager.findViewById(R.id.share_content_et);
 
 
         // The join row appears only when isServicePrice is 1. Its checkbox is read on OK under the
@@ -372,15 +372,15 @@ public class UIHelper {
 
 
         final View retail_price_ll = mgManager.findViewById(R.id.retail_price_ll);
-        final TextView retail_price_tv = (TextView) mgManager.findViewById(R.id.retail_price_tv);
+        final TextView retail_price_tv = mgManager.findViewById(R.id.retail_price_tv);
         share_content_et.setText(shareContent);//分享语
-        TextView price_guide_label_tv = (TextView) mgManager.findViewById(R.id.price_guide_label_tv);
-        TextView price_label_tv = (TextView) mgManager.findViewById(R.id.price_label_tv);
-        TextView model_tv = (TextView) mgManager.findViewById(R.id.model_tv);
-        final TextView price_difference_tv = (TextView) mgManager.findViewById(R.id.price_difference_tv);
-        TextView price_guide_tv = (TextView) mgManager.findViewById(R.id.price_guide_tv);
-        TextView price_tv = (TextView) mgManager.findViewById(R.id.price_tv);
-        final EditText price_et = ((EditText) mgManager.findViewById(R.id.price_et));
+        TextView price_guide_label_tv = mgManager.findViewById(R.id.price_guide_label_tv);
+        TextView price_label_tv = mgManager.findViewById(R.id.price_label_tv);
+        TextView model_tv = mgManager.findViewById(R.id.model_tv);
+        final TextView price_difference_tv = mgManager.findViewById(R.id.price_difference_tv);
+        TextView price_guide_tv = mgManager.findViewById(R.id.price_guide_tv);
+        TextView price_tv = mgManager.findViewById(R.id.price_tv);
+        final EditText price_et = mgManager.findViewById(R.id.price_et);
         final View offer_ll = mgManager.findViewById(R.id.offer_ll);
 
         model_tv.setText(title);
@@ -691,10 +691,10 @@ public class UIHelper {
         final Dialog mgManager;
         mgManager = createMyDialog(activity, R.layout.dialog_exit_cur_view_wornning);
 
-        final TextView ok_txt = (TextView) mgManager.findViewById(R.id.ok_tv);
+        final TextView ok_txt = mgManager.findViewById(R.id.ok_tv);
         ok_txt.setText(okText);
 
-        TextView warning_txt = ((TextView) mgManager.findViewById(R.id.warning_tv));
+        TextView warning_txt = mgManager.findViewById(R.id.warning_tv);
         warning_txt.setText(msg);
 
         // The title is shown only when one is given.
@@ -704,7 +704,7 @@ public class UIHelper {
             title_tv.setVisibility(View.VISIBLE);
         }
 
-        TextView cancel_txt = (TextView) mgManager.findViewById(R.id.cancel_dialog);
+        TextView cancel_txt = mgManager.findViewById(R.id.cancel_dialog);
         cancel_txt.setText(cancelText);
         ok_txt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -777,7 +777,7 @@ public class UIHelper {
         // caller must dismiss it through the returned Dialog.
         final Dialog mgManager;
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_contact, null);
-        final ListView lv = (ListView) contentView.findViewById(R.id.lv);
+        final ListView lv = contentView.findViewById(R.id.lv);
 
         lv.setAdapter(new CommonAdapter<String>(activity, datas, R.layout.list_item_contact) {
             @Override
@@ -786,7 +786,7 @@ public class UIHelper {
             }
         });
         lv.setOnItemClickListener(onItemClickListener);
-        final Button but_identity_cancel_dialog = (Button) contentView.findViewById(R.id.but_identity_cancel_dialog);
+        final Button but_identity_cancel_dialog = contentView.findViewById(R.id.but_identity_cancel_dialog);
         but_identity_cancel_dialog.setOnClickListener(chooselener);
 
         mgManager = new Dialog(activity, R.style.transparentFrameWindowStyle);
@@ -814,7 +814,7 @@ public class UIHelper {
         // dismissing to the caller.
         final Dialog mgManager;
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_contact, null);
-        final ListView lv = (ListView) contentView.findViewById(R.id.lv);
+        final ListView lv = contentView.findViewById(R.id.lv);
 
         lv.setAdapter(new CommonAdapter<ContactBean>(activity, datas, R.layout.list_item_contact) {
             @Override
@@ -823,7 +823,7 @@ public class UIHelper {
             }
         });
         lv.setOnItemClickListener(onItemClickListener);
-        final Button but_identity_cancel_dialog = (Button) contentView.findViewById(R.id.but_identity_cancel_dialog);
+        final Button but_identity_cancel_dialog = contentView.findViewById(R.id.but_identity_cancel_dialog);
         but_identity_cancel_dialog.setOnClickListener(chooselener);
 
         mgManager = new Dialog(activity, R.style.transparentFrameWindowStyle);
@@ -890,7 +890,7 @@ public class UIHelper {
         mview.setTextColor(context.getResources().getColor(R.color.filter_select));
 
 
-        ListView lv = (ListView) popupView.findViewById(R.id.paper_pop_list_type);
+        ListView lv = popupView.findViewById(R.id.paper_pop_list_type);
         lv.setAdapter(adapter);
         // Scrolls to the adapter's stored selection so the current choice is visible.
         lv.setSelection(adapter.selectIndex);
@@ -955,7 +955,7 @@ public class UIHelper {
         // The spinner is an animated GIF from assets loaded with Glide.
         final Dialog mgManager;
         mgManager = createMyShoeLoadingDialog(context, R.layout.loading);
-        ImageView mSpinner = (ImageView) mgManager.findViewById(R.id.spinnerImageView);
+        ImageView mSpinner = mgManager.findViewById(R.id.spinnerImageView);
         Glide.with(context)
                 .load("file:///android_asset/loading.gif")
                 .into(mSpinner);
@@ -991,8 +991,8 @@ public class UIHelper {
     public static ProgressDialog showProgressDialog(Context context, String title, String msg) {
         if (context == null) return null;
         final View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        TextView tv_title = ((TextView) contentView.findViewById(R.id.tv_title));
-        TextView tv_message = ((TextView) contentView.findViewById(R.id.tv_message));
+        TextView tv_title = contentView.findViewById(R.id.tv_title);
+        TextView tv_message = contentView.findViewById(R.id.tv_message);
         tv_title.setText(title);
         tv_message.setText(msg);
 
