@@ -205,7 +205,7 @@ public class BrandActivity extends BaseActivity {
         mRv.addItemDecoration(mDecoration);
 
         mRv.setAdapter(mHeaderAdapter);
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
         mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
 
         //设置bar的高度，选择了屏幕的大部分

@@ -150,8 +150,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvCity = (TextView) itemView.findViewById(R.id.tvCity);
-            avatar = (ImageView) itemView.findViewById(R.id.ivAvatar);
+            tvCity = itemView.findViewById(R.id.tvCity);
+            avatar = itemView.findViewById(R.id.ivAvatar);
             content = itemView.findViewById(R.id.content);
             line = itemView.findViewById(R.id.line);
 

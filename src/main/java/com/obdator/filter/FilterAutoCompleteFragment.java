@@ -144,7 +144,7 @@ public class FilterAutoCompleteFragment extends Fragment {
 
         searchFragmentViewModel.isSearAll = isSearAll;
 
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
 
         // List.
         searchAutoCompleteResultAdapter = new SearchAutoCompleteResultAdapter(

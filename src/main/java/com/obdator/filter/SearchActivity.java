@@ -169,8 +169,8 @@ public class SearchActivity extends BaseActivity {
 
         // Looked up after setContentView, so both layouts must contain these ids.
         back = findViewById(R.id.back);
-        editText = (EditText) findViewById(R.id.editText);
-        clear = (ImageView) findViewById(R.id.clear);
+        editText = findViewById(R.id.editText);
+        clear = findViewById(R.id.clear);
         cancel_tv = findViewById(R.id.cancel_tv);
 
 
@@ -329,8 +329,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initViewSearhAll() {
-        viewpager = (ViewPager) findViewById(R.id.viewpager_homework_activity);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.viewpager_homework_activity);
+        tabs = findViewById(R.id.tabs);
         // Starts at 1 to match the first tab. onPageSelected maps page 0 to 1 and page 1 to 2, so
         // the fragment order must follow tabsTitle.
         carType = 1;

@@ -56,8 +56,8 @@ public class SearchAutoCompleteResultAdapter extends PagedListAdapter<SearchAuto
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
 
 
         }
