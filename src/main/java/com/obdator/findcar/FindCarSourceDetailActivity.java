@@ -135,7 +135,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
     }
 
     protected void initView() {
-        more_pic = (TextView) findViewById(R.id.more_pic);
+        more_pic = findViewById(R.id.more_pic);
         recyclerView = findViewById(R.id.recyclerview);
         carDetailImageAdapter = new CarDetailImageAdapter(this, picDetialList);
         // Nested scrolling is off so the image list scrolls together with the surrounding
@@ -162,34 +162,34 @@ public class FindCarSourceDetailActivity extends BaseActivity {
         offer_lv = findViewById(R.id.offer_lv);
         offer_num_tv = findViewById(R.id.offer_num_tv);
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
         no_must_top = findViewById(R.id.no_must_top);
         no_must_content = findViewById(R.id.no_must_content);
-        id_tv = (TextView) findViewById(R.id.id_tv);
-        other_gv = (GridView) findViewById(R.id.other_gv);
+        id_tv = findViewById(R.id.id_tv);
+        other_gv = findViewById(R.id.other_gv);
         other_ll = findViewById(R.id.other_ll);
         pick_time_ll = findViewById(R.id.pick_time_ll);
 
         date_of_manufacture_ll = findViewById(R.id.date_of_manufacture_ll);
-        pick_time_tv = (TextView) findViewById(R.id.pick_time_tv);
-        out_time_tv = (TextView) findViewById(R.id.out_time_tv);
-        price_guide = (TextView) findViewById(R.id.price_guide);
+        pick_time_tv = findViewById(R.id.pick_time_tv);
+        out_time_tv = findViewById(R.id.out_time_tv);
+        price_guide = findViewById(R.id.price_guide);
         price_guide_ll = findViewById(R.id.price_guide_ll);
-        price_ic = (ImageView) findViewById(R.id.price_ic);
-        price_ll = (LinearLayout) findViewById(R.id.price_ll);
-        call_tel = (TextView) findViewById(R.id.call_tel);
-        date_of_manufacture = (TextView) findViewById(R.id.date_of_manufacture);
-        remark = (TextView) findViewById(R.id.remark);
-        remark_tite = (TextView) findViewById(R.id.remark_tite);
-        ticket_from = (TextView) findViewById(R.id.ticket_from);
-        ticket_open_way = (TextView) findViewById(R.id.ticket_open_way);
-        procedures = (TextView) findViewById(R.id.procedures);
-        can_sale_zone = (TextView) findViewById(R.id.can_sale_zone);
-        card_tv = (TextView) findViewById(R.id.card_tv);
-        appearance_Appearance = (TextView) findViewById(R.id.appearance_Appearance);
+        price_ic = findViewById(R.id.price_ic);
+        price_ll = findViewById(R.id.price_ll);
+        call_tel = findViewById(R.id.call_tel);
+        date_of_manufacture = findViewById(R.id.date_of_manufacture);
+        remark = findViewById(R.id.remark);
+        remark_tite = findViewById(R.id.remark_tite);
+        ticket_from = findViewById(R.id.ticket_from);
+        ticket_open_way = findViewById(R.id.ticket_open_way);
+        procedures = findViewById(R.id.procedures);
+        can_sale_zone = findViewById(R.id.can_sale_zone);
+        card_tv = findViewById(R.id.card_tv);
+        appearance_Appearance = findViewById(R.id.appearance_Appearance);
         price = (TextView) findViewById(R.id.price);
-        release_time = (TextView) findViewById(R.id.release_time);
-        year_and_other = (TextView) findViewById(R.id.year_and_other);
+        release_time = findViewById(R.id.release_time);
+        year_and_other = findViewById(R.id.year_and_other);
 
         carSourceID = getIntent().getStringExtra("carSourceID");
         Intent intent = getIntent();
@@ -213,7 +213,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
         };
         other_gv.setAdapter(otherAdapter);
 
-        rule = (TextView) findViewById(R.id.rule);
+        rule = findViewById(R.id.rule);
         offer_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

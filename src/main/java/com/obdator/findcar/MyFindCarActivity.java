@@ -76,7 +76,7 @@ public class MyFindCarActivity extends BaseActivity {
         // This starts the page-by-page sync. Its response goes only to the database, so the list
         // can be observed before this result arrives.
         initData(1);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         myFindCarAdapter = new MyFindCarAdapter(mDiffCallback);
         myFindCarAdapter.setCarType(carType);
         myFindCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {

@@ -178,19 +178,19 @@ public class FindCarAdapter extends PagedListAdapter<FindCarBean, FindCarAdapter
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            headicon = (ImageView) itemView.findViewById(R.id.iv);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
+            headicon = itemView.findViewById(R.id.iv);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
             rules = (TextView) itemView.findViewById(R.id.rules);
-            info = (TextView) itemView.findViewById(R.id.info);
-            time = (TextView) itemView.findViewById(R.id.time);
-            price_guide = (TextView) itemView.findViewById(R.id.price_guide);
+            info = itemView.findViewById(R.id.info);
+            time = itemView.findViewById(R.id.time);
+            price_guide = itemView.findViewById(R.id.price_guide);
             operation_root = itemView.findViewById(R.id.operation_root);
             line = itemView.findViewById(R.id.line);
             del = itemView.findViewById(R.id.del);
             edit_tv = itemView.findViewById(R.id.edit_tv);
-            area_tv = (TextView) itemView.findViewById(R.id.area_tv);
-            offer_num_tv = (TextView) itemView.findViewById(R.id.offer_num_tv);
+            area_tv = itemView.findViewById(R.id.area_tv);
+            offer_num_tv = itemView.findViewById(R.id.offer_num_tv);
         }
     }
 

@@ -34,8 +34,8 @@ public class FindCarTaskActivity extends BaseActivity {
             tabsTitle[0] = "平行进口";
             tabsTitle[1] = "中规";
         }
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.viewpager);
+        tabs = findViewById(R.id.tabs);
 
         // The arguments 1 and 2 become each page's position, used as its state. Their order
         // matches the tab titles, and page 2 is the one reloaded through the shared view model.
