@@ -126,10 +126,10 @@ public class CarSourceDetailActivity extends BaseActivity {
         setTite("车源详情");
         add_ll = findViewById(R.id.add_ll);
         retail_price_ll = findViewById(R.id.retail_price_ll);
-        banner_rl = (RelativeLayout) findViewById(R.id.banner_rl);
+        banner_rl = findViewById(R.id.banner_rl);
         isQualityView = findViewById(R.id.isQualityView);
-        add_price_tv = (TextView) findViewById(R.id.add_price_tv);
-        retail_price_tv = (TextView) findViewById(R.id.retail_price_tv);
+        add_price_tv = findViewById(R.id.add_price_tv);
+        retail_price_tv = findViewById(R.id.retail_price_tv);
         retail_price_tv.setText("");
         join_micro_store_tv = (TextView) findViewById(R.id.join_micro_store_tv);
         join_micro_store_tv.setOnClickListener(new View.OnClickListener() {
@@ -299,10 +299,10 @@ public class CarSourceDetailActivity extends BaseActivity {
                 ShareLiveUtils.shareView(CarSourceDetailActivity.this, shareUrl, shareContent, shareTitle, shareImageURL);
             }
         });
-        dealer_tv = (TextView) findViewById(R.id.dealer_tv);
+        dealer_tv = findViewById(R.id.dealer_tv);
         dealer_ll = findViewById(R.id.dealer_ll);
-        other_gv = (GridView) findViewById(R.id.other_gv);
-        head_iv = (ImageView) findViewById(R.id.head_iv);
+        other_gv = findViewById(R.id.other_gv);
+        head_iv = findViewById(R.id.head_iv);
 
         otherAdapter = new CommonAdapter<String>(this, otherList, R.layout.list_item_car_detail_other_info) {
             @Override
@@ -314,27 +314,27 @@ public class CarSourceDetailActivity extends BaseActivity {
 
 
         configure_more_line_ll = findViewById(R.id.configure_more_line_ll);
-        more_pic = (TextView) findViewById(R.id.more_pic);
-        price_ic = (ImageView) findViewById(R.id.price_ic);
-        price_ll = (LinearLayout) findViewById(R.id.price_ll);
+        more_pic = findViewById(R.id.more_pic);
+        price_ic = findViewById(R.id.price_ic);
+        price_ll = findViewById(R.id.price_ll);
         configure_ll = findViewById(R.id.configure_ll);
         call_tel = findViewById(R.id.call_tel);
-        date_of_manufacture = (TextView) findViewById(R.id.date_of_manufacture);
-        configure_more = (TextView) findViewById(R.id.configure_more);
-        configure = (TextView) findViewById(R.id.configure);
-        remark = (TextView) findViewById(R.id.remark);
-        remark_tite = (TextView) findViewById(R.id.remark_tite);
-        ticket_from = (TextView) findViewById(R.id.ticket_from);
-        ticket_open_way = (TextView) findViewById(R.id.ticket_open_way);
-        pick_up_time = (TextView) findViewById(R.id.pick_up_time);
-        procedures = (TextView) findViewById(R.id.procedures);
-        can_sale_zone = (TextView) findViewById(R.id.can_sale_zone);
-        source = (TextView) findViewById(R.id.source);
-        appearance_Appearance = (TextView) findViewById(R.id.appearance_Appearance);
-        name = (TextView) findViewById(R.id.name);
+        date_of_manufacture = findViewById(R.id.date_of_manufacture);
+        configure_more = findViewById(R.id.configure_more);
+        configure = findViewById(R.id.configure);
+        remark = findViewById(R.id.remark);
+        remark_tite = findViewById(R.id.remark_tite);
+        ticket_from = findViewById(R.id.ticket_from);
+        ticket_open_way = findViewById(R.id.ticket_open_way);
+        pick_up_time = findViewById(R.id.pick_up_time);
+        procedures = findViewById(R.id.procedures);
+        can_sale_zone = findViewById(R.id.can_sale_zone);
+        source = findViewById(R.id.source);
+        appearance_Appearance = findViewById(R.id.appearance_Appearance);
+        name = findViewById(R.id.name);
         price = (TextView) findViewById(R.id.price);
-        release_time = (TextView) findViewById(R.id.release_time);
-        year_and_other = (TextView) findViewById(R.id.year_and_other);
+        release_time = findViewById(R.id.release_time);
+        year_and_other = findViewById(R.id.year_and_other);
 
         real_car_label = findViewById(R.id.real_car_label);
         parallel_import = findViewById(R.id.parallel_import);
@@ -362,8 +362,8 @@ public class CarSourceDetailActivity extends BaseActivity {
             real_car_label.setVisibility(View.VISIBLE);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        banner = (Banner) findViewById(R.id.banner);
+        recyclerView = findViewById(R.id.recyclerview);
+        banner = findViewById(R.id.banner);
         banner.setImageLoader(new PicassoImageLoader());
         // The banner is bound to picList while it is still empty. setView fills picList and then
         // calls banner.update with the same paths.
@@ -442,14 +442,14 @@ public class CarSourceDetailActivity extends BaseActivity {
      * block. This has to happen before setView runs.
      */
     private void initViewChiaRule() {
-        rule = (TextView) findViewById(R.id.rule2);
+        rule = findViewById(R.id.rule2);
 
-        name = (TextView) findViewById(R.id.name2);
-        year_and_other = (TextView) findViewById(R.id.year_and_other2);
-        price_guide = (TextView) findViewById(R.id.price_guide);
-        release_time = (TextView) findViewById(R.id.release_time2);
+        name = findViewById(R.id.name2);
+        year_and_other = findViewById(R.id.year_and_other2);
+        price_guide = findViewById(R.id.price_guide);
+        release_time = findViewById(R.id.release_time2);
         price = (TextView) findViewById(R.id.price2);
-        price_difference = (TextView) findViewById(R.id.price_difference);
+        price_difference = findViewById(R.id.price_difference);
 
         configure_ll.setVisibility(View.GONE);
     }
@@ -458,7 +458,7 @@ public class CarSourceDetailActivity extends BaseActivity {
      * Only rule is rebound here. The other fields keep the views bound in onCreate.
      */
     private void initViewImport() {
-        rule = (TextView) findViewById(R.id.rule);
+        rule = findViewById(R.id.rule);
 
         configure_ll.setVisibility(View.VISIBLE);
     }

@@ -54,7 +54,7 @@ public class CarModelActivity extends BaseActivity {
         isCarrier = getIntent().getIntExtra("isCarrier", 0);
         brandName = getIntent().getStringExtra("brandName");
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
         setTite(carSystem);
 

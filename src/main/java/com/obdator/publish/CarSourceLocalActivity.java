@@ -44,9 +44,9 @@ public class CarSourceLocalActivity extends BaseActivity {
 
         // The key is "CarType" with a capital C, matching show; other screens use "carType".
         carType = getIntent().getIntExtra("CarType", 0);
-        editText = (EditText) findViewById(R.id.editText);
-        listview = (ListView) findViewById(R.id.listview);
-        choose_big = (TextView) findViewById(R.id.choose_big);
+        editText = findViewById(R.id.editText);
+        listview = findViewById(R.id.listview);
+        choose_big = findViewById(R.id.choose_big);
         area_gv = findViewById(R.id.area_gv);
         done_tv = findViewById(R.id.done_tv);
         done_tv.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class ChooseRuleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_rule);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         setTite("选择版本");
         // Falls back to the field's own value, 0, when the extra is absent.
         isCarrier = getIntent().getIntExtra("isCarrier", isCarrier);

@@ -158,9 +158,9 @@ public class PublishActivity extends BaseActivity {
         setContentView(R.layout.activity_publish);
         setTite("发布车源");
 
-        add_et = (EditText) findViewById(R.id.add_et);
+        add_et = findViewById(R.id.add_et);
         MyEditTextUtils.setTwoDecimal(this, add_et, null);
-        other_gv = (GridView) findViewById(R.id.other_gv);
+        other_gv = findViewById(R.id.other_gv);
         // Positions 0 and 1 of otherList are read back by position in publish() and showOlder() as
         // the store-warranty and compulsory-insurance flags, so this order must stay.
         otherList.add("店内保修");
@@ -182,28 +182,28 @@ public class PublishActivity extends BaseActivity {
         wm3.getDefaultDisplay().getMetrics(outMetrics3);
         heightWindow = outMetrics3.heightPixels;
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
 
-        bright_config_rl = (RelativeLayout) findViewById(R.id.bright_config_rl);
+        bright_config_rl = findViewById(R.id.bright_config_rl);
         configure_history_root = findViewById(R.id.configure_history_root);
         more_configure_history_tv = findViewById(R.id.more_configure_history_tv);
 
-        more_iv = (ImageView) findViewById(R.id.more_iv);
-        retail_price_et = (EditText) findViewById(R.id.retail_price_et);
+        more_iv = findViewById(R.id.more_iv);
+        retail_price_et = findViewById(R.id.retail_price_et);
         MyEditTextUtils.setTwoDecimal(this, retail_price_et, null);
-        choose_come_time = (TextView) findViewById(R.id.choose_come_time);
+        choose_come_time = findViewById(R.id.choose_come_time);
         b_configure_time_root = findViewById(R.id.b_configure_time_root);
-        bright_config_et = (EditText) findViewById(R.id.bright_config_et);
-        note_et = (EditText) findViewById(R.id.note_et);
+        bright_config_et = findViewById(R.id.bright_config_et);
+        note_et = findViewById(R.id.note_et);
         choose_come_time_ll = findViewById(R.id.choose_come_time_ll);
 
 
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rb1 = (RadioButton) findViewById(R.id.now_rb);//现车
-        rb2 = (RadioButton) findViewById(R.id.f_rb);//期车
+        rg = findViewById(R.id.rg);
+        rb1 = findViewById(R.id.now_rb);//现车
+        rb2 = findViewById(R.id.f_rb);//期车
 
-        configure_history_lv = (ListView) findViewById(R.id.configure_history_lv);
-        other_gv = (GridView) findViewById(R.id.other_gv);
+        configure_history_lv = findViewById(R.id.configure_history_lv);
+        other_gv = findViewById(R.id.other_gv);
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -223,17 +223,17 @@ public class PublishActivity extends BaseActivity {
             }
         });
 
-        publish_tv = (TextView) findViewById(R.id.publish_tv);
-        model_tv = (TextView) findViewById(R.id.model_tv);
-        car_source = (TextView) findViewById(R.id.car_source);
-        color_tv = (TextView) findViewById(R.id.color_tv);
-        date_of_manufacture_gv = (GridView) findViewById(R.id.date_of_manufacture_gv);
-        way_gv = (GridView) findViewById(R.id.way_gv);
-        ticket_gv = (GridView) findViewById(R.id.ticket_gv);
-        time_gv = (GridView) findViewById(R.id.time_gv);
+        publish_tv = findViewById(R.id.publish_tv);
+        model_tv = findViewById(R.id.model_tv);
+        car_source = findViewById(R.id.car_source);
+        color_tv = findViewById(R.id.color_tv);
+        date_of_manufacture_gv = findViewById(R.id.date_of_manufacture_gv);
+        way_gv = findViewById(R.id.way_gv);
+        ticket_gv = findViewById(R.id.ticket_gv);
+        time_gv = findViewById(R.id.time_gv);
         color_ll = findViewById(R.id.color_ll);
         more_ll = findViewById(R.id.more_ll);
-        more_tv = (TextView) findViewById(R.id.more_tv);
+        more_tv = findViewById(R.id.more_tv);
         more_root = findViewById(R.id.more_root);
         source_ll = findViewById(R.id.source_ll);
 
@@ -313,8 +313,8 @@ public class PublishActivity extends BaseActivity {
             setTite("发布寻车");
         }
 
-        procedures_gv = (GridView) findViewById(R.id.procedures_gv);
-        area_gv = (GridView) findViewById(R.id.area_gv);
+        procedures_gv = findViewById(R.id.procedures_gv);
+        area_gv = findViewById(R.id.area_gv);
 
         publishFragmentViewModel = ViewModelProviders.of(this).get(PublishFragmentViewModel.class);
         // Price updates from the price fragment. A reset clears all five price fields. carType 1

@@ -33,7 +33,7 @@ public class PublishSuccessActivity extends BaseActivity {
         setTite("发布成功");
 
         share_view = findViewById(R.id.share_view);
-        continue_publish_tv = (TextView) findViewById(R.id.continue_publish_tv);
+        continue_publish_tv = findViewById(R.id.continue_publish_tv);
 
         model = getIntent().getStringExtra("model");
         // A missing extra falls back to the field's current value, which is 0 on a new instance.

@@ -217,14 +217,14 @@ public class MyCarSourceAdapter extends PagedListAdapter<MyCarSoureBean, MyCarSo
         public MyViewHolder(View itemView) {
             super(itemView);
             headicon = itemView.findViewById(R.id.iv);
-            name = (TextView) itemView.findViewById(R.id.name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            rules = (TextView) itemView.findViewById(R.id.rules);
-            info = (TextView) itemView.findViewById(R.id.info);
-            time = (TextView) itemView.findViewById(R.id.time);
-            price_guide = (TextView) itemView.findViewById(R.id.price_guide);
-            price_difference = (TextView) itemView.findViewById(R.id.price_difference);
-            house = (TextView) itemView.findViewById(R.id.house);
+            name = itemView.findViewById(R.id.name);
+            price = itemView.findViewById(R.id.price);
+            rules = itemView.findViewById(R.id.rules);
+            info = itemView.findViewById(R.id.info);
+            time = itemView.findViewById(R.id.time);
+            price_guide = itemView.findViewById(R.id.price_guide);
+            price_difference = itemView.findViewById(R.id.price_difference);
+            house = itemView.findViewById(R.id.house);
 
             del = itemView.findViewById(R.id.del);
             edit_tv = itemView.findViewById(R.id.edit_tv);

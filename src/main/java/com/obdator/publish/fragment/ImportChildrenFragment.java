@@ -176,7 +176,7 @@ public class ImportChildrenFragment extends Fragment{
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_import_children, container, false);
         children_root = view.findViewById(R.id.children_root);
-        et = (EditText) view.findViewById(R.id.et);
+        et = view.findViewById(R.id.et);
         // The cursor stays hidden until the field is tapped.
         et.setCursorVisible(false);
         et.setOnClickListener(new View.OnClickListener() {
@@ -185,10 +185,10 @@ public class ImportChildrenFragment extends Fragment{
                 et.setCursorVisible(true);
             }
         });
-        unit = (TextView) view.findViewById(R.id.unit);
-        offer_type_change = (RadioGroup) view.findViewById(R.id.offer_type_change);
-        rb1 = (RadioButton) view.findViewById(R.id.rb1);
-        rb2 = (RadioButton) view.findViewById(R.id.rb2);
+        unit = view.findViewById(R.id.unit);
+        offer_type_change = view.findViewById(R.id.offer_type_change);
+        rb1 = view.findViewById(R.id.rb1);
+        rb2 = view.findViewById(R.id.rb2);
 
         // INVISIBLE keeps the page's layout space, unlike GONE, while hiding its content.
         if (positon==3){
