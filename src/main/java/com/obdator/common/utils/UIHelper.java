@@ -501,7 +501,6 @@ public class UIHelper {
             tel_et.setText(MyApplication.tel);
         }
 
-        final String guidePrice = guide_price;
         ok_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -545,7 +544,7 @@ public class UIHelper {
                             if (priceDifference.contains("点")) {
                                 // Both values must parse as numbers. For carType 2, price is the
                                 // bean price, not the typed text.
-                                Double priceDifferenceDouble = Double.parseDouble(price) - Double.parseDouble(guidePrice.replace("万", ""));
+                                Double priceDifferenceDouble = Double.parseDouble(price) - Double.parseDouble(guide_price.replace("万", ""));
                                 if (priceDifferenceDouble > 0) {
                                     priceDifference = "加价" + String.format("%.2f", priceDifferenceDouble) + "万";
                                 }
