@@ -57,7 +57,7 @@ public class NotificationActivity extends BaseActivity {
 
         myNotificationAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View view, long id, String string, int position) {
+            public void onItemClick(View view, long id, String data, int position) {
                 // The row is read again from the database, so its state is the one current at tap
                 // time, not the one at bind time.
                 MyNotificationDBUtils.getNotificationBean(id).subscribe(new Consumer<NotificationBean>() {

@@ -102,7 +102,7 @@ public class RefundActivity extends BaseActivity {
         });
         subscriptionBuyCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
             @Override
-            public void onItemClick(View view, long inquiryId, String sourceId, String orderNo, int status) {
+            public void onItemClick(View view, long id, String sourceId, String orderNo, int status) {
 
                 SubscriptionBuyCarDetailActivity.show(RefundActivity.this,status,sourceId,orderNo,1);
             }
