@@ -208,7 +208,7 @@ public class FilterAutoCompleteFragment extends Fragment {
         // not passed on.
         searchAutoCompleteResultAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
             @Override
-            public void onItemClick(View view, long id, String model, String series, int isActClick) {
+            public void onItemClick(View view, long id, String model, String series, int position) {
 
                 SearchAutoCompleteBean searchAutoCompleteBean = new SearchAutoCompleteBean();
                 searchAutoCompleteBean.setModel(model);
