@@ -81,9 +81,9 @@ public class MyFindCarActivity extends BaseActivity {
         myFindCarAdapter.setCarType(carType);
         myFindCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View v, long categoryId, String id, int number) {
-                // Only the id is used here; categoryId and number are ignored.
-                FindCarSourceDetailActivity.show(MyFindCarActivity.this, carType, id);
+            public void onItemClick(View v, long id, String sourceId, int position) {
+                // Only the source id is used here; id and position are ignored.
+                FindCarSourceDetailActivity.show(MyFindCarActivity.this, carType, sourceId);
             }
         });
         myFindCarAdapter.setMyCarSourceOperationListener(new MyCarSourceOperationListener() {

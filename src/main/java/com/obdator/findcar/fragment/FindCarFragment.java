@@ -169,7 +169,7 @@ public class FindCarFragment extends BaseFragment {
         findCarAdapter.setCarType(carType);
         findCarAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View v, long position, String sourceId, int viewType) {
+            public void onItemClick(View v, long id, String sourceId, int position) {
                 // curPostion keeps the row's position now; the one the adapter passed was taken when
                 // the row was bound and is stale once a reload moved the row. For request code 4,
                 // onActivityResult uses it as the index into findCarBeanPagedList.
