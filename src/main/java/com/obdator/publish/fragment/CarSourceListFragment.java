@@ -224,8 +224,8 @@ public class CarSourceListFragment extends BaseFragment {
         //点击item事件 跳到详情界面
         myCarSourceAdapter.setmItemClickListener(new MyCommonItemOnClickListenser() {
             @Override
-            public void onItemClick(View view, long param, String id, int type) {
-                CarSourceDetailActivity.show(getContext(), carType, id);
+            public void onItemClick(View view, long id, String sourceId, int position) {
+                CarSourceDetailActivity.show(getContext(), carType, sourceId);
             }
         });
         //各种按钮点击事件
