@@ -123,7 +123,7 @@ public class AddAddressActivity extends BaseActivity {
                 // stays open with the input kept.
                 BusinessUtils.saveAddress(addressBean).subscribe(new Consumer<EmptyBean>() {
                     @Override
-                    public void accept(EmptyBean myCarrierBean) throws Exception {
+                    public void accept(EmptyBean emptyBean) throws Exception {
                         UIHelper.showToastAtCenter(AddAddressActivity.this, "保存成功");
                         setResult(RESULT_OK);
                         finish();

@@ -317,7 +317,7 @@ public class SubsciptionBuyCarFragment extends BaseFragment {
                 .compose(RxUntil.handleResults())
                 .subscribe(new Consumer<EmptyBean>() {
                     @Override
-                    public void accept(EmptyBean responseBody) throws Exception {
+                    public void accept(EmptyBean emptyBean) throws Exception {
                         if (getActivity() == null) {
                             return;
                         }
