@@ -204,7 +204,7 @@ public class FilterAutoCompleteFragment extends Fragment {
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerview.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        // Only model and series reach the shared model. The id and isActClick from the click are
+        // Only model and series reach the shared model. The id and position from the click are
         // not passed on.
         searchAutoCompleteResultAdapter.setmItemClickListener(new MyCommonItemOnClickListenser2() {
             @Override
