@@ -202,10 +202,11 @@ public class DealerActivity extends BaseActivity {
                 // Adapter positions are one ahead of carSourceList, so adapter row 0 has no entry
                 // here.
                 FirstPage firstPage = carSourceList.get(position - 1);
-                // Types match what initData assigns: 7 is a section header, 2 an import car, 3 a
+                // Types match what initData assigns: TYPE_TITLE_Dealer is a section header,
+                // TYPE_RECOMMENDED_ParallelImport an import car, TYPE_RECOMMENDED_Chinese_RULE a
                 // domestic car. A header only opens the full list when its section has more than
                 // five cars.
-                if (firstPage.getType() == 7) {
+                if (firstPage.getType() == FirstPageAdapter.TYPE_TITLE_Dealer) {
                     if ("平行进口车".equals(firstPage.getName())) {
                         if (hasMoreImport) {
                             FilterAndListActivity.show(DealerActivity.this, 1, 0, null, null, partId, null);
@@ -215,10 +216,10 @@ public class DealerActivity extends BaseActivity {
                             FilterAndListActivity.show(DealerActivity.this, 2, 0, null, null, partId, null);
                         }
                     }
-                } else if (firstPage.getType() == 2) {
+                } else if (firstPage.getType() == FirstPageAdapter.TYPE_RECOMMENDED_ParallelImport) {
                     //平行、中规车源详情
                     CarSourceDetailActivity.show(DealerActivity.this, 1, sourceId);
-                } else if (firstPage.getType() == 3) {
+                } else if (firstPage.getType() == FirstPageAdapter.TYPE_RECOMMENDED_Chinese_RULE) {
                     CarSourceDetailActivity.show(DealerActivity.this, 2, sourceId);
                 }
             }
@@ -313,13 +314,13 @@ public class DealerActivity extends BaseActivity {
                             id = 2;
                             for (FirstPage firstPage : bean.getJkSourceList()) {
                                 firstPage.setId(id);
-                                firstPage.setType(2);
+                                firstPage.setType(FirstPageAdapter.TYPE_RECOMMENDED_ParallelImport);
                                 id++;
                             }
                             FirstPage firstPage = new FirstPage();
                             firstPage.setName("平行进口车");
                             firstPage.setInfo("查看更多");
-                            firstPage.setType(7);
+                            firstPage.setType(FirstPageAdapter.TYPE_TITLE_Dealer);
                             firstPage.setId(1);
                             // The header goes in at index 0 so it precedes its cars in
                             // carSourceList.
@@ -335,10 +336,10 @@ public class DealerActivity extends BaseActivity {
                             FirstPage firstPage = new FirstPage();
                             firstPage.setName("中规车");
                             firstPage.setInfo("查看更多");
-                            firstPage.setType(7);
+                            firstPage.setType(FirstPageAdapter.TYPE_TITLE_Dealer);
                             firstPage.setId(id);
                             for (FirstPage firstPage1 : bean.getZgSourceList()) {
-                                firstPage1.setType(3);
+                                firstPage1.setType(FirstPageAdapter.TYPE_RECOMMENDED_Chinese_RULE);
                                 firstPage1.setId(++id);
                             }
                             bean.getZgSourceList().add(0, firstPage);
