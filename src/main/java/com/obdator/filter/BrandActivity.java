@@ -167,7 +167,7 @@ public class BrandActivity extends BaseActivity {
 /*可以有很多个头  ， 根据id区分*/
                     case R.layout.brand_item_header:
                         final BrandHeadBean headCity = (BrandHeadBean) o;
-                        RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
+                        RecyclerView rvCity = holder.getView(R.id.rvCity);
                         CommonAdapter<RecordBrandBean> cityAdapter = new CommonAdapter<RecordBrandBean>(BrandActivity.this, R.layout.brand_item_header_item, headCity.getBrandList()) {
                             @Override
                             public void convert(ViewHolder holder, final RecordBrandBean cityBean) {
@@ -206,7 +206,7 @@ public class BrandActivity extends BaseActivity {
 
         mRv.setAdapter(mHeaderAdapter);
         mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
-        mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
+        mIndexBar = findViewById(R.id.indexBar);//IndexBar
 
         //设置bar的高度，选择了屏幕的大部分
         mIndexBar.setmGapHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm));

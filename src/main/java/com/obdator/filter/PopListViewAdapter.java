@@ -89,13 +89,13 @@ public abstract class PopListViewAdapter<T> extends BaseAdapter {
         public TextView year_title;
 
         public DrawerViewHolder(View convertView) {
-            this.tv = (TextView) convertView.findViewById(R.id.adapter_drawer_tv);
+            this.tv = convertView.findViewById(R.id.adapter_drawer_tv);
             if (this.tv == null){
 
-                this.tv = (TextView) convertView.findViewById(R.id.name);
+                this.tv = convertView.findViewById(R.id.name);
             }
             // Null when the layout has no year_title.
-            this.year_title =  (TextView) convertView.findViewById(R.id.year_title);
+            this.year_title =  convertView.findViewById(R.id.year_title);
         }
 
     }
