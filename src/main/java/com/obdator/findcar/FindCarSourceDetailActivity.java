@@ -187,7 +187,7 @@ public class FindCarSourceDetailActivity extends BaseActivity {
         can_sale_zone = findViewById(R.id.can_sale_zone);
         card_tv = findViewById(R.id.card_tv);
         appearance_Appearance = findViewById(R.id.appearance_Appearance);
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         release_time = findViewById(R.id.release_time);
         year_and_other = findViewById(R.id.year_and_other);
 

@@ -181,7 +181,7 @@ public class FindCarAdapter extends PagedListAdapter<FindCarBean, FindCarAdapter
             headicon = itemView.findViewById(R.id.iv);
             name = itemView.findViewById(R.id.name);
             price = itemView.findViewById(R.id.price);
-            rules = (TextView) itemView.findViewById(R.id.rules);
+            rules = itemView.findViewById(R.id.rules);
             info = itemView.findViewById(R.id.info);
             time = itemView.findViewById(R.id.time);
             price_guide = itemView.findViewById(R.id.price_guide);
