@@ -126,9 +126,9 @@ public class MyFindCarActivity extends BaseActivity {
         myFindCarViewModel.init(carType, 0);
         myFindCarViewModel.livePagedListData.observe(this, new Observer<PagedList<FindCarBean>>() {
             @Override
-            public void onChanged(@Nullable PagedList<FindCarBean> carSourceListBean) {
+            public void onChanged(@Nullable PagedList<FindCarBean> findCarBeans) {
                 // The adapter diffs this list against the previous one using mDiffCallback.
-                myFindCarAdapter.submitList(carSourceListBean);
+                myFindCarAdapter.submitList(findCarBeans);
             }
 
         });
