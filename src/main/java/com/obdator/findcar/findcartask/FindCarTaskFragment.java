@@ -137,9 +137,9 @@ public class FindCarTaskFragment extends BaseFragment {
         return view;
     }
 
-    protected void initData(int paged) {
+    protected void initData(int pageNo) {
         // The tab position is passed as both car type and state. Page 1 seeds the paged list.
-        FindCarBusinessUtils.getFindCarTask(position, position,paged)
+        FindCarBusinessUtils.getFindCarTask(position, position,pageNo)
                 .subscribe(new Consumer<FindCarBeanJson>() {
                     @Override
                     public void accept(FindCarBeanJson carBeanJson) throws Exception {
@@ -180,7 +180,7 @@ public class FindCarTaskFragment extends BaseFragment {
                     dismiss();
                     // Only a failed first page shows the network error state. A failure on a later
                     // page only dismisses loading.
-                    if (paged == 1) {
+                    if (pageNo == 1) {
                         netViewModel.netLiveData.postValue(-1);
                     }
                 }));
