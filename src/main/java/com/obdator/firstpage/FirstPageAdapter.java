@@ -148,7 +148,7 @@ public class FirstPageAdapter extends PagedListAdapter<FirstPage, MyViewHolder> 
                         holder.price_guide.setText("指导价：" + data.getPriceGuide());
                         holder.price_difference.setText("");
                     } else {//不为空显示比指导价低多少
-                        holder.price_difference.setText(data.getPriceDifference() + "");
+                        holder.price_difference.setText(data.getPriceDifference());
                         holder.price_difference.setTextColor(Color.parseColor("#51bf90"));
                     }
                 }
@@ -157,7 +157,7 @@ public class FirstPageAdapter extends PagedListAdapter<FirstPage, MyViewHolder> 
                         holder.price_guide.setText("指导价：" + data.getPriceGuide());
                         holder.price_difference.setText("");
                     } else {//不为空显示与指导价的差价
-                        holder.price_difference.setText(data.getPriceDifference() + "");
+                        holder.price_difference.setText(data.getPriceDifference());
                         holder.price_difference.setTextColor(Color.RED);
                     }
                 }
