@@ -323,17 +323,17 @@ public class FindCarFragment extends BaseFragment {
                 .compose(RxUntil.<FindCarBeanJson>handleResults())
                 .subscribe(new Consumer<FindCarBeanJson>() {
                     @Override
-                    public void accept(FindCarBeanJson findCarBean) throws Exception {
+                    public void accept(FindCarBeanJson findCarBeanJson) throws Exception {
                         dismiss();
                         // A total of 0 shows a toast, but processing still goes on. The stored
                         // JSON and the option lists are replaced with the empty result.
-                        if (findCarBean.getTotalCount() == 0) {
+                        if (findCarBeanJson.getTotalCount() == 0) {
                             UIHelper.showToastAtCenter(getContext(), "对不起没有这类寻车信息");
                         }
                         // The response and every current filter are set on the view model before
                         // invalidate(). Anything read during the reload therefore matches this
                         // request.
-                        findCarViewModel.jsonStr = JSON.toJSONString(findCarBean);
+                        findCarViewModel.jsonStr = JSON.toJSONString(findCarBeanJson);
                         findCarViewModel.setAreaStr(areaStr);
                         findCarViewModel.setModel(model);
                         findCarViewModel.setSeries(sysStr);
@@ -349,11 +349,11 @@ public class FindCarFragment extends BaseFragment {
                         // exact lists. Each adapter is then notified. Entry 0 of each list is the
                         // no-filter choice in the click handlers.
                         outerList.clear();
-                        outerList.addAll(findCarBean.getOutColorList());
+                        outerList.addAll(findCarBeanJson.getOutColorList());
                         areaList.clear();
-                        areaList.addAll(findCarBean.getAreaList());
+                        areaList.addAll(findCarBeanJson.getAreaList());
                         sysList.clear();
-                        sysList.addAll(findCarBean.getSeriesList());
+                        sysList.addAll(findCarBeanJson.getSeriesList());
                         outerPopListViewAdapter.notifyDataSetChanged();
                         areaPopListViewAdapter.notifyDataSetChanged();
                         sysPopAdapter.notifyDataSetChanged();
