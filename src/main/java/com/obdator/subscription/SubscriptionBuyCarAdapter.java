@@ -36,8 +36,8 @@ public class SubscriptionBuyCarAdapter extends PagedListAdapter<SubscriptionBuyC
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View categoriesView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_subscription_buy_car, parent, false);
-        return new MyViewHolder(categoriesView);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_subscription_buy_car, parent, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SubscriptionBuyCarAdapter extends PagedListAdapter<SubscriptionBuyC
             }
         });
 
-        // inquiryId is always 0 for this list.
+        // The id is always 0 for this list.
         AadpterUtils.setItemClick(holder.itemView, 0L, subscriptionBuyCarBean.getSourceId(), subscriptionBuyCarBean.getOrderNo(), subscriptionBuyCarBean.getStatus(), mItemClickListener);
 
     }
