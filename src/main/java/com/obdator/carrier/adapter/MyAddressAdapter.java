@@ -122,13 +122,13 @@ public class MyAddressAdapter extends RecyclerView.Adapter<MyAddressAdapter.View
 
                                }
                            },
-                        new RxException((i) -> {
+                        new RxException((e) -> {
                             if (context.isFinishing()) {
                                 return;
                             }
                             // Not saved: the flag flipped above goes back.
                             data.get(position).setIsDefault(data.get(position).getIsDefault() == 1 ? 0 : 1);
-                            UIHelper.showToastAtCenter(context, i.getMessage());
+                            UIHelper.showToastAtCenter(context, e.getMessage());
                         })
 
                 );
