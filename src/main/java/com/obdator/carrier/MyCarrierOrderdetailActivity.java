@@ -187,12 +187,12 @@ public class MyCarrierOrderdetailActivity extends BaseActivity {
         initData();
     }
 
-    public static void show(Fragment mContext,String orderCode) {
-        Intent intent = new Intent(mContext.getContext(), MyCarrierOrderdetailActivity.class);
+    public static void show(Fragment fragment,String orderCode) {
+        Intent intent = new Intent(fragment.getContext(), MyCarrierOrderdetailActivity.class);
         intent.putExtra("orderCode", orderCode);
         // The activity is started for a result so the fragment can learn whether the order
         // changed.
-        mContext.startActivityForResult(intent, Request_Code_MyCarrierOrderdetail);
+        fragment.startActivityForResult(intent, Request_Code_MyCarrierOrderdetail);
     }
 
     /***取消订单*/
