@@ -151,7 +151,7 @@ public class CarrierActivity extends BaseActivity {
             Log.d("DiffCallback", "areItemsTheSame");
             // Identity is the concatenated start and end names. So "AB"+"C" and "A"+"BC" count as
             // the same item, and a null name takes part as the text "null".
-            return String.valueOf(oldItem.getStartName()+oldItem.getEndName()).equals(String.valueOf(newItem.getStartName()+newItem.getEndName()));
+            return (oldItem.getStartName()+oldItem.getEndName()).equals(newItem.getStartName()+newItem.getEndName());
         }
 
         @Override
@@ -159,8 +159,8 @@ public class CarrierActivity extends BaseActivity {
                                           @NonNull CarrierRecorderBean newItem) {
             // Same route and same time means unchanged. A repeated search with a new time rebinds
             // the row in place rather than inserting a new one.
-            return String.valueOf(oldItem.getStartName()+oldItem.getEndName())
-                    .equals(String.valueOf(newItem.getStartName()+newItem.getEndName()))
+            return (oldItem.getStartName()+oldItem.getEndName())
+                    .equals(newItem.getStartName()+newItem.getEndName())
                     && oldItem.getTime() == newItem.getTime();
         }
     };
