@@ -241,7 +241,7 @@ public class BuyCarAgreementActivity extends BaseActivity {
                         // The watcher's own parameter named count shadows the field, so the field
                         // is reached through BuyCarAgreementActivity.this.
                         try {
-                            dealPrice = String.valueOf(nf.format(Double.parseDouble(unit_price) * BuyCarAgreementActivity.this.count));
+                            dealPrice = nf.format(Double.parseDouble(unit_price) * BuyCarAgreementActivity.this.count);
                         } catch (NumberFormatException e) {
                             // A partial number such as "." gives no total yet.
                             dealPrice = "";
@@ -292,7 +292,7 @@ public class BuyCarAgreementActivity extends BaseActivity {
                         subscription = String.valueOf(BuyCarAgreementActivity.this.count * subscriptionOne);
                         if (!TextUtils.isEmpty(unit_price)) {
                             try {
-                                dealPrice = String.valueOf(nf.format(BuyCarAgreementActivity.this.count * Double.parseDouble(unit_price)));//如果订车数改变，按照汽车数量去替换车辆总价
+                                dealPrice = nf.format(BuyCarAgreementActivity.this.count * Double.parseDouble(unit_price));//如果订车数改变，按照汽车数量去替换车辆总价
                             } catch (NumberFormatException e) {
                                 dealPrice = "";
                             }
