@@ -326,11 +326,11 @@ public class BuyCarAgreementActivity extends BaseActivity {
                     // This mirrors every deposit change into its Chinese uppercase amount. An
                     // empty deposit clears that text. It runs for both typed and programmatic
                     // changes.
-                    String countStr = s.toString();
-                    if (TextUtils.isEmpty(countStr)) {
+                    String depositStr = s.toString();
+                    if (TextUtils.isEmpty(depositStr)) {
                         subscription_capital_tv.setText("");
                     } else {
-                        String capitalDeposit = NumberToCN.number2CNMontrayUnit(countStr);
+                        String capitalDeposit = NumberToCN.number2CNMontrayUnit(depositStr);
                         subscription_capital_tv.setText(capitalDeposit);
                     }
                 }
