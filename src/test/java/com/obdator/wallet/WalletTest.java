@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdator.R;
+import com.obdator.common.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class WalletTest {
         Activity publish = host();
         WalletActivity.show(publish, true);
         ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
-        assertEquals(27, started.requestCode);
+        assertEquals(BaseActivity.Request_Code_Wallet, started.requestCode);
         WalletActivity wallet = open(start(WalletActivity.class, started.intent));
 
         ((EditText) wallet.findViewById(R.id.amount_et)).setText("200");
