@@ -131,7 +131,7 @@ public class CarSourceDetailActivity extends BaseActivity {
         add_price_tv = findViewById(R.id.add_price_tv);
         retail_price_tv = findViewById(R.id.retail_price_tv);
         retail_price_tv.setText("");
-        join_micro_store_tv = (TextView) findViewById(R.id.join_micro_store_tv);
+        join_micro_store_tv = findViewById(R.id.join_micro_store_tv);
         join_micro_store_tv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -332,7 +332,7 @@ public class CarSourceDetailActivity extends BaseActivity {
         source = findViewById(R.id.source);
         appearance_Appearance = findViewById(R.id.appearance_Appearance);
         name = findViewById(R.id.name);
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         release_time = findViewById(R.id.release_time);
         year_and_other = findViewById(R.id.year_and_other);
 
@@ -448,7 +448,7 @@ public class CarSourceDetailActivity extends BaseActivity {
         year_and_other = findViewById(R.id.year_and_other2);
         price_guide = findViewById(R.id.price_guide);
         release_time = findViewById(R.id.release_time2);
-        price = (TextView) findViewById(R.id.price2);
+        price = findViewById(R.id.price2);
         price_difference = findViewById(R.id.price_difference);
 
         configure_ll.setVisibility(View.GONE);
