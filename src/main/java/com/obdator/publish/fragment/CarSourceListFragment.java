@@ -231,8 +231,8 @@ public class CarSourceListFragment extends BaseFragment {
         //各种按钮点击事件
         myCarSourceAdapter.setMyCarSourceOperationListener(new MyCarSourceOperationListener() {
             @Override
-            public void eidit(String id, String sourceInfo) {
-                editSource(id, sourceInfo);
+            public void eidit(String id, String rule) {
+                editSource(id, rule);
             }
 
             @Override
@@ -525,10 +525,10 @@ public class CarSourceListFragment extends BaseFragment {
      * 编辑信息
      *
      * @param id
-     * @param sourceInfo
+     * @param rule
      */
-    private void editSource(String id, String sourceInfo) {
-        PublishActivity.show(this, carType, null, null, id, sourceInfo, 0);
+    private void editSource(String id, String rule) {
+        PublishActivity.show(this, carType, null, null, id, rule, 0);
     }
 
 
