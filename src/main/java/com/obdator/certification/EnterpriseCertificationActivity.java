@@ -213,7 +213,7 @@ public class EnterpriseCertificationActivity extends BaseActivity {
             }
 
             @Override
-            public void cutOk(String finalx) {
+            public void cutOk(String filePath) {
 
             }
         }, 1);
@@ -229,17 +229,17 @@ public class EnterpriseCertificationActivity extends BaseActivity {
         }
         FileNetUtils.uploadAuthen(updateImgBean.getRealOriginalImagePath()).subscribe(new Consumer<UpdateImgBeanJson>() {
             @Override
-            public void accept(UpdateImgBeanJson s) throws Exception {
+            public void accept(UpdateImgBeanJson updateImgBeanJson) throws Exception {
                 // If the screen is closing, the reply is dropped and the bean stays not uploaded.
                 if (isFinishing()) {
                     return;
                 }
                 updateImgBean.setUpload(true);
-                updateImgBean.setImgServerUrl(s.getImgServerUrl());
-                updateImgBean.setImageUrl(s.getImageUrl());
+                updateImgBean.setImgServerUrl(updateImgBeanJson.getImgServerUrl());
+                updateImgBean.setImageUrl(updateImgBeanJson.getImageUrl());
                 // The server base B plus image URL P becomes the path B+P. The "http" test
                 // elsewhere relies on B starting with "http".
-                updateImgBean.setRealOriginalImagePath(s.getImgServerUrl() + updateImgBean.getImageUrl());
+                updateImgBean.setRealOriginalImagePath(updateImgBeanJson.getImgServerUrl() + updateImgBean.getImageUrl());
                 if (submit) {
                     // submit only once every picture has been uploaded
                     int size = 0;
