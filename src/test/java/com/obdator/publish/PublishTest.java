@@ -97,7 +97,7 @@ public class PublishTest {
 
     /** Picks a picture from the album in the photo grid. */
     static void addPhoto(PublishActivity p) {
-        GridView pics = (GridView) p.findViewById(R.id.pic_gv);
+        GridView pics = p.findViewById(R.id.pic_gv);
         int count = pics.getAdapter().getCount();
         pics.performItemClick(pics.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_GET_CONTENT, album(p).getAction());
@@ -264,7 +264,7 @@ public class PublishTest {
             PublishActivity p = (PublishActivity) last(openPublish(null, "宝马", "5系", "2018款 525Li 豪华套装"));
             addPhoto(p);
             addPhoto(p);
-            GridView pics = (GridView) p.findViewById(R.id.pic_gv);
+            GridView pics = p.findViewById(R.id.pic_gv);
             waitFor(() -> ((ImageView) pics.getChildAt(1).findViewById(R.id.iv)).getDrawable() != null
                     && ((ImageView) pics.getChildAt(2).findViewById(R.id.iv)).getDrawable() != null);
         } finally {
