@@ -755,23 +755,23 @@ public class CarSourceDetailActivity extends BaseActivity {
         // This local type shadows the field. In it, 1 means a discount, 2 means an increase, and 0
         // means no difference, which hides the price row.
         int type = 0;
-        String p1 = "";
+        String difference = "";
         // Later checks override earlier ones, so a discount wins over an increase and a point wins
         // over an amount. Only null is tested, so an empty string still counts as present.
         if (carSourceDetailBean.getAddAmt() != null) {
-            p1 = carSourceDetailBean.getAddAmt();
+            difference = carSourceDetailBean.getAddAmt();
             type = 2;
         }
         if (carSourceDetailBean.getAddPoint() != null) {
-            p1 = carSourceDetailBean.getAddPoint();
+            difference = carSourceDetailBean.getAddPoint();
             type = 2;
         }
         if (carSourceDetailBean.getDiscountAmt() != null) {
-            p1 = carSourceDetailBean.getDiscountAmt();
+            difference = carSourceDetailBean.getDiscountAmt();
             type = 1;
         }
         if (carSourceDetailBean.getDiscountPoint() != null) {
-            p1 = carSourceDetailBean.getDiscountPoint();
+            difference = carSourceDetailBean.getDiscountPoint();
             type = 1;
         }
         if (type == 1) {
@@ -790,8 +790,8 @@ public class CarSourceDetailActivity extends BaseActivity {
             price_ll.setVisibility(View.VISIBLE);
         }
         // The raw difference string and its direction are kept for the share dialog.
-        price_difference.setText(p1);
-        price_difference_str = p1;
+        price_difference.setText(difference);
+        price_difference_str = difference;
         price_difference_type = type;
     }
 
