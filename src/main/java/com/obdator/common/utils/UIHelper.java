@@ -95,7 +95,7 @@ public class UIHelper {
         View contentView = context.getLayoutInflater().inflate(R.layout.custom_dialog_one, null);
         ((TextView) (contentView.findViewById(R.id.custom_dialog_one_title))).setText(title);
         ((TextView) (contentView.findViewById(R.id.custom_dialog_one_message))).setText(msg);
-        TextView custom_dialog_one_ok = ((TextView) (contentView.findViewById(R.id.custom_dialog_one_ok)));
+        TextView custom_dialog_one_ok = contentView.findViewById(R.id.custom_dialog_one_ok);
         custom_dialog_one_ok.setText(option);
         mgManager = new Dialog(context, R.style.dialog);
         //确定
