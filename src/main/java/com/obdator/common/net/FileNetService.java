@@ -20,13 +20,13 @@ public interface FileNetService {
 
   @Multipart
   @POST("https://api.example//car/uploadCarSourceImage")
-  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part MultipartBody.Part file, @Query("sign") String token);
+  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part MultipartBody.Part file, @Query("sign") String sign);
 
   @Multipart
   @POST("https://api.example//car/uploadCarSourceImage")
-  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part List<MultipartBody.Part> file, @Query("sign") String token);
+  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part List<MultipartBody.Part> file, @Query("sign") String sign);
 
   @Multipart
   @POST("https://api.example/auth/uploadImage")
-  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part MultipartBody.Part file, @Query("sign") String token, @Query("userId") String userId);
+  Observable<HttpResult<UpdateImgBeanJson>> upLoadFile(@Part MultipartBody.Part file, @Query("sign") String sign, @Query("userId") String userId);
 }
