@@ -73,10 +73,10 @@ public class MyNet {
      */
     public static String sign2() {
         Map<String, String> map = new HashMap<>();
-        String content = String.valueOf(System.currentTimeMillis());
-        map.put("checkTime", content);
-        String conTent = RSAUtil.createLinkString(map);
-        return RSA.sign(conTent, RSAConfig.private_key, RSAConfig.input_charset);
+        String checkTime = String.valueOf(System.currentTimeMillis());
+        map.put("checkTime", checkTime);
+        String content = RSAUtil.createLinkString(map);
+        return RSA.sign(content, RSAConfig.private_key, RSAConfig.input_charset);
     }
 
     /**
