@@ -298,7 +298,7 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
    * range.
    */
   @Override
-  public PositionalDataSource<FindCarBean> getFindCarBeanList(int type, String phone) {
+  public PositionalDataSource<FindCarBean> getFindCarBeanList(int carType, String userId) {
     // `order` is backticked because ORDER is an SQL keyword. Unquoted, the statement fails to
     // parse.
     final String _sql = "SELECT * FROM FindCarBean where carType=? and userId=?   ORDER BY `order`";
@@ -306,14 +306,14 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
     // it fails.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, carType);
     _argIndex = 2;
-    // A null phone binds NULL. "userId = NULL" matches no row, so the list is empty rather than
+    // A null userId binds NULL. "userId = NULL" matches no row, so the list is empty rather than
     // unfiltered.
-    if (phone == null) {
+    if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, phone);
+      _statement.bindString(_argIndex, userId);
     }
     // The statement is handed to the data source and not released here, because it is re-run for
     // every page and for the row count. false means the pages are not read inside a transaction.
@@ -418,18 +418,18 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
    * Reads one fixed page of up to 20 rows, synchronously, on the calling thread.
    */
   @Override
-  public List<FindCarBean> getMyFindCarSourceList(int type, String phone, int offset) {
+  public List<FindCarBean> getMyFindCarSourceList(int carType, String userId, int offset) {
     // offset counts rows, not pages. For example, offset 40 returns rows 41 to 60 in `order`. Page
     // n therefore needs offset n * 20, and an offset past the end returns an empty list.
     final String _sql = "SELECT * FROM FindCarBean where carType=? and userId=?  ORDER BY `order` limit 20 offset ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, carType);
     _argIndex = 2;
-    if (phone == null) {
+    if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, phone);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
@@ -528,23 +528,23 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
   }
 
   /**
-   * Paged source for MyCarSoureBean filtered on carType, userId and sellState. A null phone gives
+   * Paged source for MyCarSoureBean filtered on carType, userId and sellState. A null userId gives
    * an empty list, as above.
    */
   @Override
-  public PositionalDataSource<MyCarSoureBean> getMyCarSourceList(int type, String phone,
+  public PositionalDataSource<MyCarSoureBean> getMyCarSourceList(int carType, String userId,
       int sellState) {
     // Three placeholders, in this order: carType, userId, sellState. The acquire count below must
     // match.
     final String _sql = "SELECT * FROM MyCarSoureBean where carType=? and userId=? and sellState =? ORDER BY `order`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, carType);
     _argIndex = 2;
-    if (phone == null) {
+    if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, phone);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, sellState);
@@ -638,17 +638,17 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
    * row offset. For example, offset 20 returns rows 21 to 40.
    */
   @Override
-  public List<MyCarSoureBean> getMyCarSourceList(int type, String phone, int sellState, int offset) {
+  public List<MyCarSoureBean> getMyCarSourceList(int carType, String userId, int sellState, int offset) {
     final String _sql = "SELECT * FROM MyCarSoureBean where carType=? and userId=? and sellState =? ORDER BY `order` limit 20 offset ?";
     // Four placeholders: carType, userId, sellState, offset.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, carType);
     _argIndex = 2;
-    if (phone == null) {
+    if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, phone);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, sellState);
@@ -739,22 +739,22 @@ public class MyCarSourceDao_Impl implements MyCarSourceDao {
   }
 
   /**
-   * Counts the rows that getMyCarSourceList would return for the same arguments. A null phone
+   * Counts the rows that getMyCarSourceList would return for the same arguments. A null userId
    * counts 0.
    */
   @Override
-  public int getCount(int type, String phone, int sellState) {
+  public int getCount(int carType, String userId, int sellState) {
     // The ORDER BY has no effect on a count. The filter must stay identical to the list queries,
     // or the count and the list will disagree.
     final String _sql = "SELECT count(*) FROM MyCarSoureBean where carType=? and userId=? and sellState =? ORDER BY `order`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, type);
+    _statement.bindLong(_argIndex, carType);
     _argIndex = 2;
-    if (phone == null) {
+    if (userId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, phone);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 3;
     _statement.bindLong(_argIndex, sellState);
