@@ -21,7 +21,7 @@ public interface CarrierDao {
     int getCount();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(CarrierRecorderBean firstPage);
+    void insert(CarrierRecorderBean carrierRecorderBean);
 
     /**
      * Deletes every row holding the oldest time, ties included. On an empty table the subquery

@@ -61,12 +61,12 @@ public class CarrierDao_Impl implements CarrierDao {
   }
 
   @Override
-  public void insert(CarrierRecorderBean firstPage) {
+  public void insert(CarrierRecorderBean carrierRecorderBean) {
     // If the adapter throws, setTransactionSuccessful is skipped and endTransaction rolls the
     // insert back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCarrierRecorderBean.insert(firstPage);
+      __insertionAdapterOfCarrierRecorderBean.insert(carrierRecorderBean);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

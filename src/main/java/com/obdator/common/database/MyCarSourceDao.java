@@ -32,18 +32,18 @@ public interface MyCarSourceDao {
      * REPLACE overwrites an existing row with the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<MyCarSoureBean> firstPageList);
+    void insertAll(List<MyCarSoureBean> myCarSoureBeanList);
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAllFindCarBean(List<FindCarBean> firstPageList);
+    void insertAllFindCarBean(List<FindCarBean> findCarBeanList);
 
     @Delete
-    void del(MyCarSoureBean firstPage);
+    void del(MyCarSoureBean myCarSoureBean);
     /**
      * del is overloaded by parameter type. Each version deletes from its own entity's table by
      * primary key.
      */
     @Delete
-    void del(FindCarBean firstPage);
+    void del(FindCarBean findCarBean);
 
     @Query("SELECT * FROM FindCarBean where carType=:carType and userId=:userId  ORDER BY `order`")
     PositionalDataSource<FindCarBean> getFindCarBeanList(int carType, String userId);
