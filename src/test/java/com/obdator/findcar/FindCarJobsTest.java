@@ -232,6 +232,7 @@ public class FindCarJobsTest {
     public void offerCountReturnsToTheRowOpened() {
         FindCarActivity a = start(FindCarActivity.class, new Intent().putExtra("carType", 1));
         RecyclerView rv = a.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         pick(a.findViewById(R.id.area_tv_down), "广州");
         waitFor(() -> shown(a).contains("5700 VXS") && !shown(a).contains("GLE"));
         login("13600000014");
